@@ -1,0 +1,122 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.Bundle;
+import android.os.DeadObjectException;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.Set;
+
+import apis.ApiOutcome;
+import apis.ServiceApi;
+import clients.ClientState;
+import connection.ConnectionOutcome;
+import support.Checks;
+
+/**
+ * Forwards work to the manager it was given. b is set while a disconnect waits for pending
+ * operations to finish.
+ */
+public final class r_2 implements ClientState {
+
+    private boolean          b = false;
+    private final k0_2 a;
+
+    public r_2(k0_2 manager) {
+        this.a = manager;
+    }
+
+    static k0_2 i(r_2 handler) {
+        return handler.a;
+    }
+
+    @Override
+    public final void connect() {
+        // Acts only while a disconnect is deferred: it clears the flag and queues q_2 on the
+        // manager.
+        if (this.b) {
+            this.b = false;
+            this.a.q(new q_2(this, this));
+        }
+    }
+
+    @Override
+    public final void onConnectionSuspended(int cause) {
+        this.a.p(null);
+        // The deferred-disconnect flag is passed along with the cause.
+        this.a.B.c(cause, this.b);
+    }
+
+    @Override
+    public final void onConnected(Bundle bundle) {}
+
+    @Override
+    public final void onConnectionFailed(ConnectionOutcome connectionResult, ServiceApi<?> api, boolean flag) {}
+
+    @Override
+    public final <A extends ServiceApi.AnyClient, R extends ApiOutcome, T extends b_2<R, A>> T enqueue(T request) {
+        // Enqueueing runs the request at once, exactly as execute does.
+        return (T) execute(request);
+    }
+
+    @Override
+    public final boolean disconnect() {
+        // A disconnect that is already deferred returns false and leaves pending operations alone.
+        if (this.b) {
+            return false;
+        } else {
+            // Pending operations are finished first; disconnecting resumes once they are done.
+            Set<d1_2> pending = a.A.w;
+            if (pending != null && !pending.isEmpty()) {
+                this.b = true;
+                for (d1_2 pendingOp : pending) {
+                    pendingOp.f();
+                }
+                return false;
+            } else {
+                this.a.p(null);
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public final void begin() {}
+
+    @Override
+    public final <A extends ServiceApi.AnyClient, T extends b_2<? extends ApiOutcome, A>> T execute(T request) {
+        try {
+            this.a.A.x.a(request);
+            h0_2 apiManager = this.a.A;
+            ServiceApi.ClientKey clientKey = request.t();
+            ServiceApi.Client client = apiManager.o.get(clientKey);
+            // A request whose client key has no registered client fails here with this message.
+            Checks.checkNotNull(client, "Appropriate Api was not requested.");
+            // A disconnected client whose key is in t gets status 17 instead of running the
+            // request.
+            if (!client.isConnected() && this.a.t.containsKey(request.t())) {
+                request.x(new Status(17));
+            } else {
+                request.v(client);
+            }
+        } catch (DeadObjectException e) {
+            // The exception is not rethrown. q_2 is queued instead, and the request is still
+            // returned.
+            this.a.q(new p_2(this, this));
+        }
+
+        return request;
+    }
+
+    /**
+     * Resumes a deferred disconnect: clear the flag, call b() on x, then try disconnect again.
+     */
+    final void j() {
+        if (this.b) {
+            this.b = false;
+            this.a.A.x.b();
+            disconnect();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.common.api.internal;
+
+import clients.ReleaserMarker;
+
+/**
+ * Keeps the result so that its resources can be released when this object is finalized.
+ */
+final class s1_2 {
+
+    final BasePendingResult a;
+
+    s1_2(BasePendingResult result, ReleaserMarker marker) {
+        this.a = result;
+    }
+
+    // Releases the pending result's resources once this object is collected.
+    @Override
+    protected final void finalize() throws Throwable {
+        BasePendingResult.o(BasePendingResult.m(this.a));
+        // The superclass finalizer runs only after the release.
+        super.finalize();
+    }
+
+}

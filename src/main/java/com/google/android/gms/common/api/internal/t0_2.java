@@ -1,0 +1,88 @@
+package com.google.android.gms.common.api.internal;
+
+import android.util.Log;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Set;
+
+import apis.ServiceApi;
+import clients.ServiceKey;
+import clients.SignInResultCallbacks;
+import connection.ConnectionOutcome;
+import support.AccountAccess;
+import support.GmsClient;
+
+/**
+ * The remote service is requested only after binding succeeds and sign-in supplies an account
+ * accessor. These may arrive in either order, because h() checks both.
+ */
+final class t0_2 implements GmsClient.ProgressCallbacks, SignInResultCallbacks {
+
+    final c_2 f;
+    private final ServiceApi.Client a;
+    private final ServiceKey<?>                                                          b;
+    private AccountAccess                                                               c  = null;
+    private Set<Scope>                                                                          d        = null;
+    private boolean                                                                                             e    = false;
+
+    public t0_2(c_2 manager, ServiceApi.Client client, ServiceKey apiKey) {
+        this.f = manager;
+        this.a = client;
+        this.b = apiKey;
+    }
+
+    static ServiceApi.Client d(t0_2 handler) {
+        return handler.a;
+    }
+
+    static ServiceKey e(t0_2 handler) {
+        return handler.b;
+    }
+
+    static void f(t0_2 handler, boolean authorized) {
+        handler.e = true;
+    }
+
+    static void g(t0_2 handler) {
+        handler.h();
+    }
+
+    @Override
+    public final void onReportServiceBinding(ConnectionOutcome connectionResult) {
+        // The result is posted to the manager's handler rather than handled on the calling thread.
+        c_2.s(this.f).post(new s0_2(this, connectionResult));
+    }
+
+    @Override
+    public final void onSignInFailed(ConnectionOutcome connectionResult) {
+        // If the key no longer has a record, the failure is dropped.
+        q0_2 record = (q0_2) c_2.D(this.f).get(this.b);
+        if (record != null) {
+            record.I(connectionResult);
+        }
+    }
+
+    @Override
+    public final void onSignInSuccess(AccountAccess broker, Set<Scope> scopes) {
+        // A null broker or null scope set is logged and treated as a sign-in failure with outcome
+        // 4.
+        if (broker != null && scopes != null) {
+            this.c = broker;
+            this.d = scopes;
+            h();
+        } else {
+            Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
+            onSignInFailed(new ConnectionOutcome(4));
+        }
+    }
+
+    // Requests the remote service only once authorized and an account accessor is known.
+    private final void h() {
+        if (this.e && this.c != null) {
+            this.a.getRemoteService(this.c, this.d);
+        }
+
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+
+import apis.ServiceApi;
+import connection.ConnectionOutcome;
+import support.Checks;
+import support.GmsClient;
+
+/**
+ * Holds the manager weakly, so a result that arrives after the manager is collected is ignored.
+ */
+final class t_2 implements GmsClient.ProgressCallbacks {
+
+    private final WeakReference<c0_2> a;
+    private final ServiceApi<?>              b;
+    private final                boolean  c;
+
+    public t_2(c0_2 manager, ServiceApi<?> api, boolean retryOnFailure) {
+        this.a = new WeakReference<>(manager);
+        this.b = api;
+        this.c = retryOnFailure;
+    }
+
+    static boolean a(t_2 reporter) {
+        return reporter.c;
+    }
+
+    @Override
+    public final void onReportServiceBinding(ConnectionOutcome connectionResult) {
+        c0_2 manager = this.a.get();
+        if (manager != null) {
+            // This check throws on any other thread before the lock is taken.
+            Checks.checkState(Looper.myLooper() == c0_2.u(manager).A.j(),
+                    "onReportServiceBinding must be called on the GoogleApiClient handler thread");
+            c0_2.z(manager).lock();
+
+            try {
+                // Results count only while G(manager, 0) holds. A failure is recorded before E can
+                // run.
+                if (c0_2.G(manager, 0)) {
+                    if (!connectionResult.isSuccess()) {
+                        c0_2.D(manager, connectionResult, this.b, this.c);
+                    }
+
+                    if (c0_2.H(manager)) {
+                        c0_2.E(manager);
+                    }
+                }
+            } finally {
+                c0_2.z(manager).unlock();
+            }
+        }
+    }
+}

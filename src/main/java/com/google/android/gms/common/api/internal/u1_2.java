@@ -1,0 +1,69 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.Bundle;
+
+import clients.ConnectionEvents;
+import clients.PrimaryListenerMarker;
+import connection.ConnectionOutcome;
+
+/**
+ * Primary-side listener. Each callback holds j_2's lock for its whole body.
+ */
+final class u1_2 implements ConnectionEvents {
+
+    final j_2 a;
+
+    u1_2(j_2 manager, PrimaryListenerMarker marker) {
+        this.a = manager;
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionOutcome connectionResult) {
+        j_2.s(this.a).lock();
+
+        try {
+            j_2.t(this.a, connectionResult);
+            j_2.y(this.a);
+        } finally {
+            j_2.s(this.a).unlock();
+        }
+
+    }
+
+    @Override
+    public final void onConnected(Bundle bundle) {
+        j_2.s(this.a).lock();
+
+        try {
+            j_2.x(this.a, bundle);
+            // The bundle is stored before success is recorded, and y runs last.
+            j_2.t(this.a, ConnectionOutcome.SUCCESS);
+            j_2.y(this.a);
+        } finally {
+            j_2.s(this.a).unlock();
+        }
+
+    }
+
+    @Override
+    public final void onConnectionSuspended(int cause, boolean flag) {
+        j_2.s(this.a).lock();
+
+        try {
+            // With z false and a successful o, the cause goes to r with the flag set. Otherwise w
+            // handles it with the flag cleared.
+            if (!j_2.z(this.a) && j_2.o(this.a) != null && j_2.o(this.a).isSuccess()) {
+                j_2.v(this.a, true);
+                j_2.r(this.a).i(cause);
+                return;
+            }
+
+            j_2.v(this.a, false);
+            j_2.w(this.a, cause, flag);
+        } finally {
+            j_2.s(this.a).unlock();
+        }
+
+    }
+
+}

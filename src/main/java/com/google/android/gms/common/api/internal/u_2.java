@@ -1,0 +1,24 @@
+package com.google.android.gms.common.api.internal;
+
+import clients.ClientState;
+import connection.ConnectionOutcome;
+
+final class u_2 extends i0_2 {
+
+    final ConnectionOutcome b;
+    final w_2 c;
+
+    u_2(w_2 parentTask, ClientState listener,
+                           ConnectionOutcome connectionResult) {
+        super(listener);
+        this.c = parentTask;
+        this.b = connectionResult;
+    }
+
+    @Override
+    public final void a() {
+        // When run, passes the stored outcome to C on the parent task's manager.
+        c0_2.C(this.c.p, this.b);
+    }
+
+}

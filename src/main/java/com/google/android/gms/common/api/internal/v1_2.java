@@ -1,0 +1,68 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.Bundle;
+
+import clients.ConnectionEvents;
+import clients.SecondaryListenerMarker;
+import connection.ConnectionOutcome;
+
+/**
+ * Secondary-side listener. Each callback holds j_2's lock, and the connect and fail callbacks
+ * record their outcome via u before calling y.
+ */
+final class v1_2 implements ConnectionEvents {
+
+    final j_2 a;
+
+    v1_2(j_2 manager, SecondaryListenerMarker marker) {
+        this.a = manager;
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionOutcome connectionResult) {
+        j_2.s(this.a).lock();
+
+        try {
+            j_2.u(this.a, connectionResult);
+            j_2.y(this.a);
+        } finally {
+            j_2.s(this.a).unlock();
+        }
+
+    }
+
+    @Override
+    public final void onConnected(Bundle bundle) {
+        j_2.s(this.a).lock();
+
+        try {
+            j_2.u(this.a, ConnectionOutcome.SUCCESS);
+            j_2.y(this.a);
+        } finally {
+            j_2.s(this.a).unlock();
+        }
+
+    }
+
+    @Override
+    public final void onConnectionSuspended(int cause, boolean flag) {
+        j_2.s(this.a).lock();
+
+        try {
+            // When z holds, the cause goes to w with the flag cleared. Otherwise it goes to q with
+            // the flag set.
+            if (j_2.z(this.a)) {
+                j_2.v(this.a, false);
+                j_2.w(this.a, cause, flag);
+                return;
+            }
+
+            j_2.v(this.a, true);
+            j_2.q(this.a).i(cause);
+        } finally {
+            j_2.s(this.a).unlock();
+        }
+
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.google.android.gms.common.api.internal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import apis.ServiceApi;
+import connection.ConnectionOutcome;
+import support.AvailabilityCache;
+import support.GmsClient;
+
+/**
+ * Checks client availability, then connects each client or reports a failure for it.
+ */
+final class w_2 extends b0_2 {
+
+    final c0_2 p;
+    private final Map<ServiceApi.Client, t_2>               o;
+
+    public w_2(c0_2 manager,
+                          Map callbacks) {
+        super(manager, null);
+        this.p = manager;
+        this.o = callbacks;
+    }
+
+    @Override
+    public final void a() {
+        AvailabilityCache cache =
+                new AvailabilityCache(c0_2.t(this.p));
+        List<ServiceApi.Client> rawClients = new ArrayList<>();
+        List<ServiceApi.Client> trackingClients = new ArrayList<>();
+
+        for (ServiceApi.Client client : this.o.keySet()) {
+            // Clients that need Play services and whose callback's a() is false must all be
+            // available. The rest are checked leniently.
+            if (client.needsPlayServices() && !t_2.a(this.o.get(client))) {
+                rawClients.add(client);
+            } else {
+                trackingClients.add(client);
+            }
+        }
+
+        // Without clients that need checking, one available client is enough; otherwise all must be available.
+        int resultCode = -1;
+        if (rawClients.isEmpty()) {
+            for (ServiceApi.Client client : trackingClients) {
+                resultCode = cache.getClientAvailability(c0_2.s(this.p), client);
+                if (resultCode == 0) {
+                    break;
+                }
+            }
+        } else {
+            for (ServiceApi.Client client : rawClients) {
+                resultCode = cache.getClientAvailability(c0_2.s(this.p), client);
+                if (resultCode != 0) {
+                    break;
+                }
+            }
+        }
+
+        // With no clients at all, resultCode stays -1, so the task fails with that code.
+        if (resultCode != 0) {
+            ConnectionOutcome connectionResult = new ConnectionOutcome(resultCode, null);
+            c0_2 managerx = this.p;
+            c0_2.u(managerx).q(new u_2(this, managerx, connectionResult));
+            return;
+        }
+
+        // u() runs only after the availability check passed, when F holds and x is not null.
+        if (c0_2.F(this.p) && c0_2.x(this.p) != null) {
+            c0_2.x(this.p).u();
+        }
+
+        for (ServiceApi.Client client : this.o.keySet()) {
+            GmsClient.ProgressCallbacks callback = this.o.get(client);
+            // A client that needs Play services and is unavailable gets v_2 queued for its
+            // callback instead of connecting.
+            if (client.needsPlayServices() && cache.getClientAvailability(c0_2.s(this.p), client) != 0) {
+                c0_2 manager2 = this.p;
+                c0_2.u(manager2).q(new v_2(this, manager2, callback));
+            } else {
+                client.connect(callback);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.common.api.internal;
+
+import clients.ClientState;
+import signin.SignInResponse;
+
+final class y_2 extends i0_2 {
+
+    final c0_2 b;
+    final SignInResponse c;
+
+    y_2(z_2 ignored, ClientState listener,
+                              c0_2 manager, SignInResponse result) {
+        super(listener);
+        this.b = manager;
+        this.c = result;
+    }
+
+    @Override
+    public final void a() {
+        // Applies the sign-in response to the manager when the queued task runs.
+        c0_2.B(this.b, this.c);
+    }
+
+}

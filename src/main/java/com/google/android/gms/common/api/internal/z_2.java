@@ -1,0 +1,27 @@
+package com.google.android.gms.common.api.internal;
+
+import java.lang.ref.WeakReference;
+
+import signin.SignInCallbacksBase;
+import signin.SignInResponse;
+
+final class z_2 extends SignInCallbacksBase {
+
+    private final WeakReference<c0_2> n;
+
+    z_2(c0_2 manager) {
+        this.n = new WeakReference<>(manager);
+    }
+
+    @Override
+    public final void onSignInComplete(SignInResponse result) {
+        // If the manager has been collected, the sign-in result is dropped. Otherwise it is queued
+        // as y_2.
+        c0_2 manager = this.n.get();
+        if (manager != null) {
+            c0_2.u(manager).q(new y_2(this, manager, manager, result));
+        }
+
+    }
+
+}
