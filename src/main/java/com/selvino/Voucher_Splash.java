@@ -51,15 +51,15 @@ public class Voucher_Splash extends Activity {
         setContentView(R.layout.voucher_splashscreen);
         if (icicle == null) {
             Bundle extras = getIntent().getExtras();
-            // Without extras the path is empty and Picasso gets an empty string.
-            this.imagePath = extras == null ? "" : extras.getString("imagepath");
+            // Without extras the path is null: Picasso loads nothing and the launch goes on.
+            this.imagePath = extras == null ? null : extras.getString("imagepath");
         } else {
             this.imagePath = (String) icicle.getSerializable("imagepath");
         }
         this.splashImageView = (ImageView) findViewById(R.id.voucher_img);
         Picasso.get()
                 .load(this.imagePath)
-                .e(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
                 .into(this.splashImageView);
         scheduleSplashEnd();
     }

@@ -1,0 +1,26 @@
+package stubs;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Stand-in for the parts of a device that Robolectric leaves out: what the device does before the
+ * first screen opens (the manifest's content providers), and the app's backend hosts (the stub
+ * server). The tests and the start call it first.
+ */
+public class Host {
+
+    @SuppressWarnings("unchecked")
+    public static void boot() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+}
