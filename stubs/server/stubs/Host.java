@@ -22,5 +22,7 @@ public class Host {
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
         }
+        // Loaded outside Robolectric's sandbox, so that one server serves every test class.
+        ClassLoader.getSystemClassLoader().loadClass("stubs.StubServer").getMethod("start").invoke(null);
     }
 }

@@ -1,23 +1,23 @@
 package com.selvino;
 
-import static com.selvino.AppPreferences.getBornPref;
-import static com.selvino.AppPreferences.getCity;
-import static com.selvino.AppPreferences.getCompanyName;
-import static com.selvino.AppPreferences.getDeviceTokenPref;
-import static com.selvino.AppPreferences.getEmail;
-import static com.selvino.AppPreferences.getFirstName;
-import static com.selvino.AppPreferences.getGooglePref;
-import static com.selvino.AppPreferences.getLastName;
-import static com.selvino.AppPreferences.getMobile;
-import static com.selvino.AppPreferences.getPrefOcc;
-import static com.selvino.AppPreferences.getSalaryIncome;
-import static com.selvino.AppPreferences.getTokenPref;
-import static com.selvino.AppPreferences.getuType;
-import static com.selvino.AppPreferences.putCity;
-import static com.selvino.AppPreferences.putCompany;
-import static com.selvino.AppPreferences.putPrefOcc;
-import static com.selvino.AppPreferences.putPreference;
-import static com.selvino.AppPreferences.putSalaryIncome;
+import static com.selvino.PrefsHelper.getDateOfBirth;
+import static com.selvino.PrefsHelper.getCity;
+import static com.selvino.PrefsHelper.getCompanyName;
+import static com.selvino.PrefsHelper.getDeviceToken;
+import static com.selvino.PrefsHelper.getEmail;
+import static com.selvino.PrefsHelper.getFirstName;
+import static com.selvino.PrefsHelper.getCid;
+import static com.selvino.PrefsHelper.getLastName;
+import static com.selvino.PrefsHelper.getMobile;
+import static com.selvino.PrefsHelper.getOccupation;
+import static com.selvino.PrefsHelper.getMonthlyIncome;
+import static com.selvino.PrefsHelper.getAuthToken;
+import static com.selvino.PrefsHelper.getMasterUserId;
+import static com.selvino.PrefsHelper.setCity;
+import static com.selvino.PrefsHelper.setCompanyName;
+import static com.selvino.PrefsHelper.setOccupation;
+import static com.selvino.PrefsHelper.setFullName;
+import static com.selvino.PrefsHelper.setMonthlyIncome;
 
 import common.BankApplyHelper;
 import common.CardQuote;
@@ -62,15 +62,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.DefaultRetryPolicy;
-import network.NetworkResponse;
-import network.Request;
-import network.RequestError;
-import network.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
 
-import toolbox.JsonObjectRequest;
-import toolbox.QueueProvider;
-import toolbox.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * First page of the card application. Submitting the form runs submitForm, then optionally
@@ -193,7 +193,7 @@ public class AxisBankFirstPage extends Activity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String>  params = new HashMap<String, String>();
-                String auth = "Bearer " + getTokenPref(AxisBankFirstPage.this.prefs);
+                String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
                 String api = "application/json; charset=utf-8";
                 params.put("Content-Type", api);
                 params.put("Accept", "application/json");
@@ -203,7 +203,7 @@ public class AxisBankFirstPage extends Activity {
 
         };
         // add it to the RequestQueue
-        QueueProvider.newRequestQueue(this).add(postRequest);
+        Volley.newRequestQueue(this).add(postRequest);
     }
 
     /**
@@ -249,7 +249,7 @@ public class AxisBankFirstPage extends Activity {
         }
     }
 
-    private void onCityListError(RequestError error) {
+    private void onCityListError(VolleyError error) {
         progressHud.dismiss();
     }
 
@@ -266,7 +266,7 @@ public class AxisBankFirstPage extends Activity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String>  params = new HashMap<String, String>();
-                String auth = "Bearer " + getTokenPref(AxisBankFirstPage.this.prefs);
+                String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
                 String api = "application/json; charset=utf-8";
                 params.put("Content-Type", api);
                 params.put("Accept", "application/json");
@@ -275,7 +275,7 @@ public class AxisBankFirstPage extends Activity {
             }
 
         };
-        QueueProvider.newRequestQueue(this).add(postRequest);
+        Volley.newRequestQueue(this).add(postRequest);
     }
 
     /**
@@ -312,7 +312,7 @@ public class AxisBankFirstPage extends Activity {
     }
 
 
-    private static void ignoreError(RequestError error) {
+    private static void ignoreError(VolleyError error) {
     }
 
     /**
@@ -329,7 +329,7 @@ public class AxisBankFirstPage extends Activity {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                String token = "Bearer " + getTokenPref(AxisBankFirstPage.this.prefs);
+                String token = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
                 String api = "application/json; charset=utf-8";
                 headers.put("Content-Type",api);
                 headers.put("Accept", "application/json");
@@ -337,7 +337,7 @@ public class AxisBankFirstPage extends Activity {
                 return headers;
             }
         };
-        QueueProvider.newRequestQueue(this).add(getRequest);
+        Volley.newRequestQueue(this).add(getRequest);
     }
 
     /**
@@ -354,11 +354,11 @@ public class AxisBankFirstPage extends Activity {
                 // "Not Applied" continues exactly like a new lead: save preferences, then fetch
                 // the offer. Any other status shows the already-applied dialog.
                 if (cardStatus.equalsIgnoreCase("Not Applied")) {
-                            putPreference(prefs, fullName.getText().toString());
-                            putCompany(prefs, companyName);
-                            putPrefOcc(prefs, occupation);
-                            putSalaryIncome(prefs, monthlyIncome.getText().toString());
-                            putCity(prefs, cityName);
+                            setFullName(prefs, fullName.getText().toString());
+                            setCompanyName(prefs, companyName);
+                            setOccupation(prefs, occupation);
+                            setMonthlyIncome(prefs, monthlyIncome.getText().toString());
+                            setCity(prefs, cityName);
                             progressHud.show();
                             applyHelper.onLeadReady();
                             fetchCcOffer();
@@ -386,7 +386,7 @@ public class AxisBankFirstPage extends Activity {
         }
     }
 
-    private static void ignoreCardStatusError(RequestError error) {
+    private static void ignoreCardStatusError(VolleyError error) {
 
     }
 
@@ -395,7 +395,7 @@ public class AxisBankFirstPage extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.axisbankpagefirst);
-        requestQueue= QueueProvider.newRequestQueue(this);
+        requestQueue= Volley.newRequestQueue(this);
         prefs= PreferenceManager.getDefaultSharedPreferences(this);
         applyHelper =new BankApplyHelper(this);
         progressHud =KProgressHUD.create(this)
@@ -473,14 +473,14 @@ public class AxisBankFirstPage extends Activity {
         // The date-of-birth row is shown only when a birth date is stored as an empty string. A
         // null or non-empty value hides the row, and the stored value (possibly null) is placed in
         // dob.
-        if(getBornPref(prefs)!=null&&getBornPref(prefs).equalsIgnoreCase("")){
+        if(getDateOfBirth(prefs)!=null&&getDateOfBirth(prefs).equalsIgnoreCase("")){
             mobileDobLayout.setVisibility(View.VISIBLE);
         }
         else{
-            dob.setText(getBornPref(prefs));
+            dob.setText(getDateOfBirth(prefs));
             mobileDobLayout.setVisibility(View.GONE);
         }
-        monthlyIncome.setText(getSalaryIncome(prefs));
+        monthlyIncome.setText(getMonthlyIncome(prefs));
         dob.setOnClickListener(view -> {
             showDatePicker();
         });
@@ -500,7 +500,7 @@ public class AxisBankFirstPage extends Activity {
         // Only a stored "2" selects self-employed. Any other or missing value falls back to
         // salaried "1". occupation is set here directly, because the check listeners are attached
         // afterwards.
-        if (getPrefOcc(prefs)!=null&&getPrefOcc(prefs).equalsIgnoreCase("2")) {
+        if (getOccupation(prefs)!=null&&getOccupation(prefs).equalsIgnoreCase("2")) {
             salariedCheck.setChecked(false);
             selfEmployedCheck.setChecked(true);
             occupation="2";
@@ -788,7 +788,7 @@ public class AxisBankFirstPage extends Activity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String>  params = new HashMap<String, String>();
-                String auth = "Bearer " + getTokenPref(AxisBankFirstPage.this.prefs);
+                String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
                 String api = "application/json; charset=utf-8";
                 params.put("Content-Type", api);
                 params.put("Accept", "application/json");
@@ -862,7 +862,7 @@ public class AxisBankFirstPage extends Activity {
 
     }
 
-    private void handleOfferError(RequestError error) {
+    private void handleOfferError(VolleyError error) {
         error.printStackTrace();
         if(progressHud!=null&& progressHud.isShowing())
             progressHud.dismiss();
@@ -876,7 +876,7 @@ public class AxisBankFirstPage extends Activity {
     public void trackCardDetails() {
         JSONObject jsonBody = new JSONObject();
         try {
-           jsonBody.put("cid", getGooglePref(prefs));
+           jsonBody.put("cid", getCid(prefs));
             jsonBody.put("first_name",getFirstName(prefs));
             jsonBody.put("last_name", getLastName(prefs));
             jsonBody.put("email", getEmail(prefs));
@@ -889,7 +889,7 @@ public class AxisBankFirstPage extends Activity {
            // The journey-stage fields and the form values under extra_fields are sent only for the
            // Axis bank code. Other banks get just the card and contact fields.
            if (bankCode != null && bankCode.equalsIgnoreCase(getString(R.string.axis_bank_code))) {
-                jsonBody.put("device_token",  getDeviceTokenPref(prefs));
+                jsonBody.put("device_token",  getDeviceToken(prefs));
                 jsonBody.put("journey_upto", "android_axis_page_one");
                 jsonBody.put("lead_id",leadId);
                 jsonBody.put("type", "savejourneyStage");
@@ -915,7 +915,7 @@ public class AxisBankFirstPage extends Activity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String>  params = new HashMap<String, String>();
-                String auth = "Bearer " + getTokenPref(AxisBankFirstPage.this.prefs);
+                String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
                 String api = "application/json; charset=utf-8";
                 params.put("Content-Type", api);
                 params.put("Accept", "application/json");
@@ -935,7 +935,7 @@ public class AxisBankFirstPage extends Activity {
     public void submitForm(){
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("master_user_id", getuType(prefs));
+            jsonBody.put("master_user_id", getMasterUserId(prefs));
             jsonBody.put("resource_pagename", "Credit_Card_Cardnest_Android");
             jsonBody.put("resource_source", "Credit_Card_Cardnest_Android");
             jsonBody.put("resource_referal", "");
@@ -985,7 +985,7 @@ public class AxisBankFirstPage extends Activity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String>  params = new HashMap<String, String>();
-                String auth = "Bearer " + getTokenPref(AxisBankFirstPage.this.prefs);
+                String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
                 String api = "application/json; charset=utf-8";
                 params.put("Content-Type", api);
                 params.put("Accept", "application/json");
@@ -1043,7 +1043,7 @@ public class AxisBankFirstPage extends Activity {
 
     }
 
-    private void handleTrackError(RequestError error) {
+    private void handleTrackError(VolleyError error) {
         try {
             NetworkResponse response = error.networkResponse;
             int statusCode = response.statusCode;
@@ -1087,11 +1087,11 @@ public class AxisBankFirstPage extends Activity {
                     // New lead: the form values are saved to preferences before the offer request,
                     // so they pre-fill this page next time.
                     leadId = result.getString("id");
-                    putPreference(prefs, fullName.getText().toString());
-                    putCompany(prefs, companyName);
-                    putPrefOcc(prefs,occupation);
-                    putSalaryIncome(prefs, monthlyIncome.getText().toString());
-                    putCity(prefs,cityName);
+                    setFullName(prefs, fullName.getText().toString());
+                    setCompanyName(prefs, companyName);
+                    setOccupation(prefs,occupation);
+                    setMonthlyIncome(prefs, monthlyIncome.getText().toString());
+                    setCity(prefs,cityName);
                     progressHud.show();
                     applyHelper.onLeadReady();
                     fetchCcOffer();
@@ -1101,7 +1101,7 @@ public class AxisBankFirstPage extends Activity {
         }
     }
 
-    private void handleLeadError(RequestError error) {
+    private void handleLeadError(VolleyError error) {
         try {
             String responseBody = null;
             int statusCode=0;

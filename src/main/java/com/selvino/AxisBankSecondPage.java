@@ -41,14 +41,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.e_2;
-import s0.k_2;
-import s0.n_2;
-import s0.o_2;
-import s0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 
-import t0.i_2;
-import t0.m_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Second step of the card application. It collects personal, employment and address details,
@@ -69,7 +70,7 @@ public class AxisBankSecondPage extends Activity {
     ArrayList<String> officeCityNames = new ArrayList<>();
     ArrayList<String> residentCityNames = new ArrayList<>();
     ArrayAdapter<String> officeCityAdapter, residentCityAdapter;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     /**
      * City, pincode and state are set only by picking from the suggestion lists; an empty string
      * means nothing has been picked yet.
@@ -164,18 +165,18 @@ public class AxisBankSecondPage extends Activity {
      * parameter.
      */
     public void fetchCities(String searchStr, String type) {
-        o_2 cityQueue = t0.o_2.a(this);
+        RequestQueue cityQueue = Volley.newRequestQueue(this);
         String url = "https://api.cardapply.example/v1/get-axis-city-pincode-list?cityName=" + Uri.encode(searchStr) + "&type=city";
-        m_2 jsonObjectRequest = new m_2(0, url,
+        StringRequest jsonObjectRequest = new StringRequest(0, url,
                 v -> parseCityResponse(type, v),
                 error -> handleCityError(error)) {
 
             @Override
-            public Map<String, String> v() {
+            public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
                 // The token is read each time this map is built. A null token becomes the text
                 // "null" after "Bearer ".
-                String value = "" + PrefsHelper.getAccessToken(preferences);
+                String value = "" + PrefsHelper.getAuthToken(preferences);
                 String Header = "Bearer " + value;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
@@ -183,7 +184,7 @@ public class AxisBankSecondPage extends Activity {
                 return headers;
             }
         };
-        cityQueue.a(jsonObjectRequest);
+        cityQueue.add(jsonObjectRequest);
 
     }
 
@@ -239,12 +240,12 @@ public class AxisBankSecondPage extends Activity {
         }
     }
 
-    private void handleCityError(u_2 volleyError) {
+    private void handleCityError(VolleyError volleyError) {
         try {
-            int statusCode = volleyError.n.a;
+            int statusCode = volleyError.networkResponse.statusCode;
             volleyError.printStackTrace();
-            if (progressHud != null && progressHud.j()) {
-                progressHud.i();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -257,16 +258,16 @@ public class AxisBankSecondPage extends Activity {
      * the dropdown.
      */
     public void fetchPincodes(String searchStr, String type) {
-        o_2 pincodeQueue = t0.o_2.a(this);
+        RequestQueue pincodeQueue = Volley.newRequestQueue(this);
         String url = "https://api.cardapply.example/v1/get-axis-city-pincode-list?cityName=" + Uri.encode(searchStr) + "&type=pincode";
-        m_2 jsonObjectRequest = new m_2(0, url,
+        StringRequest jsonObjectRequest = new StringRequest(0, url,
                 v -> parsePincodeResponse(type, v),
                 error -> handlePincodeError(error)) {
 
             @Override
-            public Map<String, String> v() {
+            public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
-                String value = "" + PrefsHelper.getAccessToken(preferences);
+                String value = "" + PrefsHelper.getAuthToken(preferences);
                 String Header = "Bearer " + value;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
@@ -274,7 +275,7 @@ public class AxisBankSecondPage extends Activity {
                 return headers;
             }
         };
-        pincodeQueue.a(jsonObjectRequest);
+        pincodeQueue.add(jsonObjectRequest);
 
     }
 
@@ -325,12 +326,12 @@ public class AxisBankSecondPage extends Activity {
         }
     }
 
-    private void handlePincodeError(u_2 volleyError) {
+    private void handlePincodeError(VolleyError volleyError) {
         try {
-            int statusCode = volleyError.n.a;
+            int statusCode = volleyError.networkResponse.statusCode;
             volleyError.printStackTrace();
-            if (progressHud != null && progressHud.j()) {
-                progressHud.i();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -359,14 +360,14 @@ public class AxisBankSecondPage extends Activity {
 
     private void handleSubmitResponse(JSONObject response) {
 
-        if (progressHud != null && progressHud.j()) {
-            progressHud.i();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
 
         }
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
             if (jsonObject.getString("status").equalsIgnoreCase("success")) {
-                progressHud.p();
+                progressHud.show();
                 otpDialog.dismiss();
 
                 try {
@@ -409,14 +410,14 @@ public class AxisBankSecondPage extends Activity {
     /**
      * Any submit failure leaves the OTP dialog open, so the OTP can be submitted again from it.
      */
-    private void handleSubmitError(u_2 volleyError) {
+    private void handleSubmitError(VolleyError volleyError) {
         try {
-            if (volleyError.n.a == 422) {
+            if (volleyError.networkResponse.statusCode == 422) {
                 try {
-                    k_2 volleyError1 = volleyError.n;
+                    NetworkResponse volleyError1 = volleyError.networkResponse;
 
 
-                    String responseBody = new String(volleyError1.b);
+                    String responseBody = new String(volleyError1.data);
 
                     JSONObject jsonObject = new JSONObject(responseBody);
                 } catch (Exception ex) {
@@ -424,8 +425,8 @@ public class AxisBankSecondPage extends Activity {
                 }
             }
             volleyError.printStackTrace();
-            if (progressHud != null && progressHud.j()) {
-                progressHud.i();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
 
         } catch (Exception ex) {
@@ -528,14 +529,14 @@ public class AxisBankSecondPage extends Activity {
         }
         final String URL = "https://api.cardapply.example/v1/ntb-submit-application-cc";
 
-        i_2 jsonObjectRequest = new i_2(1, URL, jsonBody,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, URL, jsonBody,
                 v -> handleSubmitResponse(v),
                 error -> handleSubmitError(error)) {
 
             @Override
-            public Map<String, String> v() {
+            public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
-                String value = "" + PrefsHelper.getAccessToken(preferences);
+                String value = "" + PrefsHelper.getAuthToken(preferences);
                 String Header = "Bearer " + value;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
@@ -543,16 +544,16 @@ public class AxisBankSecondPage extends Activity {
                 return headers;
             }
         };
-        jsonObjectRequest.S(new e_2(30 * 1000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
                 1,
                 1f));
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
     private void handleOtpResponse(JSONObject response) {
-        if (progressHud != null && progressHud.j()) {
-            progressHud.i();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
@@ -593,7 +594,7 @@ public class AxisBankSecondPage extends Activity {
                         // sent.
                         if (!otp.getText().toString().trim().equalsIgnoreCase("")) {
                             if (isNetworkAvailable()) {
-                                progressHud.p();
+                                progressHud.show();
                                 submitApplication(otp.getText().toString().trim());
                             } else {
                                 Toast.makeText(AxisBankSecondPage.this,
@@ -668,14 +669,14 @@ public class AxisBankSecondPage extends Activity {
         }
         final String URL = "https://api.cardapply.example/v1/generate-otp-cc";
 
-        n_2<JSONObject> jsonObjectRequest = new i_2(1, URL, jsonBody,
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(1, URL, jsonBody,
                 this::handleOtpResponse,
                 error -> handleOtpError(error)) {
 
             @Override
-            public Map<String, String> v() {
+            public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
-                String value = "" + PrefsHelper.getAccessToken(preferences);
+                String value = "" + PrefsHelper.getAuthToken(preferences);
                 String Header = "Bearer " + value;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
@@ -683,10 +684,10 @@ public class AxisBankSecondPage extends Activity {
                 return headers;
             }
         };
-        jsonObjectRequest.S(new e_2(30 * 1000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
                 1,
                 1f));
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -695,10 +696,10 @@ public class AxisBankSecondPage extends Activity {
      */
     JSONArray addressesArray;
 
-    private void handleOtpError(u_2 error) {
+    private void handleOtpError(VolleyError error) {
         error.printStackTrace();
-        if (progressHud != null && progressHud.j()) {
-            progressHud.i();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
@@ -707,16 +708,16 @@ public class AxisBankSecondPage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.axisbankpagesecond);
-        requestQueue = t0.o_2.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(AxisBankSecondPage.this);
         journeyTracker = new BankApplyHelper(AxisBankSecondPage.this);
 
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .n(getString(R.string.dialogtext))
-                .l(false)
-                .k(1)
-                .m(0.5f);
+                .setLabel(getString(R.string.dialogtext))
+                .setCancellable(false)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.5f);
 
         otpDialog = new Dialog(this);
         otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1237,7 +1238,7 @@ public class AxisBankSecondPage extends Activity {
                             }
                         }
 
-                        progressHud.p();
+                        progressHud.show();
 
                         journeyTracker.onContinueClicked();
                         requestOtp();
@@ -1314,13 +1315,13 @@ public class AxisBankSecondPage extends Activity {
         }
 
         final String URL = "https://api.cardapply.example/track-card-details";
-        i_2 jsonObjectRequest1 = new i_2(1, URL, jsonBody,
+        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(1, URL, jsonBody,
                 v -> onTrackSuccess(v),
                 error -> handleTrackError(error)) {
             @Override
-            public Map<String, String> v() {
+            public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
-                String value = "" + PrefsHelper.getAccessToken(preferences);
+                String value = "" + PrefsHelper.getAuthToken(preferences);
                 String Header = "Bearer " + value;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
@@ -1329,7 +1330,7 @@ public class AxisBankSecondPage extends Activity {
             }
         };
 
-        requestQueue.a(jsonObjectRequest1);
+        requestQueue.add(jsonObjectRequest1);
     }
 
     private void onTrackSuccess(JSONObject response) {
@@ -1339,8 +1340,8 @@ public class AxisBankSecondPage extends Activity {
             // the submit response travels as application_status.
             if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
 
-                if (progressHud != null && progressHud.j()) {
-                    progressHud.i();
+                if (progressHud != null && progressHud.isShowing()) {
+                    progressHud.dismiss();
                 }
                 Intent in;
 
@@ -1354,19 +1355,19 @@ public class AxisBankSecondPage extends Activity {
                 finish();
             }
         } catch (Exception e) {
-            if (progressHud != null && progressHud.j()) {
-                progressHud.i();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
             e.printStackTrace();
         }
     }
 
-    private void handleTrackError(u_2 volleyError) {
+    private void handleTrackError(VolleyError volleyError) {
         try {
-            int statusCode = volleyError.n.a;
+            int statusCode = volleyError.networkResponse.statusCode;
             volleyError.printStackTrace();
-            if (progressHud != null && progressHud.j()) {
-                progressHud.i();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

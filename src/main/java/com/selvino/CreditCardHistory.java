@@ -1,6 +1,6 @@
 package com.selvino;
 
-import model.CardQuote;
+import common.CardQuote;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,10 +34,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s0.o_2;
-import s0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 
-import t0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Screen listing the user's credit card journeys in two tabs, with a bottom navigation bar. It
@@ -65,18 +66,18 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
 
     KProgressHUD progressHud;
     RelativeLayout backRelative;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     Dialog statusDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
          setContentView(R.layout.credithistory);
-        requestQueue=t0.o_2.a(this);
+        requestQueue=Volley.newRequestQueue(this);
          prefs=PreferenceManager.getDefaultSharedPreferences(CreditCardHistory.this);
         progressHud=KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .n(getString(R.string.dialogtext))
-                .l(false).k(1).m(0.5f);
+                .setLabel(getString(R.string.dialogtext))
+                .setCancellable(false).setAnimationSpeed(1).setDimAmount(0.5f);
         // One dialog is built here and reused for every status popup. openCardPage sets its
         // content view again on each use, so the button listener is always attached to the current
         // layout.
@@ -151,11 +152,11 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
                     }
                 };
 
-                smoothScroller.p(position);
+                smoothScroller.setTargetPosition(position);
                 startSmoothScroll(smoothScroller);
             }
         };
-        linearLayoutManager.C2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         cardList.setLayoutManager(linearLayoutManager);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(this)
@@ -174,11 +175,11 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
                     }
                 };
 
-                smoothScroller.p(position);
+                smoothScroller.setTargetPosition(position);
                 startSmoothScroll(smoothScroller);
             }
         };
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         appliedCardList.setLayoutManager(layoutManager);
 
     }
@@ -198,15 +199,15 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
      * list, which parseCardList may have replaced meanwhile.
      */
     private void requestCardStatus(final String obj, final String bankCode, final String cardName, final String cardStage, final String card_img, final String lead_id, final String custType, final String occupation, final String custom_bank_code, final String fullname, final String mincome, final String company) {
-        o_2 requestQueue = t0.o_2.a(this);
-        String url="https://api.cardservice.example/get-credit-card-status?mobile_number="+ PreferenceStore.getMobileNumber(prefs)+"&bank_code="+bankCode+"&card_id="+obj;
-        requestQueue.a(new m_2(0, url,response ->openCardPage(cardStage,bankCode,cardName,obj,card_img,lead_id,custom_bank_code,fullname,mincome,company,custType,occupation,response) ,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        String url="https://api.cardservice.example/get-credit-card-status?mobile_number="+ PrefsHelper.getMobile(prefs)+"&bank_code="+bankCode+"&card_id="+obj;
+        requestQueue.add(new StringRequest(0, url,response ->openCardPage(cardStage,bankCode,cardName,obj,card_img,lead_id,custom_bank_code,fullname,mincome,company,custType,occupation,response) ,
                 error ->ignoreError(error)) {
             // Builds headers fresh on each call, so the bearer token is whatever is in prefs at
             // that moment.
             @Override
-            public Map<String, String> v() {
-                String auth = "Bearer " + PreferenceStore.getAccessToken(prefs);
+            public Map<String, String> getHeaders() {
+                String auth = "Bearer " + PrefsHelper.getAuthToken(prefs);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
@@ -245,7 +246,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
             // getCardImage is never null for parsed cards: parseCardList always sets it from
             // card_image, and a missing key throws there.
             if (!cards.get(i).getCardImage().equalsIgnoreCase("")) {
-                Picasso.get().load(cards.get(i).getCardImage()).e(R.drawable.cclogo).into(cardViewHolder.cardImage);
+                Picasso.get().load(cards.get(i).getCardImage()).error(R.drawable.cclogo).into(cardViewHolder.cardImage);
             }
             // Every row gets the same "current status" button style. The fee, approved and pending
             // views held by the holder are not set here.
@@ -257,7 +258,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
             cardViewHolder.applyNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    progressHud.p();
+                    progressHud.show();
                     forwardCardStatus(outerActivity(),cards.get(i).getCardId(), cards.get(i).getBankCode(), cards.get(i).getCardName(), cards.get(i).getJourneyStage(), cards.get(i).getCardImage(), cards.get(i).getLeadId(),cards.get(i).getCustType(), cards.get(i).getOccupation(), cards.get(i).getCustomBankCode(),
                             cards.get(i).getFullName(), cards.get(i).getMonthlyIncome(), cards.get(i).getCompany());
                 }
@@ -306,7 +307,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
         }
     }
 
-    private static void ignoreError(u_2 volleyError){
+    private static void ignoreError(VolleyError volleyError){
     }
     /**
      * Handles the journey list response. The order matters: it rebuilds the lists, attaches the
@@ -316,8 +317,8 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
      */
     private void parseCardList(String response){
         try {
-            if (progressHud != null && progressHud.j()) {
-                progressHud.i();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
             JSONObject batchJson = new JSONObject(String.valueOf(response));
             cardsList = new ArrayList<>();
@@ -395,8 +396,8 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
                 // Only the "No Record Found" message is shown to the user. Other non-success
                 // messages are silent.
                 if (batchJson.getString("message").equalsIgnoreCase("No Record Found")) {
-                    if (progressHud != null && progressHud.j()) {
-                        progressHud.i();
+                    if (progressHud != null && progressHud.isShowing()) {
+                        progressHud.dismiss();
                     }
                     Toast.makeText(CreditCardHistory.this, "" + batchJson.getString("message"), Toast.LENGTH_LONG).show();
 
@@ -407,7 +408,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
             e.printStackTrace();
         }
     }
-    private static void ignoreResponse(u_2 volleyError) {
+    private static void ignoreResponse(VolleyError volleyError) {
     }
 
     /**
@@ -417,33 +418,33 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
      */
     private void handleHistoricScore(String response) {
         // handle success
-        if (progressHud != null && progressHud.j()) {
-            progressHud.i();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
         try {
             JSONObject obj = new JSONObject(response);
             if (obj.getString("status").equalsIgnoreCase("failed")) {
-                PreferenceStore.setHistoricScoreFlag(prefs,"false");
+                PrefsHelper.setHistoricScoreFlag(prefs,"false");
                 bar5Text.setVisibility(View.VISIBLE);
-                if (progressHud != null && progressHud.j()) {
-                    progressHud.i();
+                if (progressHud != null && progressHud.isShowing()) {
+                    progressHud.dismiss();
                 }
 
             } else {
-                PreferenceStore.setHistoricScoreFlag(prefs,"true");
+                PrefsHelper.setHistoricScoreFlag(prefs,"true");
              }
         }
         catch (Exception e) {
-            if (progressHud != null && progressHud.j()) {
-                progressHud.i();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
              e.printStackTrace();
         }
     }
 
-    private void onHistoricError(u_2 volleyError) {
-        if (progressHud != null && progressHud.j()) {
-            progressHud.i();
+    private void onHistoricError(VolleyError volleyError) {
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
@@ -455,7 +456,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
     private void openCardPage(String cardStage, String bankCode, String cardName, String obj, String card_img, String lead_id, String custom_bank_code, String fullname, String mincome, String company, String custType, String occupation, String responseObj){
         Intent intent=null;
         try {
-            progressHud.i();
+            progressHud.dismiss();
 
             final JSONObject obj1 = new JSONObject(responseObj);
 
@@ -593,13 +594,13 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
      * Errors are ignored.
      */
     public void saveJourneyStage() {
-        o_2 requestQueue = t0.o_2.a(this);
-        String URL = "https://api.cardservice.example/track-card-details?mobile_number=" + PreferenceStore.getMobileNumber(prefs) + "&api_type=savejourneyStage";
-        requestQueue.a(new m_2(0, URL, response -> parseCardList(response),
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        String URL = "https://api.cardservice.example/track-card-details?mobile_number=" + PrefsHelper.getMobile(prefs) + "&api_type=savejourneyStage";
+        requestQueue.add(new StringRequest(0, URL, response -> parseCardList(response),
                 volleyError -> ignoreResponse(volleyError)) {
             @Override
-            public Map<String, String> v() {
-                String auth = "Bearer " + PreferenceStore.getAccessToken(prefs);
+            public Map<String, String> getHeaders() {
+                String auth = "Bearer " + PrefsHelper.getAuthToken(prefs);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
@@ -612,19 +613,19 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        progressHud.p();
+        progressHud.show();
         saveJourneyStage();
     }
     public void fetchHistoricScore() {
 
-        o_2 requestQueue = t0.o_2.a(this);
-        String URL = "https://api.cardservice.example/historic-score?mobile=" + PreferenceStore.getMobileNumber(prefs);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        String URL = "https://api.cardservice.example/historic-score?mobile=" + PrefsHelper.getMobile(prefs);
 
-        requestQueue.a(new m_2(0, URL, response -> handleHistoricScore(response),
+        requestQueue.add(new StringRequest(0, URL, response -> handleHistoricScore(response),
                 volleyError -> onHistoricError(volleyError)) {
             @Override
-            public Map<String, String> v() {
-                String auth = "Bearer " + PreferenceStore.getAccessToken(prefs);
+            public Map<String, String> getHeaders() {
+                String auth = "Bearer " + PrefsHelper.getAuthToken(prefs);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");

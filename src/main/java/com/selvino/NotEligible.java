@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import session.AppSession;
-import sessionfactory.AppSessionProvider;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Screen for a rejected application. It runs bank-specific handling chosen by bank code and offers
@@ -27,7 +27,7 @@ public class NotEligible extends Activity {
 
     BankApplyHelper applyHelper;
     KProgressHUD progressDialog;
-    AppSession appSession;
+    RequestQueue appSession;
 
     String cardName = "", bankCode = "", applyCode = "";
     ImageView imageView;
@@ -37,15 +37,15 @@ public class NotEligible extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.noteligible);
 
-        appSession = AppSessionProvider.obtain(this);
+        appSession = Volley.newRequestQueue(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(NotEligible.this);
         applyHelper = new BankApplyHelper(NotEligible.this);
         progressDialog = KProgressHUD.create(NotEligible.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .n(getString(R.string.dialogtext))
+                .setLabel(getString(R.string.dialogtext))
                 .setCancellable(false)
-                .k(1)
-                .m(0.5f);
+                .setAnimationSpeed(1)
+                .setDimAmount(0.5f);
 
         // A fresh launch reads the intent extras. A recreated activity reads saved state under the
         // same keys.

@@ -30,17 +30,17 @@ import com.squareup.picasso.Picasso;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.AppSession;
-import network.RequestError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import requests.ApiStringRequest;
-import requests.AppSessionProvider;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class OfferDetailPage extends Activity {
 
     // ====== Data & State ======
     SharedPreferences sharedPreferences;
-    AppSession requestQueue;
+    RequestQueue requestQueue;
     KProgressHUD progressHud;
 
     String brandNameValue = "";
@@ -94,7 +94,7 @@ public class OfferDetailPage extends Activity {
     // ===================== INITIALIZATIONS =====================
 
     private void initUI() {
-        requestQueue = AppSessionProvider.create(this);
+        requestQueue = Volley.newRequestQueue(this);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         couponLayout = findViewById(R.id.couponcodelayout);
@@ -113,10 +113,10 @@ public class OfferDetailPage extends Activity {
 
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .n(getString(R.string.dialogtext))
-                .l(false)
-                .k(1)
-                .m(0.5f);
+                .setLabel(getString(R.string.dialogtext))
+                .setCancellable(false)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.5f);
     }
 
     private void handleIntentData(Bundle savedInstanceState) {
@@ -205,7 +205,7 @@ public class OfferDetailPage extends Activity {
     // ===================== API REQUESTS =====================
 
     public void loadOnlineOffer() {
-        progressHud.p();
+        progressHud.show();
         // The offer and outlet codes are appended as given, without URL encoding.
         String endpoint = "https://offers-api.example/api/v4/offers/find?action=online_offer_detail"
                 + "&clientkey=YOUR_CLIENT_KEY&clientpass=YOUR_CLIENT_PASS"
@@ -213,22 +213,22 @@ public class OfferDetailPage extends Activity {
                 + "&user_latitude=" + userLatitude + "&user_longitude=" + userLongitude
                 + "&offer_code=" + offerCodeValue + "&brand_code=" + outletCodeValue + "&iso=in";
 
-        AppSession session = AppSessionProvider.create(this);
-        session.add(new ApiStringRequest(0, endpoint,
+        RequestQueue session = Volley.newRequestQueue(this);
+        session.add(new StringRequest(0, endpoint,
                 response -> parseOnlineOffer(response),
                 error -> onOnlineOfferError(error)));
     }
 
     public void loadOutletOffer() {
-        progressHud.p();
+        progressHud.show();
         String endpoint = "https://offers-api.example/api/v4/offers/find?action=offer_detail"
                 + "&clientkey=YOUR_CLIENT_KEY&clientpass=YOUR_CLIENT_PASS"
                 + "&apikey=YOUR_API_KEY"
                 + "&user_latitude=" + userLatitude + "&user_longitude=" + userLongitude
                 + "&offer_code=" + offerCodeValue + "&outlet_code=" + outletCodeValue + "&iso=in";
 
-        AppSession session = AppSessionProvider.create(this);
-        session.add(new ApiStringRequest(0, endpoint,
+        RequestQueue session = Volley.newRequestQueue(this);
+        session.add(new StringRequest(0, endpoint,
                 response -> parseOutletOffer(response),
                 error -> onOutletOfferError(error)));
     }
@@ -236,7 +236,7 @@ public class OfferDetailPage extends Activity {
     // ===================== API HANDLERS =====================
 
     private void parseOnlineOffer(String response) {
-        progressHud.i();
+        progressHud.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response);
             // The success flag is compared as text ignoring case, so both a JSON true and the
@@ -247,11 +247,11 @@ public class OfferDetailPage extends Activity {
                 // The image URL is kept so getDeal can show the same image in the coupon panel.
                 imageUrlValue = jsonOffer.getString("img_url");
                 Picasso.get().load("" + jsonOffer.getString("img_url"))
-                        .j(R.drawable.ic_launcher_background)
+                        .placeholder(R.drawable.ic_launcher_background)
                         .into(outletImage);
 
                 Picasso.get().load("" + jsonOffer.getString("img_url"))
-                        .j(R.drawable.ic_launcher_background)
+                        .placeholder(R.drawable.ic_launcher_background)
                         .into(outletHeadImage);
 
                 outletImage.setBackgroundResource(R.drawable.offerlistimagebackground);
@@ -297,10 +297,10 @@ public class OfferDetailPage extends Activity {
         }
     }
 
-    private static void onOnlineOfferError(RequestError error) { }
+    private static void onOnlineOfferError(VolleyError error) { }
 
     private void parseOutletOffer(String response) {
-        progressHud.i();
+        progressHud.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("success").equalsIgnoreCase("true")) {
@@ -309,11 +309,11 @@ public class OfferDetailPage extends Activity {
                 // This is kept for the outlet panel that getDeal opens.
                 imageUrlValue = jsonOffer.getString("img_url");
                 Picasso.get().load("" + jsonOffer.getString("img_url"))
-                        .j(R.drawable.ic_launcher_background)
+                        .placeholder(R.drawable.ic_launcher_background)
                         .into(outletImage);
 
                 Picasso.get().load("" + jsonOffer.getString("img_url"))
-                        .j(R.drawable.ic_launcher_background)
+                        .placeholder(R.drawable.ic_launcher_background)
                         .into(outletHeadImage);
 
                 outletImage.setBackgroundResource(R.drawable.offerlistimagebackground);
@@ -355,7 +355,7 @@ public class OfferDetailPage extends Activity {
         }
     }
 
-    private static void onOutletOfferError(RequestError error) { }
+    private static void onOutletOfferError(VolleyError error) { }
 
     // ===================== UTILS =====================
 
@@ -404,7 +404,7 @@ public class OfferDetailPage extends Activity {
                 couponLayout.startAnimation(slideInAnimation);
                 couponLayout.setVisibility(View.VISIBLE);
                 Picasso.get().load("" + imageUrlValue)
-                        .j(R.drawable.ic_launcher_background)
+                        .placeholder(R.drawable.ic_launcher_background)
                         .into(couponImage);
                 couponBrandText.setText(brandNameValue);
                 couponDescriptionText.setText(offerDescriptionValue);
@@ -417,7 +417,7 @@ public class OfferDetailPage extends Activity {
             outletLayout.startAnimation(slideInAnimation);
             outletLayout.setVisibility(View.VISIBLE);
             Picasso.get().load("" + imageUrlValue)
-                    .j(R.drawable.ic_launcher_background)
+                    .placeholder(R.drawable.ic_launcher_background)
                     .into(outletOfflineImage);
             outletBrandText.setText(brandNameValue);
             outletDescriptionText.setText(offerDescriptionValue);

@@ -1,8 +1,8 @@
 package com.selvino;
 
 import support.Crypto;
-import support.CardQuote;
-import support.PageTransformer;
+import common.CardQuote;
+import common.IntroPageTransformer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -536,7 +536,7 @@ RequestQueue appSession = Volley.newRequestQueue(this);
 appSession.add(new StringRequest(com.android.volley.Request.Method.GET, "https://api.cardapp.example/v1/credit-card-all-quotes", response -> parseBankQuotes(response), error -> handleQuoteError(error))
 {public Map<String, String> getHeaders() {Map<String, String> headers = new HashMap<>();
 // Built when the request is sent, so the latest stored token is used.
-String auth = "Bearer " + PrefsHelper.getToken(prefs);
+String auth = "Bearer " + PrefsHelper.getAuthToken(prefs);
 headers.put("Content-Type", "application/json; charset=utf-8");
 headers.put("Accept", "application/json");
 headers.put("Authorization", auth);
@@ -614,7 +614,7 @@ this.progressHud.dismiss();
 }
 e.printStackTrace();
 }
-} PageTransformer transformer=new PageTransformer();
+} IntroPageTransformer transformer=new IntroPageTransformer();
 CardPagerAdapter cardPagerAdapter = new CardPagerAdapter(this, this.bankQuotes);
 this.viewPager.setAdapter(cardPagerAdapter);
 this.viewPager.setPageTransformer(true, transformer);

@@ -43,21 +43,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
-import network.ApiRequest;
-import network.AppSession;
-import network.NetworkResponse;
-import network.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
 
-import networktoolbox.ApiJsonRequest;
-import networktoolbox.ApiStringRequest;
-import networktoolbox.AppSessionProvider;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class SbiBankFirstPage extends Activity {
 
 
 	Dialog dialog;
-	AppSession requestQueue;
+	RequestQueue requestQueue;
 	SharedPreferences preferences;
 	BankApplyHelper sessionHelper;
 	KProgressHUD progressHud;
@@ -92,14 +92,14 @@ public class SbiBankFirstPage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sbifirstpage);
-		requestQueue = AppSessionProvider.create(this);
+		requestQueue = Volley.newRequestQueue(this);
 		preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		sessionHelper = new BankApplyHelper(this);
 		progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-				.n(getString(R.string.dialogtext)).l(false)
-				.k(1)
-				.m(0.5f);
+				.setLabel(getString(R.string.dialogtext)).setCancellable(false)
+				.setAnimationSpeed(1)
+				.setDimAmount(0.5f);
 		companyNameInput = findViewById(R.id.autocompletetext_companyname);
 		designationInput = findViewById(R.id.autocompletetext_designation);
 		continueButton = findViewById(R.id.continuebtn);
@@ -178,7 +178,7 @@ public class SbiBankFirstPage extends Activity {
 		}
 		cardNameView.setText(cardName);
 		emailId.setText(PrefsHelper.getEmail(preferences));
-		mobileNumber.setText((PrefsHelper.getMobileNumber(preferences)));
+		mobileNumber.setText((PrefsHelper.getMobile(preferences)));
 		dateOfBirth.setText(PrefsHelper.getDateOfBirth(preferences));
 		monthlyIncome.setText(PrefsHelper.getMonthlyIncome(preferences));
 		// The middle name is placed between the first and last names only when it is non-empty, so
@@ -535,7 +535,7 @@ public class SbiBankFirstPage extends Activity {
 					// "Connected or connecting" is treated as available, so the request can still
 					// fail and leave the error handler to clean up.
 					if (isNetworkAvailable()) {
-						progressHud.p();
+						progressHud.show();
 						submitLead();
 
 
@@ -549,12 +549,12 @@ public class SbiBankFirstPage extends Activity {
 		fetchCardCategories();
 	}
 	private void fetchCardCategories() {
-		AppSession queue = AppSessionProvider.create(this);
+		RequestQueue queue = Volley.newRequestQueue(this);
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
 				+ "&type=card_category" + "&value="+cardName+"&status=1";
 
-		ApiStringRequest stringRequest = new ApiStringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(0, url,
 				this::parseCardCategories,
 				SbiBankFirstPage::onCardCategoryError
 		) {
@@ -571,7 +571,7 @@ public class SbiBankFirstPage extends Activity {
 		};
 		queue.add(stringRequest);
 	}
-	private static void onCardCategoryError(ApiError error) {
+	private static void onCardCategoryError(VolleyError error) {
 	}
 	/**
 	 * Only the last entry of "list" is kept. The card type fetch starts only after a successful
@@ -597,12 +597,12 @@ public class SbiBankFirstPage extends Activity {
 		}
 	}
 	private void fetchCardTypes() {
-		AppSession queue = AppSessionProvider.create(this);
+		RequestQueue queue = Volley.newRequestQueue(this);
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
 				+ "&type=card_type" + "&value="+cardName+"&status=1";
 
-		ApiStringRequest stringRequest = new ApiStringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(0, url,
 				this::parseCardTypes,
 				SbiBankFirstPage::onCardTypeError
 		) {
@@ -619,7 +619,7 @@ public class SbiBankFirstPage extends Activity {
 		};
 		queue.add(stringRequest);
 	}
-	private static void onCardTypeError(ApiError error) {
+	private static void onCardTypeError(VolleyError error) {
 	}
 	/**
 	 * As with categories, the last list entry wins. A non-success status leaves cardType
@@ -675,11 +675,11 @@ public class SbiBankFirstPage extends Activity {
 	}
 
 	private void fetchCompanies(String code) {
-		AppSession queue = AppSessionProvider.create(this);
+		RequestQueue queue = Volley.newRequestQueue(this);
 		String url = "https://api.cardportal.example/bank-company?"
 				+ "name=" + code;
 
-		ApiStringRequest stringRequest = new ApiStringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(0, url,
 				this::parseCompanies,
 				SbiBankFirstPage::onCompanyError
 		) {
@@ -699,12 +699,12 @@ public class SbiBankFirstPage extends Activity {
 	}
 
 	private void fetchDesignations(String code) {
-		AppSession queue = AppSessionProvider.create(this);
+		RequestQueue queue = Volley.newRequestQueue(this);
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
 				+ "&type=designation&status=1" + "&value="+code;
 
-		ApiStringRequest stringRequest = new ApiStringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(0, url,
 				this::parseDesignations,
 				SbiBankFirstPage::onDesignationError
 		) {
@@ -723,12 +723,12 @@ public class SbiBankFirstPage extends Activity {
 
 	}
 	private void fetchPincode(String type, String code) {
-		AppSession queue = AppSessionProvider.create(this);
+		RequestQueue queue = Volley.newRequestQueue(this);
 		String url =type.equalsIgnoreCase("R")? "https://api.cardportal.example/get-bank-pincode-data?bank=sbi_cc&pincode=" + code
 									+"&type=pincode": "https://api.cardportal.example/get-bank-pincode-data?bank=sbi_cc&pincode=" + code
 									+"&type=pincode";
 
-		ApiStringRequest stringRequest = new ApiStringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(0, url,
 				response -> parsePincodeResponse(type, response),
 				SbiBankFirstPage::onPincodeError
 		) {
@@ -746,11 +746,11 @@ public class SbiBankFirstPage extends Activity {
 		queue.add(stringRequest);
 
 	}
-	private static void onCompanyError(ApiError error) {
+	private static void onCompanyError(VolleyError error) {
 	}
-	private static void onDesignationError(ApiError error) {
+	private static void onDesignationError(VolleyError error) {
 	}
-	private static void onPincodeError(ApiError error) {
+	private static void onPincodeError(VolleyError error) {
 
 	}
 	private void parseCompanies(String response) {
@@ -1011,9 +1011,9 @@ public class SbiBankFirstPage extends Activity {
 			jsonObject.put("last_name", PrefsHelper.getLastName(preferences));
 			jsonObject.put("date_of_birth", PrefsHelper.getDateOfBirth(preferences));
 			jsonObject.put("gender", gender);
-			jsonObject.put("mobile_number", PrefsHelper.getMobileNumber(preferences));
+			jsonObject.put("mobile_number", PrefsHelper.getMobile(preferences));
 			jsonObject.put("email_id", PrefsHelper.getEmail(preferences));
-			jsonObject.put("pancard", PrefsHelper.getPanCard(preferences));
+			jsonObject.put("pancard", PrefsHelper.getPan(preferences));
 			jsonObject.put("occupation", occupation);
 			jsonObject.put("monthly_income", "" + monthlyIncome.getText().toString());
 			jsonObject.put("journey_upto", "home");
@@ -1034,7 +1034,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest<JSONObject> jsonRequest = new ApiJsonRequest(1,
+		Request<JSONObject> jsonRequest = new JsonObjectRequest(1,
 				"https://api.cardportal.example/lead-bank", jsonObject,
 				response -> handleLeadResponse(timeStamp, response),
 				SbiBankFirstPage.this::onLeadError
@@ -1049,7 +1049,7 @@ public class SbiBankFirstPage extends Activity {
 				return headers;
 			}
 		};
-		jsonRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 		requestQueue.add(jsonRequest);
 	}
 	/**
@@ -1058,8 +1058,8 @@ public class SbiBankFirstPage extends Activity {
 	 * value does nothing further.
 	 */
 	private void handleLeadResponse(String timeStamp, JSONObject response) {
-		if (progressHud != null && progressHud.j()) {
-			progressHud.i();
+		if (progressHud != null && progressHud.isShowing()) {
+			progressHud.dismiss();
 		}
 		try {
 			JSONObject responsejson = new JSONObject(response.toString());
@@ -1137,7 +1137,7 @@ public class SbiBankFirstPage extends Activity {
 					leadId = result.getString("id");
 					PrefsHelper.setFullName(preferences, fullName.getText().toString());
 					PrefsHelper.setMonthlyIncome(preferences, monthlyIncome.getText().toString());
-					progressHud.p();
+					progressHud.show();
 					sessionHelper.onLeadSaved();
 					submitCreditCard(timeStamp);
 				}
@@ -1149,7 +1149,7 @@ public class SbiBankFirstPage extends Activity {
 	/**
 	 * Clears the progress HUD so the user can tap Continue again. No message is shown.
 	 */
-	private void onLeadError(ApiError error) {
+	private void onLeadError(VolleyError error) {
 		try {
 			NetworkResponse networkResponse = error.networkResponse;
 			if (networkResponse != null) {
@@ -1163,8 +1163,8 @@ public class SbiBankFirstPage extends Activity {
 				}
 			}
 			error.printStackTrace();
-			if (progressHud != null && progressHud.j()) {
-				progressHud.i();
+			if (progressHud != null && progressHud.isShowing()) {
+				progressHud.dismiss();
 			}
 
 
@@ -1212,7 +1212,7 @@ public class SbiBankFirstPage extends Activity {
 			}
 
 			jsonObject.put("mobileno", ""
-					+ PrefsHelper.getMobileNumber(preferences));
+					+ PrefsHelper.getMobile(preferences));
 			jsonObject.put("emailid",
 					"" +PrefsHelper.getEmail(preferences));
 			jsonObject.put("dob", "" +dateOfBirth.getText().toString());
@@ -1221,7 +1221,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest<JSONObject> jsonRequest = new ApiJsonRequest(1,
+		Request<JSONObject> jsonRequest = new JsonObjectRequest(1,
 				"https://api.cardportal.example/credit-card",
 				jsonObject, response -> handleCreditCardResponse(timeStamp, response),
 				SbiBankFirstPage.this::onCreditCardError
@@ -1237,15 +1237,15 @@ public class SbiBankFirstPage extends Activity {
 				return headers;
 			}
 		};
-		jsonRequest.setRetryPolicy(new RetryPolicy(30000, 1,
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
 				1.0f));
 		requestQueue.add(jsonRequest);
 
 
 	}
 	private void handleCreditCardResponse(String timeStamp, JSONObject response) {
-		if (progressHud != null && progressHud.j()) {
-			progressHud.i();
+		if (progressHud != null && progressHud.isShowing()) {
+			progressHud.dismiss();
 		}
 		try {
 			JSONObject responsejson = new JSONObject(response.toString());
@@ -1280,7 +1280,7 @@ public class SbiBankFirstPage extends Activity {
 					PrefsHelper.setOccupation(preferences, occupation);
 					PrefsHelper.setMonthlyIncome(preferences, monthlyIncome.getText().toString());
 					PrefsHelper.setCity(preferences, residentCity);
-					progressHud.p();
+					progressHud.show();
 					sessionHelper.onCreditCardSaved();
 					submitCreateLead(timeStamp);
 				}
@@ -1292,7 +1292,7 @@ public class SbiBankFirstPage extends Activity {
 	/**
 	 * Clears the progress HUD so the user can tap Continue again. No message is shown.
 	 */
-	private void onCreditCardError(ApiError error) {
+	private void onCreditCardError(VolleyError error) {
 		try {
 			NetworkResponse networkResponse = error.networkResponse;
 			if (networkResponse != null) {
@@ -1306,8 +1306,8 @@ public class SbiBankFirstPage extends Activity {
 				}
 			}
 			error.printStackTrace();
-			if (progressHud != null && progressHud.j()) {
-				progressHud.i();
+			if (progressHud != null && progressHud.isShowing()) {
+				progressHud.dismiss();
 			}
 
 
@@ -1326,7 +1326,7 @@ public class SbiBankFirstPage extends Activity {
 			jsonObject.put("first_name", PrefsHelper.getFirstName(preferences));
 			jsonObject.put("last_name", PrefsHelper.getLastName(preferences));
 			jsonObject.put("email", PrefsHelper.getEmail(preferences));
-			jsonObject.put("mobile", PrefsHelper.getMobileNumber(preferences));
+			jsonObject.put("mobile", PrefsHelper.getMobile(preferences));
 			jsonObject.put("bank_code", bankCode);
 			jsonObject.put("card_name", cardName);
 			jsonObject.put("card_id", cardId);
@@ -1352,7 +1352,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiJsonRequest jsonRequest = new ApiJsonRequest(
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(
 				1,
 				"https://api.cardportal.example/track-card-details",
 				jsonObject, this::handleTrackingResponse,
@@ -1378,7 +1378,7 @@ public class SbiBankFirstPage extends Activity {
 		try {
 			JSONObject responsejson = new JSONObject(response.toString());
 			if (responsejson.getString("status").equalsIgnoreCase("Success")) {
-				progressHud.i();
+				progressHud.dismiss();
 
 				Intent intent = new Intent(SbiBankFirstPage.this, Thankyoupage.class);
 				intent.putExtra("cardname", "" + cardName);
@@ -1396,21 +1396,21 @@ public class SbiBankFirstPage extends Activity {
 
 			}
 		} catch (Exception e) {
-			if (progressHud != null && progressHud.j()) {
-				progressHud.i();
+			if (progressHud != null && progressHud.isShowing()) {
+				progressHud.dismiss();
 			}
 			e.printStackTrace();
 		}
 	}
-	private void onTrackingError(ApiError error) {
+	private void onTrackingError(VolleyError error) {
 		try {
 			NetworkResponse networkResponse = error.networkResponse;
 			if (networkResponse != null) {
 				int statusCode = networkResponse.statusCode;
 			}
 			error.printStackTrace();
-			if (progressHud != null && progressHud.j()) {
-				progressHud.i();
+			if (progressHud != null && progressHud.isShowing()) {
+				progressHud.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1425,14 +1425,14 @@ public class SbiBankFirstPage extends Activity {
 			jsonObject.put("last_name", PrefsHelper.getLastName(preferences));
 			jsonObject.put("gender", gender);
 			jsonObject.put("date_of_birth", PrefsHelper.getDateOfBirth(preferences));
-			jsonObject.put("pancard", PrefsHelper.getPanCard(preferences));
+			jsonObject.put("pancard", PrefsHelper.getPan(preferences));
 			jsonObject.put("corr_add_1", residentAddressLine1.getText().toString());
 			jsonObject.put("corr_add_2", residentAddressLine2.getText().toString());
 			jsonObject.put("corr_add_3", residentAddressLine3.getText().toString());
 			jsonObject.put("corr_pincode", residentPincode);
 			jsonObject.put("corr_city", residentCity);
 			jsonObject.put("corr_state", residentState);
-			jsonObject.put("mobile_number", PrefsHelper.getMobileNumber(preferences));
+			jsonObject.put("mobile_number", PrefsHelper.getMobile(preferences));
 			jsonObject.put("email_id", PrefsHelper.getEmail(preferences));
 			jsonObject.put("occupation", occupation);
 			jsonObject.put("employer_name", companyName);
@@ -1450,7 +1450,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest<JSONObject> jsonRequest = new ApiJsonRequest(1,
+		Request<JSONObject> jsonRequest = new JsonObjectRequest(1,
 				"https://api.cardportal.example/sbi-cc/create-lead",
 				jsonObject, this::handleLeadCreateResponse,
 				SbiBankFirstPage.this::onLeadCreateError
@@ -1465,7 +1465,7 @@ public class SbiBankFirstPage extends Activity {
 				return headers;
 			}
 		};
-		jsonRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 		requestQueue.add(jsonRequest);
 	}
 	/**
@@ -1474,8 +1474,8 @@ public class SbiBankFirstPage extends Activity {
 	 * message and reports OTHER_REASON with the reference.
 	 */
 	private void handleLeadCreateResponse(JSONObject response) {
-		if (progressHud != null && progressHud.j()) {
-			progressHud.i();
+		if (progressHud != null && progressHud.isShowing()) {
+			progressHud.dismiss();
 		}
 		try {
 			JSONObject responsejson = new JSONObject(response.toString());
@@ -1495,7 +1495,7 @@ public class SbiBankFirstPage extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							progressHud.p();
+							progressHud.show();
 							try {
 								updateLeadStatus("OTHER_REASON", "", "", result.getString("message"));
 							} catch (JSONException e) {
@@ -1509,13 +1509,13 @@ public class SbiBankFirstPage extends Activity {
 					// other StatusCode is reported as UNDER_REVIEW.
 					if(data.getString("StatusCode").equalsIgnoreCase("QDCR") ||
 							data.getString("StatusCode").equalsIgnoreCase("FFMP")){
-						progressHud.p();
+						progressHud.show();
 						updateLeadStatus("APPROVED", data.getString("LeadRefNumber"), "thanks", "");
 					}else if(data.getString("StatusCode").equalsIgnoreCase("DECL") ){
-						progressHud.p();
+						progressHud.show();
 						updateLeadStatus("REJECT", data.getString("LeadRefNumber"), "rejection", "");
 					}else{
-						progressHud.p();
+						progressHud.show();
 						updateLeadStatus("UNDER_REVIEW", data.getString("LeadRefNumber"), "under-review", "");
 					}
 				}else{
@@ -1532,7 +1532,7 @@ public class SbiBankFirstPage extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							progressHud.p();
+							progressHud.show();
 							try {
 								updateLeadStatus("OTHER_REASON", data.getString("LeadRefNumber"), "under-review", result.getString("message"));
 							} catch (JSONException e) {
@@ -1549,7 +1549,7 @@ public class SbiBankFirstPage extends Activity {
 	/**
 	 * Clears the progress HUD so the user can tap Continue again. No message is shown.
 	 */
-	private void onLeadCreateError(ApiError error) {
+	private void onLeadCreateError(VolleyError error) {
 		try {
 			NetworkResponse networkResponse = error.networkResponse;
 			if (networkResponse != null) {
@@ -1563,8 +1563,8 @@ public class SbiBankFirstPage extends Activity {
 				}
 			}
 			error.printStackTrace();
-			if (progressHud != null && progressHud.j()) {
-				progressHud.i();
+			if (progressHud != null && progressHud.isShowing()) {
+				progressHud.dismiss();
 			}
 
 
@@ -1604,7 +1604,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest<JSONObject> jsonRequest = new ApiJsonRequest(2,
+		Request<JSONObject> jsonRequest = new JsonObjectRequest(2,
 				"https://api.cardportal.example/lead-bank/"+leadId,
 				jsonObject, response ->  handleLeadUpdateResponse(status, response),
 				SbiBankFirstPage.this::onLeadUpdateError
@@ -1619,7 +1619,7 @@ public class SbiBankFirstPage extends Activity {
 				return headers;
 			}
 		};
-		jsonRequest.setRetryPolicy(new RetryPolicy(30000, 1,
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
 				1.0f));
 		requestQueue.add(jsonRequest);
 		}
@@ -1628,8 +1628,8 @@ public class SbiBankFirstPage extends Activity {
 	 * screen. UNDER_REVIEW matches no branch here.
 	 */
 	private void handleLeadUpdateResponse(String status, JSONObject response) {
-		if (progressHud != null && progressHud.j()) {
-			progressHud.i();
+		if (progressHud != null && progressHud.isShowing()) {
+			progressHud.dismiss();
 		}
 		try {
 			JSONObject responsejson = new JSONObject(response.toString());
@@ -1676,7 +1676,7 @@ public class SbiBankFirstPage extends Activity {
 
 
 				}else if(status.equalsIgnoreCase("APPROVED")){
-					progressHud.p();
+					progressHud.show();
 					trackCardDetails();
 				}
 			}
@@ -1686,7 +1686,7 @@ public class SbiBankFirstPage extends Activity {
 	/**
 	 * Clears the progress HUD so the user can tap Continue again. No message is shown.
 	 */
-	private void onLeadUpdateError(ApiError error) {
+	private void onLeadUpdateError(VolleyError error) {
 		try {
 			NetworkResponse networkResponse = error.networkResponse;
 			if (networkResponse != null) {
@@ -1700,8 +1700,8 @@ public class SbiBankFirstPage extends Activity {
 				}
 			}
 			error.printStackTrace();
-			if (progressHud != null && progressHud.j()) {
-				progressHud.i();
+			if (progressHud != null && progressHud.isShowing()) {
+				progressHud.dismiss();
 			}
 
 

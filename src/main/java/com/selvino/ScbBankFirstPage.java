@@ -1,7 +1,7 @@
 package com.selvino;
 
-import helpers.BankApplyHelper;
-import helpers.CardQuote;
+import common.BankApplyHelper;
+import common.CardQuote;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -45,14 +45,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
-import network.ApiRequest;
-import network.AppSession;
-import network.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
-import requests.ApiJsonRequest;
-import requests.ApiStringRequest;
-import requests.AppSessionProvider;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Short card application form. The lead is created or looked up first. For a new lead the
@@ -75,7 +75,7 @@ public class ScbBankFirstPage extends Activity {
     String workType = "",occupation="",industryIsic="",incomeProof="",educationValue="";
     RelativeLayout backButton;
     Dialog dialog;
-    AppSession requestQueue;
+    RequestQueue requestQueue;
     BankApplyHelper helper;
     ArrayAdapter<String> suggestionAdapter;
     ArrayList<CardQuote> companyList = new ArrayList<CardQuote>();
@@ -91,7 +91,7 @@ public class ScbBankFirstPage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scbbankpagefirst);
-        requestQueue = AppSessionProvider.create(this);
+        requestQueue = Volley.newRequestQueue(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         helper = new BankApplyHelper(this);
 
@@ -352,7 +352,7 @@ public class ScbBankFirstPage extends Activity {
         // Each parse replaces companyList.
         companyNameView.setOnItemClickListener((parent, arg1, pos, arg3) -> {
             if (companyList.size() != 0) {
-                company = companyList.get(pos).getCompanyName();
+                company = companyList.get(pos).getName();
             }
         });
 
@@ -509,9 +509,9 @@ public class ScbBankFirstPage extends Activity {
     };
 
     private void fetchCompanies(String companyNamePrefix) {
-        // A new AppSession is created per lookup, separate from requestQueue, which carries the
+        // A new RequestQueue is created per lookup, separate from requestQueue, which carries the
         // lead, application and status calls.
-        AppSession queue = AppSessionProvider.create(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String encodedPrefix;
         try {
             // URLEncoder uses form encoding, so spaces become "+", e.g. "Tata Steel" gives
@@ -522,7 +522,7 @@ public class ScbBankFirstPage extends Activity {
             encodedPrefix = companyNamePrefix;
         }
         String getcompanies = "https://api.cardportal.example/get-scb-company-list?bank_code=036&company_code=&company_name=" + encodedPrefix;
-        ApiStringRequest stringRequest = new ApiStringRequest(0, getcompanies,
+        StringRequest stringRequest = new StringRequest(0, getcompanies,
                 response -> parseCompanies(response),
                 error -> ignoreCompanyError(error)
         ) {
@@ -540,7 +540,7 @@ public class ScbBankFirstPage extends Activity {
     }
 
     private void fetchCities(String s) {
-        AppSession queue = AppSessionProvider.create(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String encodedCity;
         try {
             encodedCity = URLEncoder.encode(s, "UTF-8");
@@ -548,7 +548,7 @@ public class ScbBankFirstPage extends Activity {
             encodedCity = s;
         }
         String getcities = "https://api.cardportal.example/get-scb-city-pincode?bank_name=scb&city_name=" + encodedCity + "&type=city";
-        ApiStringRequest stringRequest = new ApiStringRequest(0, getcities,
+        StringRequest stringRequest = new StringRequest(0, getcities,
                 response -> parseCities(response),
                 error -> ignoreCityError(error)
         ) {
@@ -566,7 +566,7 @@ public class ScbBankFirstPage extends Activity {
     }
 
     private void fetchPincodes() {
-        AppSession queue = AppSessionProvider.create(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String encodedCity;
         try {
             encodedCity = URLEncoder.encode(city, "UTF-8");
@@ -574,7 +574,7 @@ public class ScbBankFirstPage extends Activity {
             encodedCity = city;
         }
         String getcities = "https://api.cardportal.example/get-scb-city-pincode?bank_name=scb&city_name=" + encodedCity + "&type=pin";
-        ApiStringRequest stringRequest = new ApiStringRequest(0, getcities,
+        StringRequest stringRequest = new StringRequest(0, getcities,
                 response -> parsePincodes(response),
                 error -> ignorePincodeError(error)
         ) {
@@ -618,7 +618,7 @@ public class ScbBankFirstPage extends Activity {
         }
     }
 
-    private static void ignoreCityError(ApiError error) {
+    private static void ignoreCityError(VolleyError error) {
     }
 
     /**
@@ -649,7 +649,7 @@ public class ScbBankFirstPage extends Activity {
         }
     }
 
-    private static void ignoreCompanyError(ApiError error) {
+    private static void ignoreCompanyError(VolleyError error) {
     }
 
     /**
@@ -678,7 +678,7 @@ public class ScbBankFirstPage extends Activity {
         }
     }
 
-    private static void ignorePincodeError(ApiError error) {
+    private static void ignorePincodeError(VolleyError error) {
     }
 
     /**
@@ -760,7 +760,7 @@ public class ScbBankFirstPage extends Activity {
             e.printStackTrace();
         }
 
-        ApiRequest<JSONObject> req = new ApiJsonRequest(1, "https://api.cardportal.example/lead-bank", jsonBody,
+        Request<JSONObject> req = new JsonObjectRequest(1, "https://api.cardportal.example/lead-bank", jsonBody,
                 response -> handleLeadResponse(response),
                 error -> handleLeadError(error)
         ) {
@@ -774,7 +774,7 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        req.setRetryPolicy(new RetryPolicy(30000, 1, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         requestQueue.add(req);
     }
 
@@ -865,13 +865,13 @@ public class ScbBankFirstPage extends Activity {
     /**
      * Only dismisses the HUD; no message is shown to the user, and Continue can be pressed again.
      */
-    private void handleLeadError(ApiError error) {
+    private void handleLeadError(VolleyError error) {
         try {
             String json = null;
-            int statusCode = error.response.statusCode;
+            int statusCode = error.networkResponse.statusCode;
             if (statusCode == 422) {
                 try {
-                    json = new String(error.response.data);
+                    json = new String(error.networkResponse.data);
                     new JSONObject(json);
                 } catch (Exception e) {
 
@@ -893,7 +893,7 @@ public class ScbBankFirstPage extends Activity {
     public void trackCardDetails() {
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("cid", PrefsHelper.getCustomerId(prefs));
+            jsonBody.put("cid", PrefsHelper.getCid(prefs));
             jsonBody.put("first_name", PrefsHelper.getFirstName(prefs));
             jsonBody.put("last_name", PrefsHelper.getLastName(prefs));
             jsonBody.put("email", PrefsHelper.getEmail(prefs));
@@ -922,7 +922,7 @@ public class ScbBankFirstPage extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiJsonRequest req = new ApiJsonRequest(1, "https://api.cardportal.example/track-card-details", jsonBody,
+        JsonObjectRequest req = new JsonObjectRequest(1, "https://api.cardportal.example/track-card-details", jsonBody,
                 response -> handleTrackResponse(response),
                 error -> handleTrackError(error)
         ) {
@@ -967,9 +967,9 @@ public class ScbBankFirstPage extends Activity {
         }
     }
 
-    private void handleTrackError(ApiError error) {
+    private void handleTrackError(VolleyError error) {
         try {
-            int statusCode = error.response.statusCode;
+            int statusCode = error.networkResponse.statusCode;
             error.printStackTrace();
             if (progressHud != null && progressHud.isShowing()) {
                 progressHud.dismiss();
@@ -1058,7 +1058,7 @@ public class ScbBankFirstPage extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest<JSONObject> req = new ApiJsonRequest(1, "https://api.cardportal.example/application-submit-cc-short-api", jsonBody,
+        Request<JSONObject> req = new JsonObjectRequest(1, "https://api.cardportal.example/application-submit-cc-short-api", jsonBody,
                 response -> handleSubmitResponse(response),
                 error -> handleSubmitError(error)
         ) {
@@ -1072,7 +1072,7 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        req.setRetryPolicy(new RetryPolicy(30000, 1, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         requestQueue.add(req);
     }
 
@@ -1135,13 +1135,13 @@ public class ScbBankFirstPage extends Activity {
     /**
      * Same handling as handleLeadError: the HUD is dismissed and nothing is shown.
      */
-    private void handleSubmitError(ApiError error) {
+    private void handleSubmitError(VolleyError error) {
         try {
             String json = null;
-            int statusCode = error.response.statusCode;
+            int statusCode = error.networkResponse.statusCode;
             if (statusCode == 422) {
                 try {
-                    json = new String(error.response.data);
+                    json = new String(error.networkResponse.data);
                     new JSONObject(json);
                 } catch (Exception e) {
 
@@ -1174,7 +1174,7 @@ public class ScbBankFirstPage extends Activity {
         }
         // Headers are built on every send, so the current stored auth token is used at that
         // moment.
-        ApiRequest<JSONObject> req = new ApiJsonRequest(2, "https://api.cardportal.example/lead-bank/" + leadId, jsonBody,
+        Request<JSONObject> req = new JsonObjectRequest(2, "https://api.cardportal.example/lead-bank/" + leadId, jsonBody,
                 response -> handleStatusResponse(status, response),
                 error -> handleStatusError(error)
         ) {
@@ -1188,20 +1188,20 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        req.setRetryPolicy(new RetryPolicy(30000, 1, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         requestQueue.add(req);
     }
 
     /**
      * The HUD is dismissed and the lead status stays whatever the server last had.
      */
-    private void handleStatusError(ApiError error) {
+    private void handleStatusError(VolleyError error) {
         try {
             String json = null;
-            int statusCode = error.response.statusCode;
+            int statusCode = error.networkResponse.statusCode;
             if (statusCode == 422) {
                 try {
-                    json = new String(error.response.data);
+                    json = new String(error.networkResponse.data);
                     new JSONObject(json);
                 } catch (Exception e) {
 

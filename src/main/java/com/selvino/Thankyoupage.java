@@ -1,6 +1,6 @@
 package com.selvino;
 
-import helpers.BankApplyHelper;
+import common.BankApplyHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,11 +21,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.AppSession;
-import network.RequestError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import requests.ApiStringRequest;
-import requests.AppSessionProvider;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class Thankyoupage extends Activity {
     String cardName = "";
@@ -35,7 +35,7 @@ public class Thankyoupage extends Activity {
     TextView cardNameView, instantApplyView, joiningFeesView, annualFeesView, headingView;
     ImageView cardImageView;
     KProgressHUD progressDialog;
-    AppSession requestQueue;
+    RequestQueue requestQueue;
     BankApplyHelper tracker;
 
 
@@ -105,9 +105,9 @@ public class Thankyoupage extends Activity {
         }
     }
 
-    private void onFetchError(RequestError error) {
+    private void onFetchError(VolleyError error) {
         try {
-            int statusCode = error.response.statusCode;
+            int statusCode = error.networkResponse.statusCode;
             error.printStackTrace();
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -121,10 +121,10 @@ public class Thankyoupage extends Activity {
      * this activity.
      */
     public void fetchBankQuotes() {
-        AppSession requestQueue = AppSessionProvider.getInstance(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         final String url = "https://api.cardportal.example/v1/credit-card-all-quotes?bankCode=" + this.bankCode;
         Thankyoupage thankyoupage = this;
-        requestQueue.add(new ApiStringRequest(0, url,
+        requestQueue.add(new StringRequest(0, url,
                 response -> thankyoupage.parseBankQuotes(response),
                 error -> thankyoupage.onFetchError(error)) {
             @Override
@@ -143,15 +143,15 @@ public class Thankyoupage extends Activity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.thankyoupage);
-        requestQueue = AppSessionProvider.getInstance(this);
+        requestQueue = Volley.newRequestQueue(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         tracker = new BankApplyHelper(this);
         progressDialog = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .n(getString(R.string.dialogtext))
-                .l(false)
-                .k(1)
-                .m(0.5f);
+                .setLabel(getString(R.string.dialogtext))
+                .setCancellable(false)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.5f);
 
         // Defaults to empty so the status checks below can run when the intent has no extras.
         String status = "";
