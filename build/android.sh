@@ -1,9 +1,11 @@
 #!/usr/bin/env bash
 # Android steps that Maven lacks: puts each AAR's classes on the class path (target/classes),
 # makes R with Debian's aapt for the app and every AAR that has resources, writes the config
-# that Robolectric reads, and makes the stub server's self-signed certificate.
+# that Robolectric reads, the hosts file that points the app's API hosts at the stub server's
+# address, and the stub server's self-signed certificate.
 set -euo pipefail
 target=$1
+ip=${2:-127.0.0.1}
 root=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
@@ -31,6 +33,7 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.selvino
 PROPS
+sed "s/^127\.0\.0\.1 /$ip /" "$root/stubs/hosts" > "$target/hosts"
 if [ ! -f "$target/stub.jks" ]; then
   san=$(awk '{printf "%sdns:%s", (NR > 1 ? "," : ""), $2}' "$root/stubs/hosts")
   keytool -genkeypair -keystore "$target/stub.jks" -storepass stubstub -keypass stubstub \

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's backend hosts (api.cardportal.example, api.cardnest.example,
  * api.cardapply.example, api.cardservice.example, api.cardapp.example, offers-api.example,
  * mtuzo.net, maps.googleapis.com), none of which can be had here. One HTTPS server on
- * 127.0.0.1:443 answers them all by path: the test JVM resolves their names here through
+ * port 443 of a loopback address (127.0.0.1, or -Dstub.ip) answers them all by path: the test JVM resolves their names here through
  * stubs/hosts and trusts the certificate that build/android.sh makes. What the app posts (leads,
  * applications, journeys) is kept in memory and answers later calls; lookups come from the data
  * files in stubs/server/data, filtered by the query. Each area's routes live in a class of its own.
@@ -103,7 +103,7 @@ public class StubServer {
         factory.init(keys, "stubstub".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(factory.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
