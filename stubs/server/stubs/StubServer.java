@@ -95,6 +95,7 @@ public class StubServer {
             return;
         }
         Store.register();
+        Quotes.register();
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keys.load(in, "stubstub".toCharArray());
