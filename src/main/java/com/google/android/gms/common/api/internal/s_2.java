@@ -11,7 +11,7 @@ final class s_2 implements Runnable {
     @Override
     public final void run() {
         // Both values are read from the client when this runs, not when it is built.
-        c0_2.t(this.n).a(c0_2.s(this.n));
+        c0_2.t(this.n).cancelAvailabilityErrorNotifications(c0_2.s(this.n));
     }
 
 }

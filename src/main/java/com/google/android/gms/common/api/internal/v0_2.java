@@ -2,6 +2,7 @@ package com.google.android.gms.common.api.internal;
 
 import android.os.SystemClock;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import apis.ApiFailure;
@@ -144,8 +145,8 @@ final class v0_2<T> implements CompletionListener<T> {
                 Exception e = task.getException();
                 if (e instanceof ApiFailure) {
                     Status status = ((ApiFailure) e).getStatus();
-                    statusCode = status.E();
-                    ConnectionOutcome connectionResult = status.D();
+                    statusCode = status.getStatusCode();
+                    ConnectionResult connectionResult = status.getConnectionResult();
                     resultCode = connectionResult == null ? -1 : connectionResult.getErrorCode();
                 } else {
                     statusCode = 101;

@@ -1,0 +1,34 @@
+package clients;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.internal.b_2;
+
+import apis.ApiOutcome;
+import apis.ServiceApi;
+import connection.ConnectionOutcome;
+
+/**
+ * Stand-in for Play services' internal client state, which talks to the Play services app (not on
+ * this machine); only the members that com.google.android.gms.common.api.internal implements.
+ */
+public interface ClientState {
+
+    void begin();
+
+    void connect();
+
+    boolean disconnect();
+
+    void onConnected(Bundle bundle);
+
+    void onConnectionSuspended(int cause);
+
+    void onConnectionFailed(ConnectionOutcome connectionResult, ServiceApi<?> api, boolean flag);
+
+    <A extends ServiceApi.AnyClient, R extends ApiOutcome, T extends b_2<R, A>> T enqueue(
+            T request);
+
+    <A extends ServiceApi.AnyClient, T extends b_2<? extends ApiOutcome, A>> T execute(T request);
+
+}

@@ -1,0 +1,20 @@
+package clients;
+
+import android.os.Bundle;
+
+import connection.ConnectionOutcome;
+
+/**
+ * Stand-in for Play services' internal connection callbacks, called when the Play services app (not
+ * on this machine) connects; only the members that com.google.android.gms.common.api.internal
+ * implements.
+ */
+public interface ConnectionEvents {
+
+    void onConnected(Bundle bundle);
+
+    void onConnectionFailed(ConnectionOutcome connectionResult);
+
+    void onConnectionSuspended(int cause, boolean flag);
+
+}

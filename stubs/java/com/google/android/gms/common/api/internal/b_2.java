@@ -1,0 +1,26 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.DeadObjectException;
+
+import com.google.android.gms.common.api.Status;
+
+import apis.ApiOutcome;
+import apis.ServiceApi;
+
+/**
+ * Stand-in for Play services' internal API call, which is run by the Play services app (not on this
+ * machine); only the members that com.google.android.gms.common.api.internal calls.
+ */
+public abstract class b_2<R extends ApiOutcome, A extends ServiceApi.AnyClient> {
+
+    ServiceApi.ClientKey t() {
+        return null;
+    }
+
+    void v(ServiceApi.AnyClient client) throws DeadObjectException {
+    }
+
+    void x(Status status) {
+    }
+
+}

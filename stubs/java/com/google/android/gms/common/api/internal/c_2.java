@@ -1,0 +1,35 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.Handler;
+
+import java.util.Map;
+
+import clients.ServiceKey;
+import support.InvocationRecord;
+
+/**
+ * Stand-in for Play services' internal API manager, which talks to the Play services app (not on
+ * this machine); only the members that com.google.android.gms.common.api.internal calls.
+ */
+final class c_2 {
+
+    static Map<ServiceKey<?>, q0_2<?>> D(c_2 manager) {
+        return null;
+    }
+
+    static Handler s(c_2 manager) {
+        return null;
+    }
+
+    boolean g() {
+        return false;
+    }
+
+    q0_2<?> x(ServiceKey<?> key) {
+        return null;
+    }
+
+    void I(InvocationRecord record, int version, int batchPeriod, int maxBatchSize) {
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Map;
+import java.util.Set;
+
+import apis.ServiceApi;
+
+/**
+ * Stand-in for Play services' internal API client, which talks to the Play services app (not on
+ * this machine); only the members that com.google.android.gms.common.api.internal calls.
+ */
+final class h0_2 {
+
+    Map<ServiceApi.ClientKey, ServiceApi.Client> o;
+    Set<Scope> p;
+    Set<d1_2> w;
+    Calls x;
+
+    Looper j() {
+        return null;
+    }
+
+    void c(int cause, boolean flag) {
+    }
+
+    /**
+     * The calls still waiting on the client.
+     */
+    static final class Calls {
+
+        void a(b_2<?, ?> call) {
+        }
+
+        void b() {
+        }
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.google.android.gms.common.api.internal;
+
+import com.google.android.gms.common.util.BiConsumer;
+
+import apis.ServiceApi;
+import connection.FeatureInfo;
+import tasks.TaskSource;
+
+/**
+ * Stand-in for Play services' internal task call, which is run by the Play services app (not on
+ * this machine); only the members that com.google.android.gms.common.api.internal calls.
+ */
+abstract class h_2 {
+
+    h_2(FeatureInfo[] features, boolean flag, int value) {
+    }
+
+    protected abstract void b(ServiceApi.AnyClient client, TaskSource<?> task);
+
+    static final class a_2 {
+
+        static BiConsumer<ServiceApi.AnyClient, TaskSource<?>> f(a_2 builder) {
+            return null;
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.common.api.internal;
+
+import apis.ServiceApi;
+import tasks.TaskSource;
+
+/**
+ * Stand-in for Play services' internal listener unregistration, which is sent to the Play services
+ * app (not on this machine); only the members that com.google.android.gms.common.api.internal
+ * calls.
+ */
+abstract class i_2 {
+
+    i_2(d_2.a_2 listenerKey) {
+    }
+
+    protected abstract void b(ServiceApi.AnyClient client, TaskSource<Boolean> task);
+
+}

@@ -1,0 +1,28 @@
+package com.google.android.gms.common.api.internal;
+
+import java.util.Map;
+
+import apis.ServiceApi;
+import connection.ConnectionOutcome;
+
+/**
+ * Stand-in for Play services' internal state holder of an API client, which talks to the Play
+ * services app (not on this machine); only the members that
+ * com.google.android.gms.common.api.internal calls.
+ */
+final class k0_2 {
+
+    h0_2 A;
+    h0_2 B;
+    Map<ServiceApi.ClientKey, ConnectionOutcome> t;
+
+    void i(int cause) {
+    }
+
+    void p(ConnectionOutcome connectionResult) {
+    }
+
+    void q(i0_2 change) {
+    }
+
+}
