@@ -90,8 +90,13 @@ public class Store {
         return StubServer.failed("No lead " + id);
     }
 
+    /** Saves the card's journey stage: a later journey of the same card replaces the earlier one. */
     static synchronized Object track(StubServer.Call call) throws Exception {
-        JOURNEYS.add(new JSONObject(call.body.toString()));
+        JSONObject journey = new JSONObject(call.body.toString());
+        JOURNEYS.removeIf(old -> old.optString("mobile").equals(journey.optString("mobile"))
+                && old.optString("bank_code").equals(journey.optString("bank_code"))
+                && old.optString("card_id").equals(journey.optString("card_id")));
+        JOURNEYS.add(journey);
         return new JSONObject().put("status", "success").put("message", "Journey saved");
     }
 
@@ -105,7 +110,7 @@ public class Store {
                     row.put(key, journey.optString(key));
                 }
                 JSONObject extra = journey.optJSONObject("extra_fields");
-                result.put(row.put("extra_fields", extra == null ? "" : extra.toString()));
+                result.put(row.put("extra_fields", extra == null ? JSONObject.NULL : extra.toString()));
             }
         }
         return result.length() == 0 ? StubServer.failed("No Record Found") : StubServer.success(result);
