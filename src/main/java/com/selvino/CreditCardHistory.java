@@ -510,6 +510,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
 
                             intent.putExtra("bank_code", bankCode);
                             intent.putExtra("strcardname", cardName);
+                            intent.putExtra("cardname", cardName);
                             intent.putExtra("card_id", obj);
                             intent.putExtra("card_image", card_img);
                             intent.putExtra("Lead_id", lead_id);
