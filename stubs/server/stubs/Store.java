@@ -73,7 +73,7 @@ public class Store {
         }
         JSONObject lead = new JSONObject(call.body.toString()).put("id", String.valueOf(LEADS.size() + 1));
         LEADS.add(lead);
-        return StubServer.success(new JSONObject().put("id", lead.getString("id")).put("exists", "0").put("lead_status", ""));
+        return StubServer.success(new JSONObject().put("id", lead.getString("id")).put("lead_status", ""));
     }
 
     /** Stores the status (and partner id, journey, reject reason) that the bank screen sends. */
