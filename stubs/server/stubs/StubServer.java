@@ -98,6 +98,7 @@ public class StubServer {
         Quotes.register();
         History.register();
         Offers.register();
+        Sbi.register();
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keys.load(in, "stubstub".toCharArray());
