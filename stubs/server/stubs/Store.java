@@ -61,7 +61,10 @@ public class Store {
                 .put("card_status", status(call.query("mobile_number"), call.query("bank_code"), call.query("card_id")))));
     }
 
-    /** A second lead for the same mobile and bank answers exists "1" with the stored lead's status. */
+    /**
+     * A second lead for the same mobile and bank answers exists "1" with the stored lead's status;
+     * a new lead answers its id alone (the bank screens take a result without "exists" as new).
+     */
     static synchronized Object saveLead(StubServer.Call call) throws Exception {
         String mobile = call.body.optString("mobile_number");
         String bank = call.body.optString("bank_code");
@@ -73,7 +76,7 @@ public class Store {
         }
         JSONObject lead = new JSONObject(call.body.toString()).put("id", String.valueOf(LEADS.size() + 1));
         LEADS.add(lead);
-        return StubServer.success(new JSONObject().put("id", lead.getString("id")).put("exists", "0").put("lead_status", ""));
+        return StubServer.success(new JSONObject().put("id", lead.getString("id")));
     }
 
     /** Stores the status (and partner id, journey, reject reason) that the bank screen sends. */
