@@ -1,0 +1,184 @@
+package com.selvino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScbTest {
+
+    @Before
+    public void boot() throws Exception {
+        Host.boot();
+        // A device's networks carry their type names; Robolectric's default two leave them null.
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    /** The applicant's saved profile, and the page opened with the extras CreditCardHistory puts. */
+    private ScbBankFirstPage open(String mobile, String pan, String income) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("auth_token", "token").putString("cid", "c1").putString("email", "asha@example.com")
+                .putString("first_name", "Asha").putString("last_name", "Rao").putString("mobile", mobile)
+                .putString("pan", pan).putString("date_of_birth", "1990-07-15").putString("monthly_income", income).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScbBankFirstPage.class)
+                .putExtra("bank_code", "036").putExtra("strcardname", "SCB Smart Card").putExtra("card_id", "SMART")
+                .putExtra("card_image", "https://api.cardapp.example/images/scb_card.png").putExtra("Lead_id", "")
+                .putExtra("custom_bank_code", "SCB").putExtra("fullname", "").putExtra("mincome", "").putExtra("company", "");
+        return Robolectric.buildActivity(ScbBankFirstPage.class, intent).setup().get();
+    }
+
+    private static List<String> items(AutoCompleteTextView view) {
+        List<String> items = new ArrayList<>();
+        ListAdapter adapter = view.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            items.add(String.valueOf(adapter.getItem(i)));
+        }
+        return items;
+    }
+
+    /** Waits for the server's suggestions, then picks one from the drop-down as a user does. */
+    private static List<String> pick(AutoCompleteTextView view, String typed, String item) {
+        if (typed != null) {
+            view.setText(typed);
+        }
+        Wait.until("suggestions of " + item, () -> items(view).contains(item));
+        List<String> shown = items(view);
+        view.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        list.performItemClick(list.getChildAt(shown.indexOf(item)), shown.indexOf(item), 0);
+        return shown;
+    }
+
+    /** Fills the form as a user does; gives the company, city and pincode suggestions that were shown. */
+    private static List<List<String>> fill(ScbBankFirstPage page) {
+        for (int id : new int[]{R.id.salutation_spinner, R.id.occupation_spinner, R.id.employment_type_spinner,
+                R.id.education_spinner, R.id.industry_type_spinner, R.id.income_proof_spinner}) {
+            ((Spinner) page.findViewById(id)).setSelection(1);
+        }
+        Wait.until("the spinners' values", () -> !page.incomeProof.isEmpty());
+        ((EditText) page.findViewById(R.id.full_address)).setText("12 Marine Drive");
+        return List.of(pick(page.findViewById(R.id.autocompletetext_companyname), "Ta", "Tata Steel"),
+                pick(page.findViewById(R.id.autocompletetext_cityname), "Mu", "Mumbai"),
+                pick(page.findViewById(R.id.autocompletetext_pincode), null, "400051"));
+    }
+
+    private static JSONObject get(String path) throws Exception {
+        try (InputStream in = new URL("https://api.cardportal.example/" + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Intent continueUntilAScreenOpens(ScbBankFirstPage page) {
+        page.findViewById(R.id.continuebtn).performClick();
+        Wait.until("the next screen", () -> shadowOf(page).peekNextStartedActivity() != null);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void approvedApplicationOpensTheThankYouPage() throws Exception {
+        ScbBankFirstPage page = open("9000000601", "SCBAP1111A", "40000");
+        assertEquals("SCB Smart Card", ((TextView) page.findViewById(R.id.cardname)).getText().toString());
+        assertEquals(List.of(List.of("Tata Consultancy Services", "Tata Steel"), List.of("Mumbai"), List.of("400001", "400051")),
+                fill(page));
+        assertEquals("Tata Steel", page.company);
+        assertEquals("Mumbai", page.city);
+        assertEquals("400051", page.pincode);
+
+        Intent next = continueUntilAScreenOpens(page);
+        assertEquals(Thankyoupage.class.getName(), next.getComponent().getClassName());
+        assertEquals("APPROVED", next.getStringExtra("application_status"));
+        assertEquals("SCB Smart Card", next.getStringExtra("cardname"));
+        assertEquals("036", next.getStringExtra("bank_code"));
+        assertTrue(page.isFinishing());
+
+        String mobile = "?mobile_number=9000000601";
+        JSONObject journey = get("track-card-details" + mobile).getJSONArray("result").getJSONObject(0);
+        assertEquals("3", journey.getString("journey_stage"));
+        assertEquals("Tata Steel", new JSONObject(journey.getString("extra_fields")).getString("company"));
+        assertEquals("APPROVED", get("get-credit-card-status" + mobile + "&bank_code=036&card_id=SMART")
+                .getJSONObject("result").getString("card_status"));
+    }
+
+    @Test
+    public void rejectedApplicationShowsTheDialogAndAnUnknownStatusIsNotEligible() {
+        ScbBankFirstPage rejected = open("9000000602", "SCBRJ3333R", "40000");
+        fill(rejected);
+        rejected.findViewById(R.id.continuebtn).performClick();
+        Wait.until("the dialog", () -> rejected.dialog.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("We Are Sorry!!!\nYour application has been REJECTED",
+                ((TextView) dialog.findViewById(R.id.heading)).getText().toString());
+        dialog.findViewById(R.id.btnsubmit).performClick();
+        assertTrue(rejected.isFinishing());
+
+        ScbBankFirstPage unknown = open("9000000603", "SCBNE9999N", "40000");
+        fill(unknown);
+        Intent next = continueUntilAScreenOpens(unknown);
+        assertEquals(NotEligible.class.getName(), next.getComponent().getClassName());
+        assertEquals("036", next.getStringExtra("bank_code"));
+    }
+
+    @Test
+    public void formChecksStopAtTheFirstFailureAndSendNothing() {
+        ScbBankFirstPage page = open("9000000604", "SCBFC4444F", "20000");
+        page.findViewById(R.id.continuebtn).performClick();
+        assertEquals("Select Salutation", ShadowToast.getTextOfLatestToast());
+
+        ((Spinner) page.findViewById(R.id.salutation_spinner)).setSelection(1);
+        Wait.until("the salutation", () -> page.salutation.equals("MR"));
+        page.findViewById(R.id.continuebtn).performClick();
+        assertEquals("Monthly income is Less", ShadowToast.getTextOfLatestToast());
+
+        RadioButton selfEmployed = page.findViewById(R.id.selfemployedcheck);
+        selfEmployed.performClick();
+        assertEquals("SCB Card is available for Salaried Only", ShadowToast.getTextOfLatestToast());
+        assertFalse(selfEmployed.isChecked());
+        assertTrue(((RadioButton) page.findViewById(R.id.salariedcheck)).isChecked());
+
+        ((EditText) page.findViewById(R.id.monthly_income)).setText("30000");
+        page.findViewById(R.id.continuebtn).performClick();
+        assertEquals("Select Occupation", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.progressHud.isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
