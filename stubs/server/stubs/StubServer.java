@@ -99,6 +99,7 @@ public class StubServer {
         History.register();
         Offers.register();
         Sbi.register();
+        Scb.register();
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keys.load(in, "stubstub".toCharArray());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,10 +40,6 @@ public class SbiTest {
     @Before
     public void boot() throws Exception {
         Host.boot();
-        // A device names its networks (the form reads the names for its IP address); Robolectric's have none.
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        ReflectionHelpers.setField(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
-        ReflectionHelpers.setField(manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI), "mTypeName", "WIFI");
     }
 
     /** Opens the form as CreditCardHistory does, for an applicant with this mobile and PAN. */
