@@ -3,9 +3,12 @@ package stubs;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the parts of a device that Robolectric leaves out: what the device does before the
@@ -21,6 +24,10 @@ public class Host {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+        // A device names its networks ("WIFI", "MOBILE"); Robolectric's come without a name.
+        for (NetworkInfo info : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
         // Loaded outside Robolectric's sandbox, so that one server serves every test class.
         ClassLoader.getSystemClassLoader().loadClass("stubs.StubServer").getMethod("start").invoke(null);
