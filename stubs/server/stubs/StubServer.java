@@ -96,6 +96,7 @@ public class StubServer {
         }
         Store.register();
         Quotes.register();
+        Axis.register();
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keys.load(in, "stubstub".toCharArray());
