@@ -12,8 +12,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the parts of a device that Robolectric leaves out: what the device does before the
- * first screen opens (the manifest's content providers, named networks), and the app's backend hosts (the stub
- * server). The tests and the start call it first.
+ * first screen opens (the manifest's content providers, named networks), and the app's backend
+ * hosts (the stub server). The tests and the start call it first.
  */
 public class Host {
 

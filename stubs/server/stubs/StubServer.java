@@ -100,6 +100,7 @@ public class StubServer {
         Offers.register();
         Sbi.register();
         Scb.register();
+        Axis.register();
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keys.load(in, "stubstub".toCharArray());
