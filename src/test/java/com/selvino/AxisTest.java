@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -98,10 +96,6 @@ public class AxisTest {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    private static JSONObject get(String url) throws Exception {
-        return new JSONObject(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     private static void fillStepOne(AxisBankFirstPage page) {
         type(page, R.id.full_name, "Asha Rao");
         type(page, R.id.monthly_income, "40000");
@@ -141,7 +135,7 @@ public class AxisTest {
         assertEquals("40000", next.getStringExtra("mincome"));
         assertEquals("Acme Software Pvt Ltd", next.getStringExtra("company"));
         assertFalse(next.getStringExtra("Lead_id").isEmpty());
-        JSONObject journey = get("https://api.cardnest.example/track-card-details?mobile_number=9000000701")
+        JSONObject journey = Backend.call("GET", "https://api.cardnest.example/track-card-details?mobile_number=9000000701", null)
                 .getJSONArray("result").getJSONObject(0);
         assertEquals("2", journey.getString("journey_stage"));
     }
@@ -243,11 +237,11 @@ public class AxisTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(Thankyoupage.class.getName(), next.getComponent().getClassName());
         assertEquals("KYC_Pending", next.getStringExtra("application_status"));
-        JSONObject journey = get("https://api.cardapply.example/track-card-details?mobile_number=9000000706")
+        JSONObject journey = Backend.call("GET", "https://api.cardapply.example/track-card-details?mobile_number=9000000706", null)
                 .getJSONArray("result").getJSONObject(0);
         assertEquals("3", journey.getString("journey_stage"));
-        assertEquals("KYC_Pending", get("https://api.cardnest.example/get-credit-card-status?mobile_number=9000000706"
-                + "&bank_code=211&card_id=NEO").getJSONObject("result").getString("card_status"));
+        assertEquals("KYC_Pending", Backend.call("GET", "https://api.cardnest.example/get-credit-card-status?mobile_number=9000000706"
+                + "&bank_code=211&card_id=NEO", null).getJSONObject("result").getString("card_status"));
     }
 
     private static Object field(String className, String name) throws Exception {

@@ -23,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stubs.Host;
 
@@ -37,17 +34,8 @@ public class HistoryTest {
         Host.boot();
     }
 
-    /** Posts to the stub server as the bank screens do. */
-    private static JSONObject post(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.cardportal.example" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     private static void track(String mobile, String bank, String card, String stage, JSONObject extra) throws Exception {
-        post("POST", "/track-card-details", new JSONObject().put("mobile", mobile).put("bank_code", bank)
+        Backend.call("POST", "/track-card-details", new JSONObject().put("mobile", mobile).put("bank_code", bank)
                 .put("card_name", card + " name").put("card_id", card).put("card_image", "").put("journey_stage", stage)
                 .putOpt("extra_fields", extra));
     }
@@ -130,9 +118,9 @@ public class HistoryTest {
     @Test
     public void anAppliedCardShowsItsStatus() throws Exception {
         track("9800000003", "036", "SMART", "3", null);
-        String lead = post("POST", "/lead-bank", new JSONObject().put("mobile_number", "9800000003").put("bank_code", "036"))
+        String lead = Backend.call("POST", "/lead-bank", new JSONObject().put("mobile_number", "9800000003").put("bank_code", "036"))
                 .getJSONObject("result").getString("id");
-        post("PUT", "/lead-bank/" + lead, new JSONObject().put("lead_status", "UNDER_REVIEW"));
+        Backend.call("PUT", "/lead-bank/" + lead, new JSONObject().put("lead_status", "UNDER_REVIEW"));
         CreditCardHistory history = open("9800000003");
 
         assertNull(resume(history, 0));

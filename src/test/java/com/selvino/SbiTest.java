@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stubs.Host;
 
@@ -109,20 +106,9 @@ public class SbiTest {
         return ((TextView) shown().findViewById(R.id.heading)).getText().toString();
     }
 
-    /** Calls the stub server's own routes, as the bank's back office would. */
-    private static JSONObject server(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.cardportal.example" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     /** The stored SBI lead of the mobile, as lead-bank answers a second lead (none: no "exists"). */
     private static JSONObject storedLead(String mobile) throws Exception {
-        return server("POST", "/lead-bank", new JSONObject().put("mobile_number", mobile).put("bank_code", "002"))
+        return Backend.call("POST", "/lead-bank", new JSONObject().put("mobile_number", mobile).put("bank_code", "002"))
                 .getJSONObject("result");
     }
 
@@ -154,12 +140,12 @@ public class SbiTest {
         assertTrue(page.isFinishing());
         assertTrue(logged("onLeadSaved") && logged("onCreditCardSaved"));
 
-        JSONObject journey = server("GET", "/track-card-details?mobile_number=9811100001", null).getJSONArray("result").getJSONObject(0);
+        JSONObject journey = Backend.call("GET", "/track-card-details?mobile_number=9811100001", null).getJSONArray("result").getJSONObject(0);
         assertEquals("3", journey.getString("journey_stage"));
         JSONObject extra = new JSONObject(journey.getString("extra_fields"));
         assertEquals("Infosys Limited", extra.getString("company"));
         assertEquals("SBI01", extra.getString("custom_bank_code"));
-        assertEquals("APPROVED", server("GET", "/get-credit-card-status?mobile_number=9811100001&bank_code=002&card_id=7", null)
+        assertEquals("APPROVED", Backend.call("GET", "/get-credit-card-status?mobile_number=9811100001&bank_code=002&card_id=7", null)
                 .getJSONObject("result").getString("card_status"));
     }
 
@@ -192,7 +178,7 @@ public class SbiTest {
                 {"9811100007", "UNDER_REVIEW"}, {"9811100008", "APPROVED"}};
         for (String[] stored : cases) {
             String id = storedLead(stored[0]).getString("id");
-            server("PUT", "/lead-bank/" + id, new JSONObject().put("lead_status", stored[1]));
+            Backend.call("PUT", "/lead-bank/" + id, new JSONObject().put("lead_status", stored[1]));
             SbiBankFirstPage page = open(stored[0], "ABCDE1234F");
             fill(page);
             submit(page);

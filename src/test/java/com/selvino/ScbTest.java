@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,12 +91,6 @@ public class ScbTest {
                 pick(page.findViewById(R.id.autocompletetext_pincode), null, "400051"));
     }
 
-    private static JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL("https://api.cardportal.example/" + path).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     private static Intent continueUntilAScreenOpens(ScbBankFirstPage page) {
         page.findViewById(R.id.continuebtn).performClick();
         Wait.until("the next screen", () -> shadowOf(page).peekNextStartedActivity() != null);
@@ -124,10 +115,10 @@ public class ScbTest {
         assertTrue(page.isFinishing());
 
         String mobile = "?mobile_number=9000000601";
-        JSONObject journey = get("track-card-details" + mobile).getJSONArray("result").getJSONObject(0);
+        JSONObject journey = Backend.call("GET", "/track-card-details" + mobile, null).getJSONArray("result").getJSONObject(0);
         assertEquals("3", journey.getString("journey_stage"));
         assertEquals("Tata Steel", new JSONObject(journey.getString("extra_fields")).getString("company"));
-        assertEquals("APPROVED", get("get-credit-card-status" + mobile + "&bank_code=036&card_id=SMART")
+        assertEquals("APPROVED", Backend.call("GET", "/get-credit-card-status" + mobile + "&bank_code=036&card_id=SMART", null)
                 .getJSONObject("result").getString("card_status"));
     }
 
