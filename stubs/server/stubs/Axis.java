@@ -22,6 +22,11 @@ public class Axis {
     static final Map<String, String> CODES = new HashMap<>();
     private static final Random RANDOM = new Random();
 
+    static synchronized void clear() {
+        LEADS.clear();
+        CODES.clear();
+    }
+
     static void register() {
         StubServer.route("GET /city-list", call -> StubServer.success(cities("", "list")));
         StubServer.route("GET /v1/get-axis-city-pincode-list", call -> StubServer.success(cities(call.query("cityName"), call.query("type"))));

@@ -91,6 +91,7 @@ public class StubServer {
     /** Starts the server once per JVM; every start clears what earlier runs posted. */
     public static synchronized void start() throws Exception {
         Store.clear();
+        Axis.clear();
         if (server != null) {
             return;
         }
