@@ -12,6 +12,10 @@ public class PrefsHelper {
         return prefs.getString("login_status", "");
     }
 
+    public static void setLoginStatus(SharedPreferences prefs, String value) {
+        prefs.edit().putString("login_status", value).apply();
+    }
+
     public static String getAuthToken(SharedPreferences prefs) {
         return prefs.getString("auth_token", "");
     }
@@ -50,6 +54,10 @@ public class PrefsHelper {
 
     public static String getMobile(SharedPreferences prefs) {
         return prefs.getString("mobile", "");
+    }
+
+    public static void setMobile(SharedPreferences prefs, String value) {
+        prefs.edit().putString("mobile", value).apply();
     }
 
     public static String getPan(SharedPreferences prefs) {

@@ -1,12 +1,15 @@
 package com.selvino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -65,5 +68,56 @@ public class LaunchTest {
         assertEquals(Loginpage.class.getName(), login.getComponent().getClassName());
         assertEquals("login", login.getStringExtra("login_type"));
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void signInKeepsTheNumberAndOpensTheDashboard() {
+        Loginpage login = Robolectric.buildActivity(Loginpage.class,
+                new Intent(RuntimeEnvironment.getApplication(), Loginpage.class).putExtra("login_type", "login")).setup().get();
+        login.findViewById(R.id.signin).performClick();
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ((TextView) login.findViewById(R.id.mobile_number)).setText("9811100001");
+        login.findViewById(R.id.signin).performClick();
+        assertEquals(Dashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(login);
+        assertEquals("9811100001", PrefsHelper.getMobile(prefs));
+        assertEquals(Dashboard.class.getName(), nextAfterSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardOpensTheOffersFromTheFirstCardAndTheApplications() {
+        Dashboard home = Robolectric.buildActivity(Dashboard.class).setup().get();
+        FormState.index = 3;
+        home.findViewById(R.id.offers_near_me).performClick();
+        assertEquals(OfferlistingPge.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, FormState.index);
+        home.findViewById(R.id.card_applications).performClick();
+        assertEquals(CreditCardHistory.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static CardDetailPage detail(String bankCode, String status) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailPage.class)
+                .putExtra("bank_code", bankCode).putExtra("status", status).putExtra("cardname", "SCB Smart Card")
+                .putExtra("card_id", "12").putExtra("custom_bank_code", "SCB01").putExtra("insta_apply_link", "");
+        return Robolectric.buildActivity(CardDetailPage.class, intent).setup().get();
+    }
+
+    @Test
+    public void cardDetailAppliesOnlyToACardOfTheThreeBanks() {
+        CardDetailPage page = detail("036", "Apply Now");
+        assertEquals("SCB Smart Card", ((TextView) page.findViewById(R.id.cardname)).getText().toString());
+        page.findViewById(R.id.applynow).performClick();
+        Intent apply = shadowOf(page).getNextStartedActivity();
+        assertEquals(ScbBankFirstPage.class.getName(), apply.getComponent().getClassName());
+        assertEquals("036", apply.getStringExtra("bank_code"));
+        assertEquals("SCB Smart Card", apply.getStringExtra("strcardname"));
+        assertEquals("12", apply.getStringExtra("card_id"));
+        assertEquals("SCB01", apply.getStringExtra("custom_bank_code"));
+        assertEquals("", apply.getStringExtra("fullname"));
+
+        assertEquals(View.GONE, detail("036", "NA").findViewById(R.id.applynow).getVisibility());
+        assertEquals(View.GONE, detail("999", "Apply Now").findViewById(R.id.applynow).getVisibility());
     }
 }
