@@ -244,6 +244,16 @@ public class AxisTest {
                 + "&bank_code=211&card_id=NEO", null).getJSONObject("result").getString("card_status"));
     }
 
+    @Test
+    public void stepTwoSelectsASavedAnswerAgainOnASecondVisit() {
+        // Saved as step two saves it: the value array's entry for "Banking and finance".
+        String saved = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.array_industry_type_value)[2];
+        prefs("industry_type", saved);
+        AxisBankSecondPage page = stepTwo("9000000708", "1");
+        assertEquals(2, page.industryTypeSpinner.getSelectedItemPosition());
+        assertEquals(saved, page.industryType);
+    }
+
     private static Object field(String className, String name) throws Exception {
         java.lang.reflect.Field field = ClassLoader.getSystemClassLoader().loadClass(className).getDeclaredField(name);
         field.setAccessible(true);
