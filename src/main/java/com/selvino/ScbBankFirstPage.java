@@ -175,13 +175,10 @@ public class ScbBankFirstPage extends Activity {
         // tokens, which still passes the 2 to 3 word check.
         fullNameView.setText(PrefsHelper.getFirstName(prefs)+" "+PrefsHelper.getMiddleName(prefs)+" "+PrefsHelper.getLastName(prefs));
 
-        // Self-employed is never kept. Checking it clears employmentStatus, then moves the check
-        // back to salaried. If that makes salariedRadio change state, its listener puts
-        // employmentStatus back to "1". If salaried was already checked, nothing fires, so the
-        // status stays empty and Continue stops at "Select Employment status".
+        // Self-employed is never kept. Checking it moves the check back to salaried, and
+        // employmentStatus stays "1" (salaried).
         selfEmployedRadio.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                employmentStatus = "";
                 selfEmployedRadio.setChecked(false);
                 salariedRadio.setChecked(true);
                 Toast.makeText(getApplicationContext(), "SCB Card is available for Salaried Only", Toast.LENGTH_SHORT).show();
