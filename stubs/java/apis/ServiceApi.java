@@ -4,9 +4,8 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.Set;
 
-import connection.ConnectionOutcome;
-import support.AccountAccess;
-import support.GmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * Stand-in for Play services' internal API description and its clients, which talk to the Play
@@ -28,9 +27,9 @@ public final class ServiceApi<O> {
 
         Set<Scope> getConnectionlessScopes();
 
-        void getRemoteService(AccountAccess accountAccess, Set<Scope> scopes);
+        void getRemoteService(IAccountAccessor accountAccess, Set<Scope> scopes);
 
-        void connect(GmsClient.ProgressCallbacks callbacks);
+        void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks);
 
         void disconnect(String reason);
     }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.internal.b_2;
 
-import apis.ApiOutcome;
+import com.google.android.gms.common.api.Result;
 import apis.ServiceApi;
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Stand-in for Play services' internal client state, which talks to the Play services app (not on
@@ -24,11 +24,11 @@ public interface ClientState {
 
     void onConnectionSuspended(int cause);
 
-    void onConnectionFailed(ConnectionOutcome connectionResult, ServiceApi<?> api, boolean flag);
+    void onConnectionFailed(ConnectionResult connectionResult, ServiceApi<?> api, boolean flag);
 
-    <A extends ServiceApi.AnyClient, R extends ApiOutcome, T extends b_2<R, A>> T enqueue(
+    <A extends ServiceApi.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(
             T request);
 
-    <A extends ServiceApi.AnyClient, T extends b_2<? extends ApiOutcome, A>> T execute(T request);
+    <A extends ServiceApi.AnyClient, T extends b_2<? extends Result, A>> T execute(T request);
 
 }

@@ -2,7 +2,7 @@ package clients;
 
 import android.os.Bundle;
 
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Stand-in for Play services' internal connection callbacks, called when the Play services app (not
@@ -13,7 +13,7 @@ public interface ConnectionEvents {
 
     void onConnected(Bundle bundle);
 
-    void onConnectionFailed(ConnectionOutcome connectionResult);
+    void onConnectionFailed(ConnectionResult connectionResult);
 
     void onConnectionSuspended(int cause, boolean flag);
 

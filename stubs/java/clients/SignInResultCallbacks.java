@@ -4,8 +4,8 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.Set;
 
-import connection.ConnectionOutcome;
-import support.AccountAccess;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Stand-in for Play services' internal sign-in result callbacks, called from the Play services app
@@ -14,8 +14,8 @@ import support.AccountAccess;
  */
 public interface SignInResultCallbacks {
 
-    void onSignInFailed(ConnectionOutcome connectionResult);
+    void onSignInFailed(ConnectionResult connectionResult);
 
-    void onSignInSuccess(AccountAccess accountAccess, Set<Scope> scopes);
+    void onSignInSuccess(IAccountAccessor accountAccess, Set<Scope> scopes);
 
 }

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
-import apis.ApiOutcome;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Stand-in for Play services' internal pending result, which waits on the Play services app (not on
@@ -8,11 +8,11 @@ import apis.ApiOutcome;
  */
 abstract class BasePendingResult {
 
-    static ApiOutcome m(BasePendingResult result) {
+    static Result m(BasePendingResult result) {
         return null;
     }
 
-    static void o(ApiOutcome outcome) {
+    static void o(Result outcome) {
     }
 
 }

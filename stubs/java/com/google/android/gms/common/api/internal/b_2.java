@@ -4,14 +4,14 @@ import android.os.DeadObjectException;
 
 import com.google.android.gms.common.api.Status;
 
-import apis.ApiOutcome;
+import com.google.android.gms.common.api.Result;
 import apis.ServiceApi;
 
 /**
  * Stand-in for Play services' internal API call, which is run by the Play services app (not on this
  * machine); only the members that com.google.android.gms.common.api.internal calls.
  */
-public abstract class b_2<R extends ApiOutcome, A extends ServiceApi.AnyClient> {
+public abstract class b_2<R extends Result, A extends ServiceApi.AnyClient> {
 
     ServiceApi.ClientKey t() {
         return null;

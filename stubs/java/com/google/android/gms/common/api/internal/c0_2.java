@@ -9,13 +9,13 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Set;
 import java.util.concurrent.locks.Lock;
 
-import apis.ApiOutcome;
+import com.google.android.gms.common.api.Result;
 import apis.ServiceApi;
 import clients.ClientState;
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 import signin.SignInClient;
 import signin.SignInResponse;
-import support.AccountAccess;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Stand-in for Play services' internal connecting client, which talks to the Play services app (not
@@ -45,18 +45,18 @@ final class c0_2 implements ClientState {
     }
 
     @Override
-    public void onConnectionFailed(ConnectionOutcome connectionResult, ServiceApi<?> api,
+    public void onConnectionFailed(ConnectionResult connectionResult, ServiceApi<?> api,
             boolean flag) {
     }
 
     @Override
-    public <A extends ServiceApi.AnyClient, R extends ApiOutcome, T extends b_2<R, A>> T enqueue(
+    public <A extends ServiceApi.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(
             T request) {
         return null;
     }
 
     @Override
-    public <A extends ServiceApi.AnyClient, T extends b_2<? extends ApiOutcome, A>> T execute(
+    public <A extends ServiceApi.AnyClient, T extends b_2<? extends Result, A>> T execute(
             T request) {
         return null;
     }
@@ -73,7 +73,7 @@ final class c0_2 implements ClientState {
         return null;
     }
 
-    static AccountAccess w(c0_2 manager) {
+    static IAccountAccessor w(c0_2 manager) {
         return null;
     }
 
@@ -92,10 +92,10 @@ final class c0_2 implements ClientState {
     static void B(c0_2 manager, SignInResponse response) {
     }
 
-    static void C(c0_2 manager, ConnectionOutcome connectionResult) {
+    static void C(c0_2 manager, ConnectionResult connectionResult) {
     }
 
-    static void D(c0_2 manager, ConnectionOutcome connectionResult, ServiceApi<?> api,
+    static void D(c0_2 manager, ConnectionResult connectionResult, ServiceApi<?> api,
             boolean flag) {
     }
 

@@ -1,8 +1,8 @@
 package com.google.android.gms.common.api.internal;
 
 import apis.ServiceApi;
-import connection.FeatureInfo;
-import tasks.TaskSource;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Stand-in for Play services' internal listener registration, which is sent to the Play services
@@ -11,9 +11,9 @@ import tasks.TaskSource;
  */
 abstract class f_2 {
 
-    f_2(d_2 listener, FeatureInfo[] features, boolean flag, int value) {
+    f_2(d_2 listener, Feature[] features, boolean flag, int value) {
     }
 
-    protected abstract void d(ServiceApi.AnyClient client, TaskSource<Void> task);
+    protected abstract void d(ServiceApi.AnyClient client, TaskCompletionSource<Void> task);
 
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.common.api.internal;
 import com.google.android.gms.common.util.BiConsumer;
 
 import apis.ServiceApi;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Stand-in for Play services' internal registration methods, which are sent to the Play services
@@ -14,11 +14,11 @@ final class g_2 {
 
     static final class a_2 {
 
-        static BiConsumer<ServiceApi.AnyClient, TaskSource<Void>> f(a_2 builder) {
+        static BiConsumer<ServiceApi.AnyClient, TaskCompletionSource<Void>> f(a_2 builder) {
             return null;
         }
 
-        static BiConsumer<ServiceApi.AnyClient, TaskSource<Boolean>> g(a_2 builder) {
+        static BiConsumer<ServiceApi.AnyClient, TaskCompletionSource<Boolean>> g(a_2 builder) {
             return null;
         }
 

@@ -3,8 +3,8 @@ package com.google.android.gms.common.api.internal;
 import com.google.android.gms.common.util.BiConsumer;
 
 import apis.ServiceApi;
-import connection.FeatureInfo;
-import tasks.TaskSource;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Stand-in for Play services' internal task call, which is run by the Play services app (not on
@@ -12,14 +12,14 @@ import tasks.TaskSource;
  */
 abstract class h_2 {
 
-    h_2(FeatureInfo[] features, boolean flag, int value) {
+    h_2(Feature[] features, boolean flag, int value) {
     }
 
-    protected abstract void b(ServiceApi.AnyClient client, TaskSource<?> task);
+    protected abstract void b(ServiceApi.AnyClient client, TaskCompletionSource<?> task);
 
     static final class a_2 {
 
-        static BiConsumer<ServiceApi.AnyClient, TaskSource<?>> f(a_2 builder) {
+        static BiConsumer<ServiceApi.AnyClient, TaskCompletionSource<?>> f(a_2 builder) {
             return null;
         }
 

@@ -1,7 +1,7 @@
 package com.google.android.gms.common.api.internal;
 
 import apis.ServiceApi;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Stand-in for Play services' internal listener unregistration, which is sent to the Play services
@@ -13,6 +13,6 @@ abstract class i_2 {
     i_2(d_2.a_2 listenerKey) {
     }
 
-    protected abstract void b(ServiceApi.AnyClient client, TaskSource<Boolean> task);
+    protected abstract void b(ServiceApi.AnyClient client, TaskCompletionSource<Boolean> task);
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.concurrent.locks.Lock;
 
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Stand-in for Play services' internal two-sided API client, which talks to the Play services app
@@ -12,7 +12,7 @@ import connection.ConnectionOutcome;
  */
 final class j_2 {
 
-    static ConnectionOutcome o(j_2 client) {
+    static ConnectionResult o(j_2 client) {
         return null;
     }
 
@@ -28,10 +28,10 @@ final class j_2 {
         return null;
     }
 
-    static void t(j_2 client, ConnectionOutcome connectionResult) {
+    static void t(j_2 client, ConnectionResult connectionResult) {
     }
 
-    static void u(j_2 client, ConnectionOutcome connectionResult) {
+    static void u(j_2 client, ConnectionResult connectionResult) {
     }
 
     static void v(j_2 client, boolean flag) {

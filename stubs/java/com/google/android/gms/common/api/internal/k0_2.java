@@ -3,7 +3,7 @@ package com.google.android.gms.common.api.internal;
 import java.util.Map;
 
 import apis.ServiceApi;
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Stand-in for Play services' internal state holder of an API client, which talks to the Play
@@ -14,12 +14,12 @@ final class k0_2 {
 
     h0_2 A;
     h0_2 B;
-    Map<ServiceApi.ClientKey, ConnectionOutcome> t;
+    Map<ServiceApi.ClientKey, ConnectionResult> t;
 
     void i(int cause) {
     }
 
-    void p(ConnectionOutcome connectionResult) {
+    void p(ConnectionResult connectionResult) {
     }
 
     void q(i0_2 change) {

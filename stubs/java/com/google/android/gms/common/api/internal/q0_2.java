@@ -1,7 +1,7 @@
 package com.google.android.gms.common.api.internal;
 
 import apis.ServiceApi;
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Stand-in for Play services' internal per-API connection record, which talks to the Play services
@@ -21,10 +21,10 @@ final class q0_2<O> {
     void G() {
     }
 
-    void H(ConnectionOutcome connectionResult, Exception exception) {
+    void H(ConnectionResult connectionResult, Exception exception) {
     }
 
-    void I(ConnectionOutcome connectionResult) {
+    void I(ConnectionResult connectionResult) {
     }
 
 }

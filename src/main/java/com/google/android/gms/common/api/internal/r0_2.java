@@ -2,8 +2,8 @@ package com.google.android.gms.common.api.internal;
 
 import clients.FeatureKeyMarker;
 import clients.ServiceKey;
-import connection.FeatureInfo;
-import support.ObjectUtils;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Pairs a service key with a feature. Equality and hash use both fields, so two instances with
@@ -12,17 +12,17 @@ import support.ObjectUtils;
 final class r0_2 {
 
     private final ServiceKey<?> a;
-    private final FeatureInfo     b;
+    private final Feature     b;
 
     /**
      * The marker argument is not stored.
      */
-    r0_2(ServiceKey key, FeatureInfo feature, FeatureKeyMarker marker) {
+    r0_2(ServiceKey key, Feature feature, FeatureKeyMarker marker) {
         this.a = key;
         this.b = feature;
     }
 
-    static FeatureInfo a(r0_2 featureKey) {
+    static Feature a(r0_2 featureKey) {
         return featureKey.b;
     }
 
@@ -34,8 +34,8 @@ final class r0_2 {
     public final boolean equals(Object object) {
         if (object != null && object instanceof r0_2) {
             r0_2 other = (r0_2) object;
-            return ObjectUtils.equal(this.a, other.a)
-                    && ObjectUtils.equal(this.b, other.b);
+            return Objects.equal(this.a, other.a)
+                    && Objects.equal(this.b, other.b);
         } else {
             return false;
         }
@@ -43,12 +43,12 @@ final class r0_2 {
 
     @Override
     public final int hashCode() {
-        return ObjectUtils.hash(this.a, this.b);
+        return Objects.hashCode(this.a, this.b);
     }
 
     @Override
     public final String toString() {
-        return ObjectUtils.toStringHelper(this).add("key", this.a).add("feature", this.b).toString();
+        return Objects.toStringHelper(this).add("key", this.a).add("feature", this.b).toString();
     }
 
 }

@@ -2,7 +2,7 @@ package com.google.android.gms.common.api.internal;
 
 import android.util.Log;
 
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Posted by t0_2 so that a binding result is handled on the manager's handler.
@@ -10,9 +10,9 @@ import connection.ConnectionOutcome;
 final class s0_2 implements Runnable {
 
     final t0_2 o;
-    final ConnectionOutcome      n;
+    final ConnectionResult      n;
 
-    s0_2(t0_2 owner, ConnectionOutcome connectionResult) {
+    s0_2(t0_2 owner, ConnectionResult connectionResult) {
         this.o = owner;
         this.n = connectionResult;
     }
@@ -33,7 +33,7 @@ final class s0_2 implements Runnable {
                 } catch (SecurityException e) {
                     Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                     t0_2.d(this.o).disconnect("Failed to get service from broker.");
-                    record.H(new ConnectionOutcome(10), null);
+                    record.H(new ConnectionResult(10), null);
                 }
             }
         } else {

@@ -9,20 +9,20 @@ import java.util.Set;
 import apis.ServiceApi;
 import clients.ServiceKey;
 import clients.SignInResultCallbacks;
-import connection.ConnectionOutcome;
-import support.AccountAccess;
-import support.GmsClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * The remote service is requested only after binding succeeds and sign-in supplies an account
  * accessor. These may arrive in either order, because h() checks both.
  */
-final class t0_2 implements GmsClient.ProgressCallbacks, SignInResultCallbacks {
+final class t0_2 implements BaseGmsClient.ConnectionProgressReportCallbacks, SignInResultCallbacks {
 
     final c_2 f;
     private final ServiceApi.Client a;
     private final ServiceKey<?>                                                          b;
-    private AccountAccess                                                               c  = null;
+    private IAccountAccessor                                                               c  = null;
     private Set<Scope>                                                                          d        = null;
     private boolean                                                                                             e    = false;
 
@@ -49,13 +49,13 @@ final class t0_2 implements GmsClient.ProgressCallbacks, SignInResultCallbacks {
     }
 
     @Override
-    public final void onReportServiceBinding(ConnectionOutcome connectionResult) {
+    public final void onReportServiceBinding(ConnectionResult connectionResult) {
         // The result is posted to the manager's handler rather than handled on the calling thread.
         c_2.s(this.f).post(new s0_2(this, connectionResult));
     }
 
     @Override
-    public final void onSignInFailed(ConnectionOutcome connectionResult) {
+    public final void onSignInFailed(ConnectionResult connectionResult) {
         // If the key no longer has a record, the failure is dropped.
         q0_2 record = (q0_2) c_2.D(this.f).get(this.b);
         if (record != null) {
@@ -64,7 +64,7 @@ final class t0_2 implements GmsClient.ProgressCallbacks, SignInResultCallbacks {
     }
 
     @Override
-    public final void onSignInSuccess(AccountAccess broker, Set<Scope> scopes) {
+    public final void onSignInSuccess(IAccountAccessor broker, Set<Scope> scopes) {
         // A null broker or null scope set is logged and treated as a sign-in failure with outcome
         // 4.
         if (broker != null && scopes != null) {
@@ -73,7 +73,7 @@ final class t0_2 implements GmsClient.ProgressCallbacks, SignInResultCallbacks {
             h();
         } else {
             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-            onSignInFailed(new ConnectionOutcome(4));
+            onSignInFailed(new ConnectionResult(4));
         }
     }
 

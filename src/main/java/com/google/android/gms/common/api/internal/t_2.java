@@ -5,14 +5,14 @@ import android.os.Looper;
 import java.lang.ref.WeakReference;
 
 import apis.ServiceApi;
-import connection.ConnectionOutcome;
-import support.Checks;
-import support.GmsClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * Holds the manager weakly, so a result that arrives after the manager is collected is ignored.
  */
-final class t_2 implements GmsClient.ProgressCallbacks {
+final class t_2 implements BaseGmsClient.ConnectionProgressReportCallbacks {
 
     private final WeakReference<c0_2> a;
     private final ServiceApi<?>              b;
@@ -29,11 +29,11 @@ final class t_2 implements GmsClient.ProgressCallbacks {
     }
 
     @Override
-    public final void onReportServiceBinding(ConnectionOutcome connectionResult) {
+    public final void onReportServiceBinding(ConnectionResult connectionResult) {
         c0_2 manager = this.a.get();
         if (manager != null) {
             // This check throws on any other thread before the lock is taken.
-            Checks.checkState(Looper.myLooper() == c0_2.u(manager).A.j(),
+            Preconditions.checkState(Looper.myLooper() == c0_2.u(manager).A.j(),
                     "onReportServiceBinding must be called on the GoogleApiClient handler thread");
             c0_2.z(manager).lock();
 

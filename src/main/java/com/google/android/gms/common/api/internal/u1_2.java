@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import clients.ConnectionEvents;
 import clients.PrimaryListenerMarker;
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Primary-side listener. Each callback holds j_2's lock for its whole body.
@@ -18,7 +18,7 @@ final class u1_2 implements ConnectionEvents {
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionOutcome connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         j_2.s(this.a).lock();
 
         try {
@@ -37,7 +37,7 @@ final class u1_2 implements ConnectionEvents {
         try {
             j_2.x(this.a, bundle);
             // The bundle is stored before success is recorded, and y runs last.
-            j_2.t(this.a, ConnectionOutcome.SUCCESS);
+            j_2.t(this.a, ConnectionResult.RESULT_SUCCESS);
             j_2.y(this.a);
         } finally {
             j_2.s(this.a).unlock();

@@ -1,15 +1,15 @@
 package com.google.android.gms.common.api.internal;
 
 import clients.ClientState;
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 final class u_2 extends i0_2 {
 
-    final ConnectionOutcome b;
+    final ConnectionResult b;
     final w_2 c;
 
     u_2(w_2 parentTask, ClientState listener,
-                           ConnectionOutcome connectionResult) {
+                           ConnectionResult connectionResult) {
         super(listener);
         this.c = parentTask;
         this.b = connectionResult;

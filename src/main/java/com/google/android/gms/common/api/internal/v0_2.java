@@ -5,23 +5,22 @@ import android.os.SystemClock;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
-import apis.ApiFailure;
+import com.google.android.gms.common.api.ApiException;
 import clients.ServiceKey;
-import connection.ConnectionOutcome;
-import support.ConnectionTelemetryConfig;
-import support.GmsClient;
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import support.InvocationRecord;
-import support.TelemetryConfigManager;
-import support.TelemetryRootConfig;
-import tasks.CompletionListener;
-import tasks.PendingTask;
-import util.IntArrays;
+import com.google.android.gms.common.internal.RootTelemetryConfigManager;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.common.util.ArrayUtils;
 
 /**
  * Logs one invocation record per finished task. Times are included only when timing telemetry
  * allows it.
  */
-final class v0_2<T> implements CompletionListener<T> {
+final class v0_2<T> implements OnCompleteListener<T> {
 
     private final c_2 a;
     private final int b;
@@ -53,31 +52,31 @@ final class v0_2<T> implements CompletionListener<T> {
 
         // With no root config, timing is on by default.
         boolean withTime = true;
-        TelemetryRootConfig telemetryConfig = TelemetryConfigManager.getInstance().getConfig();
+        RootTelemetryConfiguration telemetryConfig = RootTelemetryConfigManager.getInstance().getConfig();
         if (telemetryConfig != null) {
-            if (!telemetryConfig.isInvocationTelemetryEnabled()) {
+            if (!telemetryConfig.getMethodInvocationTelemetryEnabled()) {
                 return null;
             }
 
-            withTime = telemetryConfig.isTimingTelemetryEnabled();
+            withTime = telemetryConfig.getMethodTimingTelemetryEnabled();
             q0_2 record = manager.x(apiKey);
             if (record != null) {
-                if (!(record.v() instanceof GmsClient)) {
+                if (!(record.v() instanceof BaseGmsClient)) {
                     return null;
                 }
 
-                GmsClient bmgClient = (GmsClient) record.v();
+                BaseGmsClient bmgClient = (BaseGmsClient) record.v();
                 // The connection's own config is consulted only once connection info exists and
                 // the client is not connecting.
                 if (bmgClient.hasConnectionInfo() && !bmgClient.isConnecting()) {
-                    ConnectionTelemetryConfig configuration = c(record, bmgClient, requestId);
+                    ConnectionTelemetryConfiguration configuration = c(record, bmgClient, requestId);
                     if (configuration == null) {
                         return null;
                     }
 
                     // G() is called only for requests that passed c().
                     record.G();
-                    withTime = configuration.isTimingTelemetryEnabled();
+                    withTime = configuration.getMethodTimingTelemetryEnabled();
                 }
             }
         }
@@ -89,20 +88,20 @@ final class v0_2<T> implements CompletionListener<T> {
     }
 
     @Override
-    public final void onComplete(PendingTask<T> task) {
+    public final void onComplete(Task<T> task) {
         // Settings are read again at completion rather than reused from creation.
         if (!this.a.g()) {
             return;
         }
 
-        TelemetryRootConfig telemetryConfig = TelemetryConfigManager.getInstance().getConfig();
-        if (telemetryConfig != null && !telemetryConfig.isInvocationTelemetryEnabled()) {
+        RootTelemetryConfiguration telemetryConfig = RootTelemetryConfigManager.getInstance().getConfig();
+        if (telemetryConfig != null && !telemetryConfig.getMethodInvocationTelemetryEnabled()) {
             return;
         }
 
         q0_2 record = this.a.x(this.c);
-        if (record != null && record.v() instanceof GmsClient) {
-            GmsClient bmgClient = (GmsClient) record.v();
+        if (record != null && record.v() instanceof BaseGmsClient) {
+            BaseGmsClient bmgClient = (BaseGmsClient) record.v();
             long startTime = this.d;
             boolean isWithTimeInit = startTime > 0L;
             int gCoreServerVersion = bmgClient.getMinApkVersion();
@@ -112,28 +111,28 @@ final class v0_2<T> implements CompletionListener<T> {
             int defConnectionThreshold = 100;
             int defSamplingRate = 5000;
             if (telemetryConfig != null) {
-                isWithTimeInit = isWithTimeInit && telemetryConfig.isTimingTelemetryEnabled();
-                defSamplingRate = telemetryConfig.getBatchPeriod();
-                defConnectionThreshold = telemetryConfig.getMaxBatchSize();
+                isWithTimeInit = isWithTimeInit && telemetryConfig.getMethodTimingTelemetryEnabled();
+                defSamplingRate = telemetryConfig.getBatchPeriodMillis();
+                defConnectionThreshold = telemetryConfig.getMaxMethodInvocationsInBatch();
                 configVersion = telemetryConfig.getVersion();
                 if (bmgClient.hasConnectionInfo() && !bmgClient.isConnecting()) {
-                    ConnectionTelemetryConfig configuration = c(record, bmgClient, this.b);
+                    ConnectionTelemetryConfiguration configuration = c(record, bmgClient, this.b);
                     if (configuration == null) {
                         return;
                     }
 
                     // The connection's own setting replaces the root timing setting.
-                    isWithTimeInit = configuration.isTimingTelemetryEnabled() && this.d > 0L;
+                    isWithTimeInit = configuration.getMethodTimingTelemetryEnabled() && this.d > 0L;
                     // The connection's per-call limit replaces the root batch size.
-                    defConnectionThreshold = configuration.getMaxInvocationsLogged();
+                    defConnectionThreshold = configuration.getMaxMethodInvocationsLogged();
                 }
             }
 
             c_2 bmg = this.a;
             int statusCode;
             int resultCode;
-            // Codes: success gives 0/0, canceled gives 100/-1, and a non-ApiFailure exception
-            // gives 101/-1. An ApiFailure gives its status code and its outcome's error code, or
+            // Codes: success gives 0/0, canceled gives 100/-1, and a non-ApiException exception
+            // gives 101/-1. An ApiException gives its status code and its outcome's error code, or
             // -1 when it has no outcome.
             if (task.isSuccessful()) {
                 statusCode = 0;
@@ -143,8 +142,8 @@ final class v0_2<T> implements CompletionListener<T> {
                 resultCode = -1;
             } else {
                 Exception e = task.getException();
-                if (e instanceof ApiFailure) {
-                    Status status = ((ApiFailure) e).getStatus();
+                if (e instanceof ApiException) {
+                    Status status = ((ApiException) e).getStatus();
                     statusCode = status.getStatusCode();
                     ConnectionResult connectionResult = status.getConnectionResult();
                     resultCode = connectionResult == null ? -1 : connectionResult.getErrorCode();
@@ -174,25 +173,25 @@ final class v0_2<T> implements CompletionListener<T> {
     }
 
     // Returns the connection's telemetry configuration if this request is to be logged, else null.
-    private static ConnectionTelemetryConfig c(q0_2<?> record,
-                                                      GmsClient<?> gmsClient, int requestId) {
-        ConnectionTelemetryConfig telemetryConfig = gmsClient.getTelemetryConfiguration();
-        if (telemetryConfig != null && telemetryConfig.isInvocationTelemetryEnabled()) {
+    private static ConnectionTelemetryConfiguration c(q0_2<?> record,
+                                                      BaseGmsClient<?> gmsClient, int requestId) {
+        ConnectionTelemetryConfiguration telemetryConfig = gmsClient.getTelemetryConfiguration();
+        if (telemetryConfig != null && telemetryConfig.getMethodInvocationTelemetryEnabled()) {
             // When an allowlist is present, the disallowlist is ignored. For example, allowlist
             // {3, 7} passes requests 3 and 7 and rejects 5.
-            int[] featureEnabled = telemetryConfig.getAllowlist();
+            int[] featureEnabled = telemetryConfig.getMethodInvocationMethodKeyAllowlist();
             if (featureEnabled == null) {
-                featureEnabled = telemetryConfig.getDisallowlist();
-                if (featureEnabled != null && IntArrays.contains(featureEnabled, requestId)) {
+                featureEnabled = telemetryConfig.getMethodInvocationMethodKeyDisallowlist();
+                if (featureEnabled != null && ArrayUtils.contains(featureEnabled, requestId)) {
                     return null;
                 }
-            } else if (!IntArrays.contains(featureEnabled, requestId)) {
+            } else if (!ArrayUtils.contains(featureEnabled, requestId)) {
                 return null;
             }
 
             // Logging stops once s() reaches the limit. For example, a limit of 10 accepts counts
             // 0 through 9.
-            if (record.s() < telemetryConfig.getMaxInvocationsLogged()) {
+            if (record.s() < telemetryConfig.getMaxMethodInvocationsLogged()) {
                 return telemetryConfig;
             }
         }

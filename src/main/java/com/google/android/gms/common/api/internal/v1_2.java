@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import clients.ConnectionEvents;
 import clients.SecondaryListenerMarker;
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Secondary-side listener. Each callback holds j_2's lock, and the connect and fail callbacks
@@ -19,7 +19,7 @@ final class v1_2 implements ConnectionEvents {
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionOutcome connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         j_2.s(this.a).lock();
 
         try {
@@ -36,7 +36,7 @@ final class v1_2 implements ConnectionEvents {
         j_2.s(this.a).lock();
 
         try {
-            j_2.u(this.a, ConnectionOutcome.SUCCESS);
+            j_2.u(this.a, ConnectionResult.RESULT_SUCCESS);
             j_2.y(this.a);
         } finally {
             j_2.s(this.a).unlock();

@@ -1,8 +1,8 @@
 package com.google.android.gms.common.api.internal;
 
 import clients.ClientState;
-import connection.ConnectionOutcome;
-import support.GmsClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * Queued for a client whose availability check failed. When run, it reports outcome 16 to that
@@ -10,17 +10,17 @@ import support.GmsClient;
  */
 final class v_2 extends i0_2 {
 
-    final GmsClient.ProgressCallbacks b;
+    final BaseGmsClient.ConnectionProgressReportCallbacks b;
 
     v_2(w_2 ignored, ClientState listener,
-                            GmsClient.ProgressCallbacks callback) {
+                            BaseGmsClient.ConnectionProgressReportCallbacks callback) {
         super(listener);
         this.b = callback;
     }
 
     @Override
     public final void a() {
-        this.b.onReportServiceBinding(new ConnectionOutcome(16, null));
+        this.b.onReportServiceBinding(new ConnectionResult(16, null));
     }
 
 }

@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.Map;
 
 import apis.ServiceApi;
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 import support.AvailabilityCache;
-import support.GmsClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * Checks client availability, then connects each client or reports a failure for it.
@@ -61,7 +61,7 @@ final class w_2 extends b0_2 {
 
         // With no clients at all, resultCode stays -1, so the task fails with that code.
         if (resultCode != 0) {
-            ConnectionOutcome connectionResult = new ConnectionOutcome(resultCode, null);
+            ConnectionResult connectionResult = new ConnectionResult(resultCode, null);
             c0_2 managerx = this.p;
             c0_2.u(managerx).q(new u_2(this, managerx, connectionResult));
             return;
@@ -73,7 +73,7 @@ final class w_2 extends b0_2 {
         }
 
         for (ServiceApi.Client client : this.o.keySet()) {
-            GmsClient.ProgressCallbacks callback = this.o.get(client);
+            BaseGmsClient.ConnectionProgressReportCallbacks callback = this.o.get(client);
             // A client that needs Play services and is unavailable gets v_2 queued for its
             // callback instead of connecting.
             if (client.needsPlayServices() && cache.getClientAvailability(c0_2.s(this.p), client) != 0) {

@@ -1,7 +1,7 @@
 package com.google.android.gms.common.api.internal;
 
 import apis.ServiceApi;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class y0_2 extends i_2 {
 
@@ -15,7 +15,7 @@ final class y0_2 extends i_2 {
 
     @Override
     protected final void b(ServiceApi.AnyClient bmgClient,
-                                       TaskSource<Boolean> task) {
+                                       TaskCompletionSource<Boolean> task) {
         // Hands the client and the Boolean task to the builder's g function.
         g_2.a_2.g(this.b).accept(bmgClient, task);
     }
