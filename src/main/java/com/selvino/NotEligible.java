@@ -60,7 +60,7 @@ public class NotEligible extends Activity {
             } else {
                 cardName = extras.getString("cardname");
                 bankCode = extras.getString("bank_code");
-                applyCode = extras.getString("code");
+                applyCode = extras.getString("code", "");
             }
         } else {
             cardName = (String) savedInstanceState.getSerializable("cardname");
@@ -82,7 +82,7 @@ public class NotEligible extends Activity {
             applyHelper.handleSbiBank();
         }
 
-        // The web redirect is offered only when an apply code was passed in.
+        // The web redirect is offered only when an apply code was passed in; a missing one reads as "".
         if (applyCode.equalsIgnoreCase("")) {
             webRedirectView.setVisibility(View.GONE);
         } else {
@@ -110,5 +110,14 @@ public class NotEligible extends Activity {
                 finish();
             }
         });
+    }
+
+    // Keeps the three values under the keys onCreate reads back when the screen is recreated.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cardname", cardName);
+        outState.putString("bank_code", bankCode);
+        outState.putString("code", applyCode);
     }
 }

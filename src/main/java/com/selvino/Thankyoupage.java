@@ -107,7 +107,7 @@ public class Thankyoupage extends Activity {
 
     private void onFetchError(VolleyError error) {
         try {
-            int statusCode = error.networkResponse.statusCode;
+            int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
             error.printStackTrace();
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -213,5 +213,14 @@ public class Thankyoupage extends Activity {
                 Thankyoupage.this.finish();
             }
         });
+    }
+
+    // Keeps the values under the keys onCreate reads back when the screen is recreated.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cardname", cardName);
+        outState.putString("bank_code", bankCode);
+        outState.putString("application_status", applicationStatus);
     }
 }

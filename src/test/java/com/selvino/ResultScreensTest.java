@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +96,24 @@ public class ResultScreensTest {
         noCode.findViewById(R.id.instantapply).performClick();
         assertEquals(Dashboard.class.getName(), shadowOf(noCode).getNextStartedActivity().getComponent().getClassName());
         assertTrue(noCode.isFinishing());
+    }
+
+    @Test
+    public void resultScreensSurviveRecreationAndAMissingCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotEligible.class)
+                .putExtra("cardname", "SCB Smart Card").putExtra("bank_code", "036");
+        ActivityController<NotEligible> notEligible = Robolectric.buildActivity(NotEligible.class, intent).setup();
+        assertEquals(View.GONE, notEligible.get().findViewById(R.id.webredirect).getVisibility());
+        notEligible.recreate();
+        assertEquals("036", notEligible.get().bankCode);
+        assertEquals(View.GONE, notEligible.get().findViewById(R.id.webredirect).getVisibility());
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), Thankyoupage.class)
+                .putExtra("cardname", "scb smart card").putExtra("bank_code", "036").putExtra("application_status", "APPROVED");
+        ActivityController<Thankyoupage> thankYou = Robolectric.buildActivity(Thankyoupage.class, intent).setup();
+        thankYou.recreate();
+        Thankyoupage page = thankYou.get();
+        Wait.until("the quote", () -> text(page, R.id.annualfees).equals("Rs. 499"));
+        assertTrue(text(page, R.id.heading).startsWith("Congratulations"));
     }
 }
