@@ -38,17 +38,17 @@ public class QuestionAdapter extends BaseAdapter {
     }
 
     /**
-     * Each row gets its own view type (its position). A recycled view is therefore only handed
-     * back to the row that created it, so an EditText never shows another row's answer.
+     * One view type, whatever the list's size, and no row's view is recycled (IGNORE_ITEM_VIEW_TYPE),
+     * so an EditText never shows another row's answer; a row made again shows its saved answer.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
 
@@ -84,6 +84,7 @@ public class QuestionAdapter extends BaseAdapter {
         // question.
         viewHolder.answerBox.setId(position);
         viewHolder.questionTextView.setText(FormState.questions.get(position).getText());
+        viewHolder.answerBox.setText(FormState.questions.get(position).getAnswer());
         viewHolder.answerBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

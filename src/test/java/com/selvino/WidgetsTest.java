@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.Status;
@@ -71,6 +72,27 @@ public class WidgetsTest {
         answer.clearFocus();
         assertEquals("Pune", questions.get(1).getAnswer());
         assertNull(questions.get(0).getAnswer());
+    }
+
+    @Test
+    public void questionListTakesAnEmptyListAndOneThatGrows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(new QuestionAdapter(activity, new ArrayList<>()));
+        ArrayList<Question> questions = new ArrayList<>(List.of(new Question("Your employer?", "EMP"), new Question("Your city?", "CITY")));
+        QuestionAdapter adapter = new QuestionAdapter(activity, questions);
+        list.setAdapter(adapter);
+        for (String text : new String[]{"Your pincode?", "Your email?", ""}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            if (!text.isEmpty()) {
+                questions.add(new Question(text, "Q"));
+                adapter.notifyDataSetChanged();
+            }
+        }
+        assertEquals(4, list.getChildCount());
+        assertEquals("Your email?", ((TextView) list.getChildAt(3).findViewById(R.id.txt_dia)).getText().toString());
     }
 
     @Test
