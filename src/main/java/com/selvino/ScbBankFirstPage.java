@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.UnsupportedEncodingException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URLEncoder;
@@ -345,11 +346,13 @@ public class ScbBankFirstPage extends Activity {
         pincodeView.addTextChangedListener(pincodeWatcher);
 
 
-        // The size check guards the empty list left by a failed or non-success company response.
-        // Each parse replaces companyList.
+        // The picked name is looked up in companyList, as the drop-down may be filtered or come from
+        // an earlier lookup. A name missing from the list (e.g. left empty by a failed or
+        // non-success company response; each parse replaces it) sets nothing.
         companyNameView.setOnItemClickListener((parent, arg1, pos, arg3) -> {
-            if (companyList.size() != 0) {
-                company = companyList.get(pos).getName();
+            int index = companyNames.indexOf((String) parent.getItemAtPosition(pos));
+            if (index != -1) {
+                company = companyList.get(index).getName();
             }
         });
 
@@ -865,7 +868,7 @@ public class ScbBankFirstPage extends Activity {
     private void handleLeadError(VolleyError error) {
         try {
             String json = null;
-            int statusCode = error.networkResponse.statusCode;
+            int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
             if (statusCode == 422) {
                 try {
                     json = new String(error.networkResponse.data);
@@ -953,6 +956,9 @@ public class ScbBankFirstPage extends Activity {
                 finish();
             } else {
                 String displayText = json.getString("message");
+                if (progressHud != null && progressHud.isShowing()) {
+                    progressHud.dismiss();
+                }
                 Toast.makeText(this, displayText + "", Toast.LENGTH_LONG).show();
             }
 
@@ -966,7 +972,7 @@ public class ScbBankFirstPage extends Activity {
 
     private void handleTrackError(VolleyError error) {
         try {
-            int statusCode = error.networkResponse.statusCode;
+            int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
             error.printStackTrace();
             if (progressHud != null && progressHud.isShowing()) {
                 progressHud.dismiss();
@@ -1095,11 +1101,9 @@ public class ScbBankFirstPage extends Activity {
                     oktext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // finish() runs before the status update is sent. The update and its
-                            // handler still run on this instance, and handleStatusResponse then
-                            // opens NotEligible.
+                            // The screen stays while the status update runs under the HUD;
+                            // handleStatusResponse then opens NotEligible and finishes it.
                             dialog.dismiss();
-                            finish();
                             progressHud.show();
                             updateLeadStatus("notEligiable", "", "");
                         }
@@ -1135,7 +1139,7 @@ public class ScbBankFirstPage extends Activity {
     private void handleSubmitError(VolleyError error) {
         try {
             String json = null;
-            int statusCode = error.networkResponse.statusCode;
+            int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
             if (statusCode == 422) {
                 try {
                     json = new String(error.networkResponse.data);
@@ -1195,7 +1199,7 @@ public class ScbBankFirstPage extends Activity {
     private void handleStatusError(VolleyError error) {
         try {
             String json = null;
-            int statusCode = error.networkResponse.statusCode;
+            int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
             if (statusCode == 422) {
                 try {
                     json = new String(error.networkResponse.data);
@@ -1271,7 +1275,7 @@ public class ScbBankFirstPage extends Activity {
     }
 
     /**
-     * Returns the first non-loopback address over all interfaces, or null if there is none or
+     * Returns the first non-loopback IPv4 address over all interfaces, or null if there is none or
      * enumeration throws.
      */
     public String getMobileIpAddress() {
@@ -1280,8 +1284,8 @@ public class ScbBankFirstPage extends Activity {
                 NetworkInterface networkinterface = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = networkinterface.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -1300,5 +1304,19 @@ public class ScbBankFirstPage extends Activity {
             return Formatter.formatIpAddress(ipAddress);
         }
         return null;
+    }
+
+    // Keeps the card values under the keys onCreate reads back when the screen is recreated.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strcardname", cardName);
+        outState.putString("bank_code", bankCode);
+        outState.putString("card_id", cardId);
+        outState.putString("card_image", cardImage);
+        outState.putString("custom_bank_code", customBankCode);
+        outState.putString("fullname", fullNameExtra);
+        outState.putString("mincome", mincomeExtra);
+        outState.putString("company", companyExtra);
     }
 }

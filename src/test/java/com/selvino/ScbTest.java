@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -18,6 +19,14 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.Host;
@@ -44,6 +59,10 @@ public class ScbTest {
 
     /** The applicant's saved profile, and the page opened with the extras CreditCardHistory puts. */
     private ScbBankFirstPage open(String mobile, String pan, String income) {
+        return start(mobile, pan, income).get();
+    }
+
+    private ActivityController<ScbBankFirstPage> start(String mobile, String pan, String income) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("auth_token", "token").putString("cid", "c1").putString("email", "asha@example.com")
                 .putString("first_name", "Asha").putString("last_name", "Rao").putString("mobile", mobile)
@@ -52,7 +71,22 @@ public class ScbTest {
                 .putExtra("bank_code", "036").putExtra("strcardname", "SCB Smart Card").putExtra("card_id", "SMART")
                 .putExtra("card_image", "https://api.cardapp.example/images/scb_card.png").putExtra("Lead_id", "")
                 .putExtra("custom_bank_code", "SCB").putExtra("fullname", "").putExtra("mincome", "").putExtra("company", "");
-        return Robolectric.buildActivity(ScbBankFirstPage.class, intent).setup().get();
+        return Robolectric.buildActivity(ScbBankFirstPage.class, intent).setup();
+    }
+
+    /** The page's requests to the path get the reply, or with none fail as with no connection; others reach the server. */
+    private static void answer(ScbBankFirstPage page, String path, String reply) {
+        Network server = new BasicNetwork(new HurlStack());
+        page.requestQueue.stop();
+        page.requestQueue = new RequestQueue(new NoCache(), request -> {
+            if (!request.getUrl().contains(path)) {
+                return server.performRequest(request);
+            } else if (reply == null) {
+                throw new NoConnectionError();
+            }
+            return new NetworkResponse(reply.getBytes(StandardCharsets.UTF_8));
+        });
+        page.requestQueue.start();
     }
 
     private static List<String> items(AutoCompleteTextView view) {
@@ -163,5 +197,71 @@ public class ScbTest {
         assertEquals("Select Occupation", ShadowToast.getTextOfLatestToast());
         assertFalse(page.progressHud.isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachStepWithNoConnectionOrAFailedTrackingClosesTheHud() {
+        String[] paths = {"/lead-bank", "/application-submit-cc-short-api", "/lead-bank/", "/track-card-details"};
+        for (int i = 0; i < paths.length; i++) {
+            ScbBankFirstPage page = open("900000061" + i, "SCBNC" + i + "000N", "40000");
+            fill(page);
+            answer(page, paths[i], null);
+            page.findViewById(R.id.continuebtn).performClick();
+            Wait.until("the HUD to close when " + paths[i] + " fails", () -> !page.progressHud.isShowing());
+        }
+        ScbBankFirstPage page = open("9000000615", "SCBTF5555T", "40000");
+        fill(page);
+        answer(page, "/track-card-details", "{\"status\": \"failed\", \"message\": \"Journey not saved\"}");
+        page.findViewById(R.id.continuebtn).performClick();
+        Wait.until("the message", () -> "Journey not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.progressHud.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void okOnTheBanksRefusalKeepsTheFormUntilNotEligibleOpens() {
+        ScbBankFirstPage page = open("9000000618", "SCBZR8888Z", "40000");
+        fill(page);
+        answer(page, "/application-submit-cc-short-api", "{\"result\": {\"code\": \"0\", \"message\": \"Not eligible\"}}");
+        page.findViewById(R.id.continuebtn).performClick();
+        Wait.until("the dialog", () -> page.dialog.isShowing());
+        page.dialog.findViewById(R.id.btnsubmit).performClick();
+        assertFalse(page.isFinishing());
+        assertTrue(page.progressHud.isShowing());
+        Wait.until("the next screen", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(NotEligible.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aCompanyPickedFromANarrowedListIsTheOneShown() {
+        ScbBankFirstPage page = open("9000000616", "SCBCO6666C", "40000");
+        AutoCompleteTextView companies = page.findViewById(R.id.autocompletetext_companyname);
+        companies.setText("Ta");
+        Wait.until("both suggestions", () -> items(companies).size() == 2);
+        // The drop-down narrows as the user types on, before a newer lookup answers.
+        ((ArrayAdapter<?>) companies.getAdapter()).getFilter().filter("Tata S");
+        pick(companies, null, "Tata Steel");
+        assertEquals("Tata Steel", page.company);
+    }
+
+    @Test
+    public void theFormKeepsItsCardWhenRecreatedAndReadsItsIpv4Address() throws Exception {
+        ActivityController<ScbBankFirstPage> form = start("9000000617", "SCBRC7777R", "40000");
+        form.recreate();
+        ScbBankFirstPage page = form.get();
+        assertEquals("SCB Smart Card", ((TextView) page.findViewById(R.id.cardname)).getText().toString());
+        assertEquals(List.of("036", "SMART", "SCB"), List.of(page.bankCode, page.cardId, page.customBankCode));
+
+        List<String> ipv4 = new ArrayList<>();
+        for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(network.getInetAddresses())) {
+                if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                    ipv4.add(address.getHostAddress());
+                }
+            }
+        }
+        String ip = page.getMobileIpAddress();
+        assertTrue(ip, ipv4.isEmpty() ? ip == null : ipv4.contains(ip));
     }
 }
