@@ -199,7 +199,6 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
      * list, which parseCardList may have replaced meanwhile.
      */
     private void requestCardStatus(final String obj, final String bankCode, final String cardName, final String cardStage, final String card_img, final String lead_id, final String custType, final String occupation, final String custom_bank_code, final String fullname, final String mincome, final String company) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url="https://api.cardservice.example/get-credit-card-status?mobile_number="+ PrefsHelper.getMobile(prefs)+"&bank_code="+bankCode+"&card_id="+obj;
         requestQueue.add(new StringRequest(0, url,response ->openCardPage(cardStage,bankCode,cardName,obj,card_img,lead_id,custom_bank_code,fullname,mincome,company,custType,occupation,response) ,
                 error ->ignoreError(error)) {
@@ -307,7 +306,11 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
         }
     }
 
-    private static void ignoreError(VolleyError volleyError){
+    private void ignoreError(VolleyError volleyError){
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
+        }
+        Toast.makeText(CreditCardHistory.this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();
     }
     /**
      * Handles the journey list response. The order matters: it rebuilds the lists, attaches the
@@ -408,7 +411,10 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
             e.printStackTrace();
         }
     }
-    private static void ignoreResponse(VolleyError volleyError) {
+    private void ignoreResponse(VolleyError volleyError) {
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
+        }
     }
 
     /**
@@ -592,10 +598,9 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
 
     /**
      * Despite the name, this GET loads the user's card journey list, handled by parseCardList.
-     * Errors are ignored.
+     * An error only takes the progress spinner down.
      */
     public void saveJourneyStage() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String URL = "https://api.cardservice.example/track-card-details?mobile_number=" + PrefsHelper.getMobile(prefs) + "&api_type=savejourneyStage";
         requestQueue.add(new StringRequest(0, URL, response -> parseCardList(response),
                 volleyError -> ignoreResponse(volleyError)) {
@@ -619,7 +624,6 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
     }
     public void fetchHistoricScore() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String URL = "https://api.cardservice.example/historic-score?mobile=" + PrefsHelper.getMobile(prefs);
 
         requestQueue.add(new StringRequest(0, URL, response -> handleHistoricScore(response),

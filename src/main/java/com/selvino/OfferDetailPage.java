@@ -91,6 +91,14 @@ public class OfferDetailPage extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("outlettype", outletTypeValue);
+        outState.putString("outlet_code", outletCodeValue);
+        outState.putString("offer_code", offerCodeValue);
+    }
+
     // ===================== INITIALIZATIONS =====================
 
     private void initUI() {
@@ -213,8 +221,7 @@ public class OfferDetailPage extends Activity {
                 + "&user_latitude=" + userLatitude + "&user_longitude=" + userLongitude
                 + "&offer_code=" + offerCodeValue + "&brand_code=" + outletCodeValue + "&iso=in";
 
-        RequestQueue session = Volley.newRequestQueue(this);
-        session.add(new StringRequest(0, endpoint,
+        requestQueue.add(new StringRequest(0, endpoint,
                 response -> parseOnlineOffer(response),
                 error -> onOnlineOfferError(error)));
     }
@@ -227,8 +234,7 @@ public class OfferDetailPage extends Activity {
                 + "&user_latitude=" + userLatitude + "&user_longitude=" + userLongitude
                 + "&offer_code=" + offerCodeValue + "&outlet_code=" + outletCodeValue + "&iso=in";
 
-        RequestQueue session = Volley.newRequestQueue(this);
-        session.add(new StringRequest(0, endpoint,
+        requestQueue.add(new StringRequest(0, endpoint,
                 response -> parseOutletOffer(response),
                 error -> onOutletOfferError(error)));
     }
@@ -297,7 +303,10 @@ public class OfferDetailPage extends Activity {
         }
     }
 
-    private static void onOnlineOfferError(VolleyError error) { }
+    private void onOnlineOfferError(VolleyError error) {
+        progressHud.dismiss();
+        Toast.makeText(getApplicationContext(), "OOPS!\nData not Found", Toast.LENGTH_LONG).show();
+    }
 
     private void parseOutletOffer(String response) {
         progressHud.dismiss();
@@ -355,7 +364,10 @@ public class OfferDetailPage extends Activity {
         }
     }
 
-    private static void onOutletOfferError(VolleyError error) { }
+    private void onOutletOfferError(VolleyError error) {
+        progressHud.dismiss();
+        Toast.makeText(getApplicationContext(), "OOPS!\nData not Found", Toast.LENGTH_LONG).show();
+    }
 
     // ===================== UTILS =====================
 

@@ -72,6 +72,7 @@ SharedPreferences prefs;
 private FusedLocationProviderClient locationClient;
 private LocationRequest locationRequest;
 private LocationCallback locationCallback;
+private final Handler locationHandler = new Handler();
 RequestQueue requestQueue;
 boolean onlineMode = false;
 ArrayList<CardQuote> offers = new ArrayList<>();
@@ -205,6 +206,10 @@ offerList.setLayoutManager(offerLayoutManager);
 
 protected void onResume() {
 super.onResume();
+// Updates asked for on an earlier resume end before the client and callback are replaced.
+if (locationClient != null) {
+locationClient.removeLocationUpdates(locationCallback);
+}
 locationClient = LocationServices.getFusedLocationProviderClient(this);
 locationRequest = LocationRequest.create();
 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -214,7 +219,7 @@ locationCallback = new LocationUpdateCallback();
 // An empty FormState.cardName means no address has been resolved yet. In that case the device
 // location is read after a one-second delay; otherwise the stored coordinates are reused.
 if (FormState.cardName.equalsIgnoreCase("")) {
-new Handler().postDelayed(new Runnable() {
+locationHandler.postDelayed(new Runnable() {
 public void run() {
 fetchLastLocation();
 }
@@ -233,6 +238,15 @@ Intent startIntent = new Intent(this, Setlocation.class);
 startActivity(startIntent);
 }
 }
+}
+
+protected void onDestroy() {
+// The delayed location read and the location updates end with the page.
+locationHandler.removeCallbacksAndMessages(null);
+if (locationClient != null) {
+locationClient.removeLocationUpdates(locationCallback);
+}
+super.onDestroy();
 }
 
 private void fetchLastLocation() {
@@ -320,14 +334,16 @@ String url = "https://mtuzo.net/api/v4/offers/find?"
 + "&count=" + "20" + "&cardcodes[]="
 + this.cardCode
 + "&iso=in";
-RequestQueue appSession = Volley.newRequestQueue(this);
-appSession.add(new StringRequest(com.android.volley.Request.Method.GET, url, response -> {
+requestQueue.add(new StringRequest(com.android.volley.Request.Method.GET, url, response -> {
 
 parseOffers(response);
 }, error -> ignoreOfferError(error)));
 }
 
-private static void ignoreOfferError(VolleyError ignoredError) {
+private void ignoreOfferError(VolleyError ignoredError) {
+if (this.progressHud != null && this.progressHud.isShowing()) {
+this.progressHud.dismiss();
+}
 }
 
 private void parseOffers(String responseBody) {
@@ -383,7 +399,6 @@ this.progressHud.dismiss();
 }
 
 public void fetchOnlineOffers() {
-RequestQueue appSession = Volley.newRequestQueue(this);
 String url = "https://mtuzo.net/api/v4/offers/find?"
 + "action=online_offers"
 + "&clientkey=YOUR_CLIENT_KEY"
@@ -392,10 +407,14 @@ String url = "https://mtuzo.net/api/v4/offers/find?"
 + "&startid=" + 0
 + "&count=50"
 + "&cardcodes[]=" + this.cardCode + "&iso=in";
-appSession.add(new StringRequest(com.android.volley.Request.Method.GET, url, response -> parseBrandOffers(response), error -> ignoreBrandError(error)));
+requestQueue.add(new StringRequest(com.android.volley.Request.Method.GET, url, response -> parseBrandOffers(response), error -> ignoreBrandError(error)));
 }
 
-private static void ignoreBrandError(VolleyError ignoredError) {
+private void ignoreBrandError(VolleyError ignoredError) {
+if (this.progressHud != null && this.progressHud.isShowing()) {
+this.progressHud.dismiss();
+}
+Toast.makeText(this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();
 }
 
 private void parseBrandOffers(String responseBody) {
@@ -532,8 +551,7 @@ cardLayout = view.findViewById(R.id.relit);
 }
 
 public void fetchAllQuotes() {
-RequestQueue appSession = Volley.newRequestQueue(this);
-appSession.add(new StringRequest(com.android.volley.Request.Method.GET, "https://api.cardapp.example/v1/credit-card-all-quotes", response -> parseBankQuotes(response), error -> handleQuoteError(error))
+requestQueue.add(new StringRequest(com.android.volley.Request.Method.GET, "https://api.cardapp.example/v1/credit-card-all-quotes", response -> parseBankQuotes(response), error -> handleQuoteError(error))
 {public Map<String, String> getHeaders() {Map<String, String> headers = new HashMap<>();
 // Built when the request is sent, so the latest stored token is used.
 String auth = "Bearer " + PrefsHelper.getAuthToken(prefs);
@@ -652,7 +670,7 @@ e.printStackTrace();
 
 private void handleQuoteError(VolleyError error) {
 try {
-int serverCode = error.networkResponse.statusCode;
+int serverCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
 error.printStackTrace();
 if (progressHud != null && progressHud.isShowing()) {
 progressHud.dismiss();
@@ -670,14 +688,13 @@ mapsApiKey=Crypto.decrypt("FD6E404513DCB5208DF3ACFF0FA6712267484F5601E64C1C5DD5B
 } catch (Exception e) {
 e.printStackTrace();
 }
-RequestQueue appSession = Volley.newRequestQueue(this);
 // The geocoding latlng parameter is latitude then longitude, taken from the prefs saved in
 // onLocationReceived.
 String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
 + PrefsHelper.getLatitude(this.prefs) +
 ","
 + PrefsHelper.getLongitude(this.prefs) + "&key=" + this.mapsApiKey;
-appSession.add(new StringRequest(com.android.volley.Request.Method.GET,
+requestQueue.add(new StringRequest(com.android.volley.Request.Method.GET,
 url,
 response -> parseAddress(response),
 error -> handleGeocodeError(error)) {
@@ -711,7 +728,7 @@ e.printStackTrace();
 
 private void handleGeocodeError(VolleyError error) {
 try {
-int serverCode = error.networkResponse.statusCode;
+int serverCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
 error.printStackTrace();
 if (progressHud != null && progressHud.isShowing()) {
 progressHud.dismiss();

@@ -14,12 +14,13 @@ public class Voucher_Splash extends Activity {
     SharedPreferences prefs;
     ImageView splashImageView;
     String imagePath = "";
+    Handler splashHandler = new Handler();
 
     /**
      * Leaves the splash image up for 2000 ms (2 s) before moving on.
      */
     private void scheduleSplashEnd() {
-        new Handler().postDelayed(() -> {
+        splashHandler.postDelayed(() -> {
             Voucher_Splash.this.openNextScreen();
         }, 2000L);
     }
@@ -62,5 +63,18 @@ public class Voucher_Splash extends Activity {
                 .error(R.mipmap.ic_launcher)
                 .into(this.splashImageView);
         scheduleSplashEnd();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagepath", this.imagePath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed or recreated within the delay does not open the next screen.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +129,24 @@ public class HistoryTest {
         assertEquals("UNDER_REVIEW", ((TextView) dialog.findViewById(R.id.heading)).getText().toString());
         dialog.findViewById(R.id.btnsubmit).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void failedRequestsTakeTheSpinnerDown() throws Exception {
+        track("9800000005", "036", "SMART", "1", null);
+        CreditCardHistory history = open("9800000005");
+        RecyclerView list = applied(history);
+        Wait.until("the historic score", () -> !PreferenceManager.getDefaultSharedPreferences(history)
+                .getString("historic_score_flag", "").isEmpty());
+        history.requestQueue = OffersTest.failing();
+        list.getChildAt(0).findViewById(R.id.applynow).performClick();
+        Wait.until("the spinner down after the status fails", () -> !history.progressHud.isShowing());
+        assertEquals(history.getString(R.string.checkinternet), ShadowToast.getTextOfLatestToast());
+
+        ActivityController<CreditCardHistory> again = Robolectric.buildActivity(CreditCardHistory.class).create();
+        again.get().requestQueue = OffersTest.failing();
+        again.start().resume();
+        Wait.until("the spinner down after the list fails", () -> !again.get().progressHud.isShowing());
     }
 
     @Test

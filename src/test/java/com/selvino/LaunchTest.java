@@ -55,6 +55,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void aSplashRecreatedWithinTheDelayOpensTheNextScreenOnce() {
+        ActivityController<Voucher_Splash> splash = Robolectric.buildActivity(Voucher_Splash.class,
+                new Intent(RuntimeEnvironment.getApplication(), Voucher_Splash.class).putExtra("imagepath", "https://offers-api.example/images/brand.png")).setup();
+        splash.recreate();
+        assertEquals("https://offers-api.example/images/brand.png", splash.get().imagePath);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void introPagesAndSignInOpensLogin() {
         MainActivity intro = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = intro.findViewById(R.id.view_pager);

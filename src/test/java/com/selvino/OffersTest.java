@@ -24,6 +24,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,10 +103,32 @@ public class OffersTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static OfferDetailPage detail(String type, String code, String offer) {
+    private static ActivityController<OfferDetailPage> detailScreen(String type, String code, String offer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferDetailPage.class)
                 .putExtra("outlettype", type).putExtra("outlet_code", code).putExtra("offer_code", offer);
-        return Robolectric.buildActivity(OfferDetailPage.class, intent).setup().get();
+        return Robolectric.buildActivity(OfferDetailPage.class, intent).setup();
+    }
+
+    private static OfferDetailPage detail(String type, String code, String offer) {
+        return detailScreen(type, code, offer).get();
+    }
+
+    /** A request queue whose every request fails as with no connection. */
+    static RequestQueue failing() {
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        queue.start();
+        return queue;
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    private static int locationListeners() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(manager).getLocationUpdateListeners().size();
     }
 
     @Test
@@ -115,6 +142,7 @@ public class OffersTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, ((SpringDotsIndicator) page.findViewById(R.id.spring_dots_indicator)).getPager().getCount());
         assertEquals(List.of("Spice Route Cafe | 0.52 km away | 15% off on the bill", "Urban Threads | 1.84 km away | Flat 10% off on apparel"), rows(page));
+        long threads = dispatchers();
 
         pager.setCurrentItem(1);
         Wait.until("the SCB card's offers", () -> rows(page).contains("Book Nook | 0.85 km away | Buy 2 get 1 free"));
@@ -125,6 +153,42 @@ public class OffersTest {
         pager.setCurrentItem(2);
         Wait.until("the SBI card's online offers", () -> rows(page).contains("FlyHigh |  | Rs. 500 off on flights"));
         assertEquals(List.of("ShopKart |  | 20% off sitewide", "FlyHigh |  | Rs. 500 off on flights"), rows(page));
+        assertEquals("the page's own request queue serves the swipes", threads, dispatchers());
+    }
+
+    @Test
+    public void failedRequestsTakeTheOverlayDown() {
+        deviceAt(at(28.5355, 77.3910));
+        OfferlistingPge page = listing();
+        Wait.until("the offers", () -> rows(page).size() == 2 && text(page, R.id.heading_cc_list).equals(NOIDA));
+        page.requestQueue = failing();
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Wait.until("the overlay down after the offers near me fail", () -> !page.progressHud.isShowing());
+        page.progressHud.show();
+        page.fetchAllQuotes();
+        Wait.until("the overlay down after the cards fail", () -> !page.progressHud.isShowing());
+        page.progressHud.show();
+        page.fetchOnlineOffers();
+        Wait.until("the overlay down after the online offers fail", () -> !page.progressHud.isShowing());
+        assertEquals(page.getString(R.string.checkinternet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheFixOrThePage() {
+        Robolectric.buildActivity(OfferlistingPge.class).setup().pause().stop().destroy();
+        ActivityController<OfferlistingPge> closed = Robolectric.buildActivity(OfferlistingPge.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, locationListeners());
+        closed.pause().stop().destroy();
+        assertEquals(0, locationListeners());
+
+        ActivityController<OfferlistingPge> back = Robolectric.buildActivity(OfferlistingPge.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        back.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        deviceAt(at(19.0760, 72.8777));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, locationListeners());
     }
 
     @Test
@@ -239,6 +303,31 @@ public class OffersTest {
         Intent maps = shadowOf(page).getNextStartedActivity();
         assertEquals("http://maps.google.com/maps?saddr=28.5355,77.3910&daddr=28.5402,77.3905", maps.getDataString());
         assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
+    }
+
+    @Test
+    public void anOfferStillShowsWhenTheScreenIsRecreated() {
+        ActivityController<OfferDetailPage> screen = detailScreen("Offline_offer", "OUT1", "OFF1");
+        screen.recreate();
+        Wait.until("the offer", () -> text(screen.get(), R.id.text1).equals("Spice Route Cafe"));
+    }
+
+    @Test
+    public void aFailedOfferRequestTakesTheDialogDownWithAMessage() {
+        OfferDetailPage outlet = detail("Offline_offer", "OUT1", "OFF1");
+        Wait.until("the offer", () -> text(outlet, R.id.text1).equals("Spice Route Cafe"));
+        outlet.requestQueue = failing();
+        outlet.loadOutletOffer();
+        Wait.until("the dialog down", () -> !outlet.progressHud.isShowing());
+        assertEquals("OOPS!\nData not Found", ShadowToast.getTextOfLatestToast());
+
+        OfferDetailPage online = detail("online_offer", "SHOPK", "ON1");
+        Wait.until("the offer", () -> text(online, R.id.text1).equals("ShopKart"));
+        ShadowToast.reset();
+        online.requestQueue = failing();
+        online.loadOnlineOffer();
+        Wait.until("the dialog down", () -> !online.progressHud.isShowing());
+        assertEquals("OOPS!\nData not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
