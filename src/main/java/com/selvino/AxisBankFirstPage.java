@@ -50,6 +50,7 @@ import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public class AxisBankFirstPage extends Activity {
 
         };
         // add it to the RequestQueue
-        Volley.newRequestQueue(this).add(postRequest);
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -275,7 +276,7 @@ public class AxisBankFirstPage extends Activity {
             }
 
         };
-        Volley.newRequestQueue(this).add(postRequest);
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -337,7 +338,7 @@ public class AxisBankFirstPage extends Activity {
                 return headers;
             }
         };
-        Volley.newRequestQueue(this).add(getRequest);
+        requestQueue.add(getRequest);
     }
 
     /**
@@ -386,8 +387,9 @@ public class AxisBankFirstPage extends Activity {
         }
     }
 
-    private static void ignoreCardStatusError(VolleyError error) {
-
+    private void ignoreCardStatusError(VolleyError error) {
+        if(progressHud!=null&& progressHud.isShowing())
+            progressHud.dismiss();
     }
 
     @Override
@@ -635,6 +637,19 @@ public class AxisBankFirstPage extends Activity {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strcardname", strCardName);
+        outState.putString("bank_code", bankCode);
+        outState.putString("card_id", cardId);
+        outState.putString("card_image", cardImage);
+        outState.putString("custom_bank_code", customBankCode);
+        outState.putString("fullname", fullNameExtra);
+        outState.putString("mincome", monthlyIncomeExtra);
+        outState.putString("company", companyExtra);
+    }
+
     /**
      * Method to check for network connectivity
      */
@@ -679,8 +694,8 @@ public class AxisBankFirstPage extends Activity {
         }
 
         /**
-         * Returns the first non-loopback address found on any interface, or null if there is none
-         * or the enumeration throws.
+         * Returns the first non-loopback IPv4 address found on any interface, or null if there is
+         * none or the enumeration throws.
          */
         public String getLocalIpAddress() {
             try {
@@ -690,10 +705,8 @@ public class AxisBankFirstPage extends Activity {
                     for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
                          enumIpAddr.hasMoreElements();) {
                         InetAddress inetAddress = enumIpAddr.nextElement();
-                        if (!inetAddress.isLoopbackAddress()) {
-                            String ip = android.text.format.Formatter.formatIpAddress(inetAddress
-                                    .hashCode());
-                            return ip;
+                        if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                            return inetAddress.getHostAddress();
                         }
                     }
                 }
@@ -709,10 +722,10 @@ public class AxisBankFirstPage extends Activity {
             mon="0"+m;
         else
             mon=""+m;
-        // The month is padded to two digits but the day is not. For example, the 5th of March 1990
-        // (monthOfYear 2) gives "1990-03-5". The m>0 test always holds, because monthOfYear starts
+        // The month and the day are padded to two digits. For example, the 5th of March 1990
+        // (monthOfYear 2) gives "1990-03-05". The m>0 test always holds, because monthOfYear starts
         // at 0.
-        selectedDob=year+"-"+mon+"-"+dayOfMonth;
+        selectedDob=year+"-"+mon+"-"+(dayOfMonth<10?"0"+dayOfMonth:""+dayOfMonth);
 
         dob.setText(selectedDob);
 
@@ -822,7 +835,7 @@ public class AxisBankFirstPage extends Activity {
              */
             JSONObject jsonObj = new JSONObject(response.toString());
             // "result" is read before "status", so a response without it throws. The catch below
-            // then swallows it and leaves the user on this page.
+            // then says so and leaves the user on this page.
             JSONObject result=jsonObj.getJSONObject("result");
             String status = jsonObj.getString("status");
             if (status.equalsIgnoreCase("success")) {
@@ -858,6 +871,7 @@ public class AxisBankFirstPage extends Activity {
                 finish();
             }
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "OOPS!\nData not Found", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1032,6 +1046,7 @@ public class AxisBankFirstPage extends Activity {
                     finish();
                 }
             } else {
+                progressHud.dismiss();
                 Toast.makeText(this,""+jsonObj.getString("message"),Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
@@ -1046,7 +1061,7 @@ public class AxisBankFirstPage extends Activity {
     private void handleTrackError(VolleyError error) {
         try {
             NetworkResponse response = error.networkResponse;
-            int statusCode = response.statusCode;
+            int statusCode = response != null ? response.statusCode : 0;
 
             error.printStackTrace();
             if(progressHud!=null&& progressHud.isShowing())
@@ -1106,7 +1121,7 @@ public class AxisBankFirstPage extends Activity {
             String responseBody = null;
             int statusCode=0;
             NetworkResponse response = error.networkResponse;
-            statusCode = response.statusCode;
+            statusCode = response != null ? response.statusCode : 0;
             if (statusCode == 422) {
                 try {
                     responseBody = new String(response.data);

@@ -165,7 +165,7 @@ public class AxisBankSecondPage extends Activity {
      * parameter.
      */
     public void fetchCities(String searchStr, String type) {
-        RequestQueue cityQueue = Volley.newRequestQueue(this);
+        RequestQueue cityQueue = requestQueue;
         String url = "https://api.cardapply.example/v1/get-axis-city-pincode-list?cityName=" + Uri.encode(searchStr) + "&type=city";
         StringRequest jsonObjectRequest = new StringRequest(0, url,
                 v -> parseCityResponse(type, v),
@@ -258,7 +258,7 @@ public class AxisBankSecondPage extends Activity {
      * the dropdown.
      */
     public void fetchPincodes(String searchStr, String type) {
-        RequestQueue pincodeQueue = Volley.newRequestQueue(this);
+        RequestQueue pincodeQueue = requestQueue;
         String url = "https://api.cardapply.example/v1/get-axis-city-pincode-list?cityName=" + Uri.encode(searchStr) + "&type=pincode";
         StringRequest jsonObjectRequest = new StringRequest(0, url,
                 v -> parsePincodeResponse(type, v),
@@ -280,8 +280,8 @@ public class AxisBankSecondPage extends Activity {
     }
 
     /**
-     * Same shape as parseCityResponse, keyed by pincode. The first entry's state is the one a
-     * later pincode pick uses.
+     * Same shape as parseCityResponse, keyed by pincode, except that the emptied list's field also
+     * drops its earlier suggestions. The first entry's state is the one a later pincode pick uses.
      */
     private void parsePincodeResponse(String type, String response) {
         try {
@@ -289,9 +289,11 @@ public class AxisBankSecondPage extends Activity {
             if (type.equalsIgnoreCase("office")) {
                 officePincodeLocations = new ArrayList<>();
                 officePincodes = new ArrayList<>();
+                officePincodeView.setAdapter(null);
             } else {
                 residentPincodeLocations = new ArrayList<>();
                 residentPincodes = new ArrayList<>();
+                residentPincodeView.setAdapter(null);
             }
 
             if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
@@ -412,7 +414,7 @@ public class AxisBankSecondPage extends Activity {
      */
     private void handleSubmitError(VolleyError volleyError) {
         try {
-            if (volleyError.networkResponse.statusCode == 422) {
+            if (volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 422) {
                 try {
                     NetworkResponse volleyError1 = volleyError.networkResponse;
 
@@ -639,6 +641,22 @@ public class AxisBankSecondPage extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cardname", cardName);
+        outState.putString("bank_code", bankCode);
+        outState.putString("str_occupation", occupation);
+        outState.putString("card_id", cardId);
+        outState.putString("card_image", cardImage);
+        outState.putString("Lead_id", leadId);
+        outState.putString("custType", custType);
+        outState.putString("custom_bank_code", customBankCode);
+        outState.putString("fullname", fullName);
+        outState.putString("mincome", monthlyIncome);
+        outState.putString("company", companyName);
+    }
+
     /**
      * Check internet connection
      *
@@ -804,9 +822,9 @@ public class AxisBankSecondPage extends Activity {
         officeCityView.addTextChangedListener(new CityTextWatcher(officeCityView));
         residentCityView.addTextChangedListener(new CityTextWatcher(residentCityView));
 
-        // Occupation "1" shows the employer and industry pickers; any other value shows the
-        // business and ownership pickers.
-        if (occupation.equalsIgnoreCase("1")) {
+        // Occupation "2" shows the business and ownership pickers; any other value shows the
+        // employer and industry pickers, as the continue checks and the submission read it.
+        if (!occupation.equalsIgnoreCase("2")) {
             businessOwnershipLayout.setVisibility(View.GONE);
             employerIndustryLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1353,6 +1371,8 @@ public class AxisBankSecondPage extends Activity {
 
                 startActivity(in);
                 finish();
+            } else if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         } catch (Exception e) {
             if (progressHud != null && progressHud.isShowing()) {
@@ -1364,7 +1384,7 @@ public class AxisBankSecondPage extends Activity {
 
     private void handleTrackError(VolleyError volleyError) {
         try {
-            int statusCode = volleyError.networkResponse.statusCode;
+            int statusCode = volleyError.networkResponse != null ? volleyError.networkResponse.statusCode : 0;
             volleyError.printStackTrace();
             if (progressHud != null && progressHud.isShowing()) {
                 progressHud.dismiss();

@@ -27,9 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,23 +67,55 @@ public class AxisTest {
 
     /** Step one as CreditCardHistory opens it for a stage-one journey. */
     private static AxisBankFirstPage stepOne(String mobile) {
+        return openStepOne(mobile).get();
+    }
+
+    private static ActivityController<AxisBankFirstPage> openStepOne(String mobile) {
         prefs("mobile", mobile, "email", "asha@mail.example", "first_name", "Asha", "auth_token", "t");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AxisBankFirstPage.class)
                 .putExtra("bank_code", "211").putExtra("strcardname", "Axis Neo Card").putExtra("card_id", "NEO")
                 .putExtra("card_image", "https://api.cardapp.example/images/axis_card.png").putExtra("Lead_id", "")
                 .putExtra("custom_bank_code", "AXIS").putExtra("fullname", "").putExtra("mincome", "").putExtra("company", "");
-        return Robolectric.buildActivity(AxisBankFirstPage.class, intent).setup().get();
+        return Robolectric.buildActivity(AxisBankFirstPage.class, intent).setup();
     }
 
     /** Step two as step one opens it. */
     private static AxisBankSecondPage stepTwo(String mobile, String occupation) {
+        return openStepTwo(mobile, occupation).get();
+    }
+
+    private static ActivityController<AxisBankSecondPage> openStepTwo(String mobile, String occupation) {
         prefs("mobile", mobile, "email", "asha@mail.example", "auth_token", "t");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AxisBankSecondPage.class)
                 .putExtra("cardname", "Axis Neo Card").putExtra("bank_code", "211").putExtra("card_id", "NEO")
                 .putExtra("card_image", "").putExtra("str_occupation", occupation).putExtra("Lead_id", "AX9")
                 .putExtra("custType", "NTB").putExtra("custom_bank_code", "AXIS").putExtra("fullname", "Asha Rao")
                 .putExtra("mincome", "40000").putExtra("company", "Acme Industries Ltd");
-        return Robolectric.buildActivity(AxisBankSecondPage.class, intent).setup().get();
+        return Robolectric.buildActivity(AxisBankSecondPage.class, intent).setup();
+    }
+
+    /**
+     * A queue for a page that answers as the servers would: a request whose URL holds path gets the
+     * answer (null: a timeout, with no response at all), every other request reaches the stub server.
+     */
+    static RequestQueue answering(String path, String answer) {
+        Network server = new BasicNetwork(new HurlStack());
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+            if (!request.getUrl().contains(path)) {
+                return server.performRequest(request);
+            }
+            if (answer == null) {
+                throw new TimeoutError();
+            }
+            return new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8));
+        });
+        queue.start();
+        return queue;
+    }
+
+    /** The address resolves to one of this host's own interfaces, as a device's IPv4 address does. */
+    static boolean ownAddress(String ip) throws Exception {
+        return ip != null && NetworkInterface.getByInetAddress(InetAddress.getByName(ip)) != null;
     }
 
     /** Picks an entry from the suggestions as a tap on the drop-down does: the text, then the listener. */
@@ -123,7 +167,7 @@ public class AxisTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until("the picked date", () -> page.dob.getText().toString().equals("1990-03-5"));
+        Wait.until("the picked date", () -> page.dob.getText().toString().equals("1990-03-05"));
 
         Intent next = continueStepOne(page);
         assertEquals(AxisBankSecondPage.class.getName(), next.getComponent().getClassName());
@@ -258,6 +302,86 @@ public class AxisTest {
         java.lang.reflect.Field field = ClassLoader.getSystemClassLoader().loadClass(className).getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
+    }
+
+    @Test
+    public void stepOneClosesTheProgressAndStaysWhenACallFails() throws Exception {
+        prefs("date_of_birth", "1990-03-05");
+        Backend.call("POST", "https://api.cardnest.example/credit-card", new JSONObject().put("mobileno", "9000000713"));
+        String[][] cases = {{"9000000710", ".example/credit-card", null, null}, {"9000000711", "track-card-details", null, null},
+                {"9000000712", "track-card-details", "{\"status\":\"failed\",\"message\":\"Journey not saved\"}", "Journey not saved"},
+                {"9000000713", "get-credit-card-status", null, null},
+                {"9000000714", "get-cc-offer", "{\"status\":\"success\"}", "OOPS!\nData not Found"}};
+        for (String[] failing : cases) {
+            AxisBankFirstPage page = stepOne(failing[0]);
+            page.requestQueue = answering(failing[1], failing[2]);
+            fillStepOne(page);
+            page.continueButton.performClick();
+            Wait.until("the progress closed after " + failing[1], () -> !page.progressHud.isShowing()
+                    && (failing[3] == null || failing[3].equals(ShadowToast.getTextOfLatestToast())));
+            assertNull(shadowOf(page).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void stepOneLooksUpCompaniesOnItsOwnQueueAndSendsItsOwnAddress() throws Exception {
+        AxisBankFirstPage page = stepOne("9000000715");
+        page.requestQueue = answering("company-list-credit-card", "{\"status\":\"success\",\"result\":[{\"company_name\":\"Acme Queue Ltd\"}]}");
+        type(page, R.id.autocompletetext_companyname, "Acme");
+        Wait.until("the page's own lookup", () -> shown(page.companyNameView).contains("Acme Queue Ltd"));
+        assertTrue(page.getLocalIpAddress(), ownAddress(page.getLocalIpAddress()));
+    }
+
+    @Test
+    public void bothStepsKeepTheirCardWhenRecreated() {
+        AxisBankFirstPage one = openStepOne("9000000716").recreate().get();
+        assertEquals("Axis Neo Card", one.cardName.getText().toString());
+        assertEquals("211", one.bankCode);
+        assertEquals("NEO", one.cardId);
+        assertEquals("AXIS", one.customBankCode);
+
+        AxisBankSecondPage two = openStepTwo("9000000716", "1").recreate().get();
+        assertEquals(View.VISIBLE, two.employerIndustryLayout.getVisibility());
+        assertEquals("AX9", two.leadId);
+        assertEquals("Acme Industries Ltd", two.companyName);
+    }
+
+    @Test
+    public void stepTwoWithoutAnOccupationAsksForTheEmployerFieldsItShows() {
+        AxisBankSecondPage page = stepTwo("9000000717", "");
+        assertEquals(View.VISIBLE, page.employerIndustryLayout.getVisibility());
+        assertEquals(View.GONE, page.businessOwnershipLayout.getVisibility());
+    }
+
+    @Test
+    public void stepTwoDropsOldPincodesWhenTheNextCityHasNone() {
+        AxisBankSecondPage page = stepTwo("9000000718", "1");
+        type(page, R.id.ocity, "B");
+        pick(page.officeCityView, "Bhopal");
+        Wait.until("the pincodes", () -> shown(page.officePincodeView).contains("462001"));
+        page.requestQueue = answering("type=pincode", "{\"status\":\"failed\",\"message\":\"No pincodes\"}");
+        type(page, R.id.ocity, "Pu");
+        pick(page.officeCityView, "Pune");
+        Wait.until("the old pincodes dropped", () -> shown(page.officePincodeView).isEmpty());
+        assertEquals("", page.officePincode);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void stepTwoClosesTheProgressWhenTheSubmissionOrItsTrackingFails() throws Exception {
+        String[][] cases = {{"ntb-submit-application-cc", null}, {"track-card-details", null},
+                {"track-card-details", "{\"status\":\"failed\",\"message\":\"Journey not saved\"}"}};
+        for (String[] failing : cases) {
+            AxisBankSecondPage page = stepTwo("9000000719", "1");
+            fillStepTwo(page);
+            page.requestQueue = answering(failing[0], failing[1]);
+            page.continueButton.performClick();
+            Wait.until("the OTP dialog", () -> page.otpDialog.isShowing());
+            ((EditText) page.otpDialog.findViewById(R.id.heading)).setText(((Map<String, String>) field("stubs.Axis", "CODES")).get(page.tokenReferenceId));
+            page.otpDialog.findViewById(R.id.ok).performClick();
+            Wait.until("the progress closed after " + failing[0], () -> !page.progressHud.isShowing());
+            assertNull(shadowOf(page).getNextStartedActivity());
+        }
     }
 
     @Test
