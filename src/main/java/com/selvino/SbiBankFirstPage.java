@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -424,14 +426,16 @@ public class SbiBankFirstPage extends Activity {
 
 		// Only a picked suggestion sets companyName. The companyNameWatcher clears it on typing.
 		companyNameInput.setOnItemClickListener((parent, arg1, position, arg3) -> {
-			if (companyNames.size() != 0) {
-				companyName = companyNames.get(position);
+			int index = companyNames.indexOf((String) parent.getItemAtPosition(position));
+			if (index != -1) {
+				companyName = companyNames.get(index);
 			}
 		});
 		// designationId is the server id of the picked row, not the visible text.
 		designationInput.setOnItemClickListener((parent, arg1, position, arg3) -> {
-			if (designationList.size() != 0) {
-				designationId = designationList.get(position).getId();
+			int index = designationNames.indexOf((String) parent.getItemAtPosition(position));
+			if (index != -1) {
+				designationId = designationList.get(index).getId();
 			}
 		});
 		detectIpAddress();
@@ -548,8 +552,20 @@ public class SbiBankFirstPage extends Activity {
 		});
 		fetchCardCategories();
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("strcardname", cardName);
+		outState.putString("bank_code", bankCode);
+		outState.putString("card_id", cardId);
+		outState.putString("card_image", cardImage);
+		outState.putString("custom_bank_code", customBankCode);
+		outState.putString("fullname", fullNameExtra);
+		outState.putString("mincome", mincomeExtra);
+		outState.putString("company", companyExtra);
+	}
 	private void fetchCardCategories() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requestQueue;
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
 				+ "&type=card_category" + "&value="+cardName+"&status=1";
@@ -597,7 +613,7 @@ public class SbiBankFirstPage extends Activity {
 		}
 	}
 	private void fetchCardTypes() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requestQueue;
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
 				+ "&type=card_type" + "&value="+cardName+"&status=1";
@@ -675,9 +691,9 @@ public class SbiBankFirstPage extends Activity {
 	}
 
 	private void fetchCompanies(String code) {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requestQueue;
 		String url = "https://api.cardportal.example/bank-company?"
-				+ "name=" + code;
+				+ "name=" + Uri.encode(code);
 
 		StringRequest stringRequest = new StringRequest(0, url,
 				this::parseCompanies,
@@ -699,10 +715,10 @@ public class SbiBankFirstPage extends Activity {
 	}
 
 	private void fetchDesignations(String code) {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requestQueue;
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
-				+ "&type=designation&status=1" + "&value="+code;
+				+ "&type=designation&status=1" + "&value="+Uri.encode(code);
 
 		StringRequest stringRequest = new StringRequest(0, url,
 				this::parseDesignations,
@@ -723,7 +739,7 @@ public class SbiBankFirstPage extends Activity {
 
 	}
 	private void fetchPincode(String type, String code) {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = requestQueue;
 		String url =type.equalsIgnoreCase("R")? "https://api.cardportal.example/get-bank-pincode-data?bank=sbi_cc&pincode=" + code
 									+"&type=pincode": "https://api.cardportal.example/get-bank-pincode-data?bank=sbi_cc&pincode=" + code
 									+"&type=pincode";
@@ -846,8 +862,8 @@ public class SbiBankFirstPage extends Activity {
 		}
 	}
 	/**
-	 * Returns the first non-loopback address found on any interface. Returns null if there is none
-	 * or if enumeration throws.
+	 * Returns the first non-loopback IPv4 address found on any interface. Returns null if there is
+	 * none or if enumeration throws.
 	 */
 	public String getIpAddressFromNetwork() {
 		try {
@@ -855,8 +871,8 @@ public class SbiBankFirstPage extends Activity {
 				NetworkInterface intf = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
-					if (!inetAddress.isLoopbackAddress()) {
-						return Formatter.formatIpAddress(inetAddress.hashCode());
+					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -1371,8 +1387,8 @@ public class SbiBankFirstPage extends Activity {
 		requestQueue.add(jsonRequest);
 	}
 	/**
-	 * "success" in any letter case continues to the thank-you page. Any other status shows the
-	 * server's "message" and leaves the user on this screen.
+	 * "success" in any letter case continues to the thank-you page. Any other status closes the
+	 * progress HUD, shows the server's "message" and leaves the user on this screen.
 	 */
 	private void handleTrackingResponse(JSONObject response) {
 		try {
@@ -1387,6 +1403,7 @@ public class SbiBankFirstPage extends Activity {
 				startActivity(intent);
 				finish();
 			} else {
+				progressHud.dismiss();
 				Toast.makeText(
 						SbiBankFirstPage.this,
 						""

@@ -9,11 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.NoCache;
 
 import common.BankApplyHelper;
 
@@ -24,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.Host;
 
@@ -41,6 +52,10 @@ public class SbiTest {
 
     /** Opens the form as CreditCardHistory does, for an applicant with this mobile and PAN. */
     private SbiBankFirstPage open(String mobile, String pan) {
+        return opening(mobile, pan).get();
+    }
+
+    private ActivityController<SbiBankFirstPage> opening(String mobile, String pan) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("auth_token", "token").putString("first_name", "Asha").putString("last_name", "Rao")
                 .putString("mobile", mobile).putString("email", "asha@example.com").putString("date_of_birth", "12/04/1990")
@@ -49,7 +64,7 @@ public class SbiTest {
                 .putExtra("strcardname", "SBI SimplySave Card").putExtra("bank_code", "002").putExtra("card_id", "7")
                 .putExtra("card_image", "https://api.cardapp.example/images/sbi.png").putExtra("custom_bank_code", "SBI01")
                 .putExtra("fullname", "").putExtra("mincome", "").putExtra("company", "");
-        return Robolectric.buildActivity(SbiBankFirstPage.class, intent).setup().get();
+        return Robolectric.buildActivity(SbiBankFirstPage.class, intent).setup();
     }
 
     private static String text(Activity page, int id) {
@@ -71,9 +86,16 @@ public class SbiTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], suggestions.getItem(i));
         }
-        field.setText(expected[0]);
-        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        tap(field, expected[0], expected);
         return expected[0];
+    }
+
+    /** Taps the item in the drop-down as it shows, filtered by the typed text to the given items. */
+    private static void tap(AutoCompleteTextView field, String item, String... shown) {
+        ListView list = new ListView(field.getContext());
+        list.setAdapter(new ArrayAdapter<>(field.getContext(), android.R.layout.select_dialog_item, shown));
+        field.setText(item);
+        field.getOnItemClickListener().onItemClick(list, null, Arrays.asList(shown).indexOf(item), 0);
     }
 
     /** Fills the rest of a valid form: salutation, company, addresses and their pincodes. */
@@ -202,6 +224,57 @@ public class SbiTest {
             assertTrue(page.isFinishing());
             assertFalse(logged("onLeadSaved"));
         }
+    }
+
+    @Test
+    public void theTappedSuggestionIsTheOneTaken() throws Exception {
+        SbiBankFirstPage page = open("9811100010", "ABCDE1234F");
+        // The drop-down filtered by what is typed next shows the second suggestion first.
+        suggest(page, R.id.autocompletetext_designation, "manager", "Manager", "Senior Manager");
+        tap(page.designationInput, "Senior Manager", "Senior Manager");
+        assertEquals("12", page.designationId);
+        suggest(page, R.id.autocompletetext_companyname, "inf", "Infosys Limited", "Infinity Foods Pvt Ltd");
+        tap(page.companyNameInput, "Infinity Foods Pvt Ltd", "Infinity Foods Pvt Ltd");
+        assertEquals("Infinity Foods Pvt Ltd", page.companyName);
+        assertTrue(page.getIpAddressFromNetwork(), AxisTest.ownAddress(page.getIpAddressFromNetwork()));
+    }
+
+    @Test
+    public void lookupsSendTheWholeTypedText() {
+        SbiBankFirstPage page = open("9811100013", "ABCDE1234F");
+        List<String> sent = new ArrayList<>();
+        page.requestQueue = new RequestQueue(new NoCache(), request -> {
+            sent.add(request.getUrl());
+            throw new TimeoutError();
+        });
+        page.requestQueue.start();
+        type(page, R.id.autocompletetext_companyname, "Larsen & Toubro");
+        type(page, R.id.autocompletetext_designation, "R&D Manager");
+        Wait.until("both lookups", () -> sent.size() == 2);
+        assertEquals("Larsen & Toubro", Uri.parse(sent.get(0)).getQueryParameter("name"));
+        assertEquals("R&D Manager", Uri.parse(sent.get(1)).getQueryParameter("value"));
+    }
+
+    @Test
+    public void aRecreatedFormStillAppliesForItsCard() {
+        SbiBankFirstPage page = opening("9811100011", "ABCDE1234F").recreate().get();
+        assertEquals("SBI SimplySave Card", text(page, R.id.cardname));
+        fill(page);
+        submit(page);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Thankyoupage.class.getName(), next.getComponent().getClassName());
+        assertEquals("002", next.getStringExtra("bank_code"));
+    }
+
+    @Test
+    public void aRefusedJourneyClosesTheProgressAndSaysWhy() {
+        SbiBankFirstPage page = open("9811100012", "ABCDE1234F");
+        page.requestQueue = AxisTest.answering("track-card-details", "{\"status\":\"failed\",\"message\":\"Journey not saved\"}");
+        fill(page);
+        page.findViewById(R.id.continuebtn).performClick();
+        Wait.until("the progress closed", () -> !page.progressHud.isShowing()
+                && "Journey not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
