@@ -359,6 +359,8 @@ public class AxisTest {
         type(page, R.id.ocity, "B");
         pick(page.officeCityView, "Bhopal");
         Wait.until("the pincodes", () -> shown(page.officePincodeView).contains("462001"));
+        // The city lookup that the pick fired is dropped, so its late answer can't replace Pune.
+        page.requestQueue.cancelAll(request -> true);
         page.requestQueue = answering("type=pincode", "{\"status\":\"failed\",\"message\":\"No pincodes\"}");
         type(page, R.id.ocity, "Pu");
         pick(page.officeCityView, "Pune");

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
@@ -242,7 +243,7 @@ public class SbiTest {
     @Test
     public void lookupsSendTheWholeTypedText() {
         SbiBankFirstPage page = open("9811100013", "ABCDE1234F");
-        List<String> sent = new ArrayList<>();
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
         page.requestQueue = new RequestQueue(new NoCache(), request -> {
             sent.add(request.getUrl());
             throw new TimeoutError();
@@ -251,8 +252,9 @@ public class SbiTest {
         type(page, R.id.autocompletetext_companyname, "Larsen & Toubro");
         type(page, R.id.autocompletetext_designation, "R&D Manager");
         Wait.until("both lookups", () -> sent.size() == 2);
-        assertEquals("Larsen & Toubro", Uri.parse(sent.get(0)).getQueryParameter("name"));
-        assertEquals("R&D Manager", Uri.parse(sent.get(1)).getQueryParameter("value"));
+        // The page's dispatchers may send the two in either order.
+        assertTrue(sent.toString(), sent.stream().anyMatch(url -> "Larsen & Toubro".equals(Uri.parse(url).getQueryParameter("name"))));
+        assertTrue(sent.toString(), sent.stream().anyMatch(url -> "R&D Manager".equals(Uri.parse(url).getQueryParameter("value"))));
     }
 
     @Test
