@@ -509,9 +509,8 @@ public class ScbBankFirstPage extends Activity {
     };
 
     private void fetchCompanies(String companyNamePrefix) {
-        // A new RequestQueue is created per lookup, separate from requestQueue, which carries the
-        // lead, application and status calls.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Lookups go on requestQueue, which also carries the lead, application and status calls.
+        RequestQueue queue = requestQueue;
         String encodedPrefix;
         try {
             // URLEncoder uses form encoding, so spaces become "+", e.g. "Tata Steel" gives
@@ -540,7 +539,7 @@ public class ScbBankFirstPage extends Activity {
     }
 
     private void fetchCities(String s) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue;
         String encodedCity;
         try {
             encodedCity = URLEncoder.encode(s, "UTF-8");
@@ -566,7 +565,7 @@ public class ScbBankFirstPage extends Activity {
     }
 
     private void fetchPincodes() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue;
         String encodedCity;
         try {
             encodedCity = URLEncoder.encode(city, "UTF-8");

@@ -121,7 +121,7 @@ public class Thankyoupage extends Activity {
      * this activity.
      */
     public void fetchBankQuotes() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = this.requestQueue;
         final String url = "https://api.cardportal.example/v1/credit-card-all-quotes?bankCode=" + this.bankCode;
         Thankyoupage thankyoupage = this;
         requestQueue.add(new StringRequest(0, url,

@@ -122,7 +122,7 @@ public class OffersTest {
         return queue;
     }
 
-    private static long dispatchers() {
+    static long dispatchers() {
         return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 

@@ -237,8 +237,10 @@ public class ScbTest {
     public void aCompanyPickedFromANarrowedListIsTheOneShown() {
         ScbBankFirstPage page = open("9000000616", "SCBCO6666C", "40000");
         AutoCompleteTextView companies = page.findViewById(R.id.autocompletetext_companyname);
+        long threads = OffersTest.dispatchers();
         companies.setText("Ta");
         Wait.until("both suggestions", () -> items(companies).size() == 2);
+        assertEquals("the page's own request queue serves the lookup", threads, OffersTest.dispatchers());
         // The drop-down narrows as the user types on, before a newer lookup answers.
         ((ArrayAdapter<?>) companies.getAdapter()).getFilter().filter("Tata S");
         pick(companies, null, "Tata Steel");
