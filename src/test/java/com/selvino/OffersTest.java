@@ -25,9 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.NetworkDispatcher;
-import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
 import org.junit.Before;
@@ -113,13 +111,9 @@ public class OffersTest {
         return detailScreen(type, code, offer).get();
     }
 
-    /** A request queue whose every request fails as with no connection. */
+    /** A request queue whose every request times out, with no response. */
     static RequestQueue failing() {
-        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
-            throw new NoConnectionError();
-        });
-        queue.start();
-        return queue;
+        return AxisTest.answering("", null);
     }
 
     static long dispatchers() {

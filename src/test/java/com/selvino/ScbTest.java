@@ -19,14 +19,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.Network;
-import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,19 +65,10 @@ public class ScbTest {
         return Robolectric.buildActivity(ScbBankFirstPage.class, intent).setup();
     }
 
-    /** The page's requests to the path get the reply, or with none fail as with no connection; others reach the server. */
+    /** The page's requests to the path get the reply, or with none time out; others reach the server. */
     private static void answer(ScbBankFirstPage page, String path, String reply) {
-        Network server = new BasicNetwork(new HurlStack());
         page.requestQueue.stop();
-        page.requestQueue = new RequestQueue(new NoCache(), request -> {
-            if (!request.getUrl().contains(path)) {
-                return server.performRequest(request);
-            } else if (reply == null) {
-                throw new NoConnectionError();
-            }
-            return new NetworkResponse(reply.getBytes(StandardCharsets.UTF_8));
-        });
-        page.requestQueue.start();
+        page.requestQueue = AxisTest.answering(path, reply);
     }
 
     private static List<String> items(AutoCompleteTextView view) {
