@@ -187,24 +187,23 @@ public class AxisBankFirstPage extends Activity {
     private void loadCityList() {
         // The HUD is dismissed in both the parse callback and the error callback.
         progressHud.show();
-        // method 0 is GET
-        StringRequest postRequest = new StringRequest(0, "https://api.cardnest.example/city-list",
+        StringRequest cityListRequest = new StringRequest(Request.Method.GET, "https://api.cardnest.example/city-list",
                 response -> parseCityList(response),
                 error -> onCityListError(error)){
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String>  params = new HashMap<String, String>();
+                Map<String, String>  headers = new HashMap<String, String>();
                 String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
-                String api = "application/json; charset=utf-8";
-                params.put("Content-Type", api);
-                params.put("Accept", "application/json");
-                params.put("Authorization", auth);
-                return params;
+                String contentType = "application/json; charset=utf-8";
+                headers.put("Content-Type", contentType);
+                headers.put("Accept", "application/json");
+                headers.put("Authorization", auth);
+                return headers;
             }
 
         };
         // add it to the RequestQueue
-        requestQueue.add(postRequest);
+        requestQueue.add(cityListRequest);
     }
 
     /**
@@ -223,16 +222,16 @@ public class AxisBankFirstPage extends Activity {
                 JSONArray jsonArray = jsonRootObject.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    CardQuote c = new CardQuote();
-                    c.setName(jsonObject.getString("city"));
-                    c.setId(jsonObject.getString("id"));
-                    c.setState(jsonObject.getString("state"));
-                    c.setStdCode(jsonObject.getString("std_code"));
+                    CardQuote entry = new CardQuote();
+                    entry.setName(jsonObject.getString("city"));
+                    entry.setId(jsonObject.getString("id"));
+                    entry.setState(jsonObject.getString("state"));
+                    entry.setStdCode(jsonObject.getString("std_code"));
                     cityNames.add(jsonObject.getString("city"));
                     if(getCity(prefs)!=null)
                         if(getCity(prefs).equalsIgnoreCase(jsonObject.getString("city"))){
                         }
-                    cityList.add(c);
+                    cityList.add(entry);
                 }
                 progressHud.dismiss();
                 // The adapter is built over cityNames, so suggestions come only from the last
@@ -257,26 +256,25 @@ public class AxisBankFirstPage extends Activity {
     /**
      * Call API For fetching company name
      *
-     * @param companyName get company name string
+     * @param searchText get company name string
      */
-    private void searchCompanies(String companyName) {
-        // method 0 is GET
-        StringRequest postRequest = new StringRequest(0, "https://api.cardnest.example/company-list-credit-card?startsWith=" + Uri.encode(companyName),
+    private void searchCompanies(String searchText) {
+        StringRequest companyListRequest = new StringRequest(Request.Method.GET, "https://api.cardnest.example/company-list-credit-card?startsWith=" + Uri.encode(searchText),
                 response -> parseCompanyList(response),
                 error -> ignoreError(error)){
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String>  params = new HashMap<String, String>();
+                Map<String, String>  headers = new HashMap<String, String>();
                 String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
-                String api = "application/json; charset=utf-8";
-                params.put("Content-Type", api);
-                params.put("Accept", "application/json");
-                params.put("Authorization", auth);
-                return params;
+                String contentType = "application/json; charset=utf-8";
+                headers.put("Content-Type", contentType);
+                headers.put("Accept", "application/json");
+                headers.put("Authorization", auth);
+                return headers;
             }
 
         };
-        requestQueue.add(postRequest);
+        requestQueue.add(companyListRequest);
     }
 
     /**
@@ -295,13 +293,13 @@ public class AxisBankFirstPage extends Activity {
                 JSONArray jsonArray = jsonRootObject.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    CardQuote c = new CardQuote();
-                    c.setName(jsonObject.getString("company_name"));
+                    CardQuote entry = new CardQuote();
+                    entry.setName(jsonObject.getString("company_name"));
                     companyNames.add(jsonObject.getString("company_name"));
                     if(getCompanyName(prefs)!=null)
                         if(getCompanyName(prefs).equalsIgnoreCase(jsonObject.getString("company_name"))){
                         }
-                    companyList.add(c);
+                    companyList.add(entry);
                 }
                 companyAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, companyNames);
                 companyNameView.setThreshold(1);
@@ -321,24 +319,23 @@ public class AxisBankFirstPage extends Activity {
      */
     private void checkCardStatus() {
         // The mobile number comes from preferences, not from the editable field on screen.
-        String getUrl = "https://api.cardnest.example/get-credit-card-status?mobile_number="+getMobile(prefs)+"&bank_code="+bankCode+"&card_id="+cardId;
-        // method 0 is GET
-        StringRequest getRequest = new StringRequest(0, getUrl,
+        String statusUrl = "https://api.cardnest.example/get-credit-card-status?mobile_number="+getMobile(prefs)+"&bank_code="+bankCode+"&card_id="+cardId;
+        StringRequest statusRequest = new StringRequest(Request.Method.GET, statusUrl,
                 response -> handleCardStatusResponse(response),
-                error -> ignoreCardStatusError(error)) {
+                error -> handleCardStatusError(error)) {
             /** Passing some request headers* */
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 String token = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
-                String api = "application/json; charset=utf-8";
-                headers.put("Content-Type",api);
+                String contentType = "application/json; charset=utf-8";
+                headers.put("Content-Type",contentType);
                 headers.put("Accept", "application/json");
                 headers.put("Authorization",token);
                 return headers;
             }
         };
-        requestQueue.add(getRequest);
+        requestQueue.add(statusRequest);
     }
 
     /**
@@ -368,9 +365,9 @@ public class AxisBankFirstPage extends Activity {
                     // way out, and it closes this page.
                     dialog.setContentView(R.layout.update_message);
                           dialog.show();
-                         TextView tv = (TextView)dialog.findViewById(R.id.heading);
+                         TextView headingView = (TextView)dialog.findViewById(R.id.heading);
                         TextView dialogButton = (TextView) dialog.findViewById(R.id.btnsubmit);
-                        tv.setText("You have already applied for this card.Your application is under process and you will soon hear from our team.");
+                        headingView.setText("You have already applied for this card.Your application is under process and you will soon hear from our team.");
 
                         dialogButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -387,7 +384,7 @@ public class AxisBankFirstPage extends Activity {
         }
     }
 
-    private void ignoreCardStatusError(VolleyError error) {
+    private void handleCardStatusError(VolleyError error) {
         if(progressHud!=null&& progressHud.isShowing())
             progressHud.dismiss();
     }
@@ -550,13 +547,13 @@ public class AxisBankFirstPage extends Activity {
         cityNameView.addTextChangedListener(cityNameWatcher);
         // This is the only place, besides the saved-preference pre-fill, that makes companyName
         // non-empty.
-        companyNameView.setOnItemClickListener((parent, arg1, pos,
+        companyNameView.setOnItemClickListener((parent, view, position,
                                           id) -> {
-            companyName = parent.getItemAtPosition(pos).toString();
+            companyName = parent.getItemAtPosition(position).toString();
         });
-        cityNameView.setOnItemClickListener((parent, arg1, pos,
+        cityNameView.setOnItemClickListener((parent, view, position,
                                          id) -> {
-            cityName = parent.getItemAtPosition(pos).toString();
+            cityName = parent.getItemAtPosition(position).toString();
         });
         loadCityList();
         updateIpAddress();
@@ -579,12 +576,12 @@ public class AxisBankFirstPage extends Activity {
                 // has three parts and "A   B" has four, which is rejected as more than three
                 // words.
                 String name=fullName.getText().toString().trim();
-                String[] separated = name.split(" ");
+                String[] nameParts = name.split(" ");
                 if(fullName.getText().toString().trim().equalsIgnoreCase("")){
                     toast=Toast.makeText(getApplicationContext(),"Enter Full Name",Toast.LENGTH_SHORT);
                     toast.show();
                 }
-                else if(separated.length<2||separated.length>3){
+                else if(nameParts.length<2||nameParts.length>3){
                     toast=Toast.makeText(getApplicationContext(),"Enter Valid Name of Min 2 Words and Max 3 Words",Toast.LENGTH_SHORT);
                     toast.show();
                 }
@@ -621,8 +618,7 @@ public class AxisBankFirstPage extends Activity {
                         toast.show();
                     }
                     else{
-                        boolean network = isNetworkAvailable();
-                        if (network) {
+                        if (isNetworkAvailable()) {
                             progressHud.show();
                             // Calling API
                             submitForm();
@@ -716,16 +712,16 @@ public class AxisBankFirstPage extends Activity {
         }
 
     private void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        int m=(monthOfYear+1);
-        String mon="";
-        if(m>0&&m<10)
-            mon="0"+m;
+        int monthNumber=(monthOfYear+1);
+        String paddedMonth="";
+        if(monthNumber>0&&monthNumber<10)
+            paddedMonth="0"+monthNumber;
         else
-            mon=""+m;
+            paddedMonth=""+monthNumber;
         // The month and the day are padded to two digits. For example, the 5th of March 1990
-        // (monthOfYear 2) gives "1990-03-05". The m>0 test always holds, because monthOfYear starts
+        // (monthOfYear 2) gives "1990-03-05". The monthNumber>0 test always holds, because monthOfYear starts
         // at 0.
-        selectedDob=year+"-"+mon+"-"+(dayOfMonth<10?"0"+dayOfMonth:""+dayOfMonth);
+        selectedDob=year+"-"+paddedMonth+"-"+(dayOfMonth<10?"0"+dayOfMonth:""+dayOfMonth);
 
         dob.setText(selectedDob);
 
@@ -750,31 +746,31 @@ public class AxisBankFirstPage extends Activity {
         }
 
     private void updateIpAddress(){
-        NetworkInfo[] networkInterface=new NetworkInfo[0];
-        boolean wifi_connected=false;
-        boolean mobile_connected=false;
+        NetworkInfo[] networks=new NetworkInfo[0];
+        boolean wifiConnected=false;
+        boolean mobileConnected=false;
 
         ConnectivityManager connManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connManager!=null)
-            networkInterface=connManager.getAllNetworkInfo();
-        for (NetworkInfo network : networkInterface) {
+            networks=connManager.getAllNetworkInfo();
+        for (NetworkInfo network : networks) {
             if(network.getTypeName().equalsIgnoreCase("WIFI") && network.isConnected()){
-                wifi_connected=true;
+                wifiConnected=true;
             }
             if(network.getTypeName().equalsIgnoreCase("MOBILE") && network.isConnected()){
-                mobile_connected=true;
+                mobileConnected=true;
             }
 
         }
 
-        if(wifi_connected){
+        if(wifiConnected){
             ipAddress=getWifiIpAddress();
         }
 
 
         // If both Wi-Fi and mobile are connected, the mobile lookup runs last and its result wins.
         // If neither is connected, ipAddress keeps its previous value.
-        if(mobile_connected){
+        if(mobileConnected){
             ipAddress=getLocalIpAddress();
         }
     }
@@ -793,31 +789,30 @@ public class AxisBankFirstPage extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // method 1 is POST
-        Request<JSONObject> jsObjRequest = new JsonObjectRequest(1,
+        Request<JSONObject> offerRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://api.cardnest.example/v1/get-cc-offer" , jsonBody, response -> {
             handleOfferResponse(response);
         }, error -> handleOfferError(error)){
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String>  params = new HashMap<String, String>();
+                Map<String, String>  headers = new HashMap<String, String>();
                 String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
-                String api = "application/json; charset=utf-8";
-                params.put("Content-Type", api);
-                params.put("Accept", "application/json");
-                params.put("Authorization", auth);
-                return params;
+                String contentType = "application/json; charset=utf-8";
+                headers.put("Content-Type", contentType);
+                headers.put("Accept", "application/json");
+                headers.put("Authorization", auth);
+                return headers;
             }
 
         };
         // add it to the RequestQueue
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
+        offerRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Only the offer request and the lead request set this retry policy. The other requests
         // use whatever their queue applies by default.
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(offerRequest);
     }
 
     /**
@@ -844,17 +839,17 @@ public class AxisBankFirstPage extends Activity {
                 progressHud.show();
                 trackCardDetails();
             } else {
-                Intent orderDetailsIntent=null;
+                Intent notEligibleIntent=null;
                 // An error code of "CCOA01" leads to NotEligible with that code. Any other error
                 // code returns and keeps this page open. A failure with no error code leads to
                 // NotEligible with an empty code.
                 if(result.has("errorCode")){
                     String errorCode = result.getString("errorCode");
                     if(errorCode.equalsIgnoreCase("CCOA01")){
-                        orderDetailsIntent = new Intent(this, NotEligible.class);
-                        orderDetailsIntent.putExtra("cardname", "" + strCardName);
-                        orderDetailsIntent.putExtra("bank_code", "" + bankCode);
-                        orderDetailsIntent.putExtra("code", "CCOA01");
+                        notEligibleIntent = new Intent(this, NotEligible.class);
+                        notEligibleIntent.putExtra("cardname", "" + strCardName);
+                        notEligibleIntent.putExtra("bank_code", "" + bankCode);
+                        notEligibleIntent.putExtra("code", "CCOA01");
 
                     }
                     else{
@@ -862,12 +857,12 @@ public class AxisBankFirstPage extends Activity {
                     }
                 }
                 else{
-                    orderDetailsIntent = new Intent(this, NotEligible.class);
-                    orderDetailsIntent.putExtra("cardname", "" + strCardName);
-                    orderDetailsIntent.putExtra("bank_code", "" + bankCode);
-                    orderDetailsIntent.putExtra("code", "");
+                    notEligibleIntent = new Intent(this, NotEligible.class);
+                    notEligibleIntent.putExtra("cardname", "" + strCardName);
+                    notEligibleIntent.putExtra("bank_code", "" + bankCode);
+                    notEligibleIntent.putExtra("code", "");
                 }
-                startActivity(orderDetailsIntent);
+                startActivity(notEligibleIntent);
                 finish();
             }
         } catch (Exception e) {
@@ -908,38 +903,37 @@ public class AxisBankFirstPage extends Activity {
                 jsonBody.put("lead_id",leadId);
                 jsonBody.put("type", "savejourneyStage");
                 jsonBody.put("journey_stage", "2");
-                JSONObject extra_fields = new JSONObject();
-                extra_fields.put("occupation",occupation);
-                extra_fields.put("Lead_id",leadId);
-                extra_fields.put("custType",custType);
-                extra_fields.put("custom_bank_code",customBankCode);
-                extra_fields.put("fullname", fullName.getText().toString().trim());
-                extra_fields.put("mincome", monthlyIncome.getText().toString().trim());
-                extra_fields.put("company",companyName);
-                jsonBody.put("extra_fields" ,extra_fields);
+                JSONObject extraFields = new JSONObject();
+                extraFields.put("occupation",occupation);
+                extraFields.put("Lead_id",leadId);
+                extraFields.put("custType",custType);
+                extraFields.put("custom_bank_code",customBankCode);
+                extraFields.put("fullname", fullName.getText().toString().trim());
+                extraFields.put("mincome", monthlyIncome.getText().toString().trim());
+                extraFields.put("company",companyName);
+                jsonBody.put("extra_fields" ,extraFields);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-       // method 1 is POST
-       JsonObjectRequest jsObjRequest = new JsonObjectRequest(1,
+       JsonObjectRequest trackRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://api.cardnest.example/track-card-details" , jsonBody, response ->       {
             handleTrackResponse(response);
         }, error -> handleTrackError(error)){
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String>  params = new HashMap<String, String>();
+                Map<String, String>  headers = new HashMap<String, String>();
                 String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
-                String api = "application/json; charset=utf-8";
-                params.put("Content-Type", api);
-                params.put("Accept", "application/json");
-                params.put("Authorization", auth);
-                return params;
+                String contentType = "application/json; charset=utf-8";
+                headers.put("Content-Type", contentType);
+                headers.put("Accept", "application/json");
+                headers.put("Authorization", auth);
+                return headers;
             }
 
         };
         // add it to the RequestQueue
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(trackRequest);
     }
 
     /**
@@ -975,12 +969,12 @@ public class AxisBankFirstPage extends Activity {
             jsonBody.put("city", "" + cityName);
 
             String name=fullName.getText().toString().trim();
-            String[] separated = name.split(" ");
+            String[] nameParts = name.split(" ");
 
             // If the name has fewer than two words, it is sent twice ("Name" becomes "Name Name").
             // A name that passed the click validation always has two or more parts and is sent as
             // typed.
-            jsonBody.put("fullname", separated.length>1?""+fullName.getText().toString().trim():fullName.getText().toString().trim()+" "+fullName.getText().toString().trim());
+            jsonBody.put("fullname", nameParts.length>1?""+fullName.getText().toString().trim():fullName.getText().toString().trim()+" "+fullName.getText().toString().trim());
             jsonBody.put("mobileno", ""+getMobile(prefs));
             jsonBody.put("emailid",""+getEmail(prefs));
             jsonBody.put("dob", "" + dob.getText().toString());
@@ -991,29 +985,28 @@ public class AxisBankFirstPage extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // method 1 is POST
-        Request<JSONObject> jsObjRequest = new JsonObjectRequest(1,
+        Request<JSONObject> leadRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://api.cardnest.example/credit-card" , jsonBody, response -> {
             handleLeadResponse(response);
         }, error -> handleLeadError(error)){
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String>  params = new HashMap<String, String>();
+                Map<String, String>  headers = new HashMap<String, String>();
                 String auth = "Bearer " + getAuthToken(AxisBankFirstPage.this.prefs);
-                String api = "application/json; charset=utf-8";
-                params.put("Content-Type", api);
-                params.put("Accept", "application/json");
-                params.put("Authorization", auth);
-                return params;
+                String contentType = "application/json; charset=utf-8";
+                headers.put("Content-Type", contentType);
+                headers.put("Accept", "application/json");
+                headers.put("Authorization", auth);
+                return headers;
             }
 
         };
         // add it to the RequestQueue
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
+        leadRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
-        requestQueue.add(jsObjRequest);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(leadRequest);
 
     }
     private void handleTrackResponse(JSONObject   response) {
