@@ -106,32 +106,31 @@ public class AxisBankSecondPage extends Activity {
     public String insertAt(String str, String strToBeInserted, int index) {
         StringBuilder sb = new StringBuilder(str);
         sb.insert(index, strToBeInserted);
-        String newString = sb.toString();
-        return newString;
+        return sb.toString();
     }
 
 
-    private void onOfficeCitySelected(AdapterView<?> adapterView, View view, int i, long l) {
+    private void onOfficeCitySelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Only picking a suggestion sets officeCity; typed text alone leaves the last pick or an
         // empty value, and an empty value is rejected on continue. A new city clears pincode and
         // state, so a pincode must be picked again, then that city's pincodes are loaded.
-        officeCity = adapterView.getItemAtPosition(i).toString();
+        officeCity = adapterView.getItemAtPosition(position).toString();
         officePincode = "";
         officeState = "";
         fetchPincodes(officeCity, "office");
     }
 
-    private void onResidentCitySelected(AdapterView<?> adapterView, View view, int i, long l) {
+    private void onResidentCitySelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Same rule as the office city: picking clears the resident pincode and state and loads
         // the pincodes for the new city.
-        residentCity = adapterView.getItemAtPosition(i).toString();
+        residentCity = adapterView.getItemAtPosition(position).toString();
         residentPincode = "";
         residentState = "";
         fetchPincodes(residentCity, "resident");
     }
 
-    private void onOfficePincodeSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        officePincode = adapterView.getItemAtPosition(i).toString();
+    private void onOfficePincodeSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        officePincode = adapterView.getItemAtPosition(position).toString();
         // The state comes from the first entry of the latest pincode response, not from the chosen
         // row. Every entry in that response came from a single lookup by one city name.
         officeState = officePincodeLocations.get(0).getState();
@@ -139,22 +138,22 @@ public class AxisBankSecondPage extends Activity {
 
     }
 
-    private void onResidentPincodeSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        residentPincode = adapterView.getItemAtPosition(i).toString();
+    private void onResidentPincodeSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        residentPincode = adapterView.getItemAtPosition(position).toString();
         // As for the office pincode, the state is taken from the first entry of the latest
         // resident pincode response.
         residentState = residentPincodeLocations.get(0).getState();
     }
 
-    private void onMaleChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onMaleChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             gender = "MALE";
         }
 
     }
 
-    private void onFemaleChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onFemaleChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             gender = "FEMALE";
         }
     }
@@ -165,10 +164,9 @@ public class AxisBankSecondPage extends Activity {
      * parameter.
      */
     public void fetchCities(String searchStr, String type) {
-        RequestQueue cityQueue = requestQueue;
         String url = "https://api.cardapply.example/v1/get-axis-city-pincode-list?cityName=" + Uri.encode(searchStr) + "&type=city";
-        StringRequest jsonObjectRequest = new StringRequest(0, url,
-                v -> parseCityResponse(type, v),
+        StringRequest cityRequest = new StringRequest(Request.Method.GET, url,
+                response -> parseCityResponse(type, response),
                 error -> handleCityError(error)) {
 
             @Override
@@ -176,15 +174,15 @@ public class AxisBankSecondPage extends Activity {
                 HashMap headers = new HashMap();
                 // The token is read each time this map is built. A null token becomes the text
                 // "null" after "Bearer ".
-                String value = "" + PrefsHelper.getAuthToken(preferences);
-                String Header = "Bearer " + value;
+                String token = "" + PrefsHelper.getAuthToken(preferences);
+                String authorization = "Bearer " + token;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
-                headers.put("Authorization", Header);
+                headers.put("Authorization", authorization);
                 return headers;
             }
         };
-        cityQueue.add(jsonObjectRequest);
+        requestQueue.add(cityRequest);
 
     }
 
@@ -209,18 +207,18 @@ public class AxisBankSecondPage extends Activity {
             if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject reasonVar = jsonArray.getJSONObject(i);
-                    CardQuote obj = new CardQuote();
-                    obj.setName(reasonVar.getString("city"));
-                    obj.setState(reasonVar.getString("state"));
+                    JSONObject entry = jsonArray.getJSONObject(i);
+                    CardQuote location = new CardQuote();
+                    location.setName(entry.getString("city"));
+                    location.setState(entry.getString("state"));
 
                     if (type.equalsIgnoreCase("office")) {
-                        officeCityNames.add(reasonVar.getString("city"));
+                        officeCityNames.add(entry.getString("city"));
 
-                        officeLocations.add(obj);
+                        officeLocations.add(location);
                     } else {
-                        residentCityNames.add(reasonVar.getString("city"));
-                        residentLocations.add(obj);
+                        residentCityNames.add(entry.getString("city"));
+                        residentLocations.add(location);
                     }
                 }
                 if (type.equalsIgnoreCase("office")) {
@@ -258,24 +256,23 @@ public class AxisBankSecondPage extends Activity {
      * the dropdown.
      */
     public void fetchPincodes(String searchStr, String type) {
-        RequestQueue pincodeQueue = requestQueue;
         String url = "https://api.cardapply.example/v1/get-axis-city-pincode-list?cityName=" + Uri.encode(searchStr) + "&type=pincode";
-        StringRequest jsonObjectRequest = new StringRequest(0, url,
-                v -> parsePincodeResponse(type, v),
+        StringRequest pincodeRequest = new StringRequest(Request.Method.GET, url,
+                response -> parsePincodeResponse(type, response),
                 error -> handlePincodeError(error)) {
 
             @Override
             public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
-                String value = "" + PrefsHelper.getAuthToken(preferences);
-                String Header = "Bearer " + value;
+                String token = "" + PrefsHelper.getAuthToken(preferences);
+                String authorization = "Bearer " + token;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
-                headers.put("Authorization", Header);
+                headers.put("Authorization", authorization);
                 return headers;
             }
         };
-        pincodeQueue.add(jsonObjectRequest);
+        requestQueue.add(pincodeRequest);
 
     }
 
@@ -299,16 +296,16 @@ public class AxisBankSecondPage extends Activity {
             if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject reasonVar = jsonArray.getJSONObject(i);
-                    CardQuote obj = new CardQuote();
-                    obj.setName(reasonVar.getString("pincode"));
-                    obj.setState(reasonVar.getString("state"));
+                    JSONObject entry = jsonArray.getJSONObject(i);
+                    CardQuote location = new CardQuote();
+                    location.setName(entry.getString("pincode"));
+                    location.setState(entry.getString("state"));
                     if (type.equalsIgnoreCase("office")) {
-                        officePincodes.add(reasonVar.getString("pincode"));
-                        officePincodeLocations.add(obj);
+                        officePincodes.add(entry.getString("pincode"));
+                        officePincodeLocations.add(location);
                     } else {
-                        residentPincodes.add(reasonVar.getString("pincode"));
-                        residentPincodeLocations.add(obj);
+                        residentPincodes.add(entry.getString("pincode"));
+                        residentPincodeLocations.add(location);
                     }
                 }
                 if (type.equalsIgnoreCase("office")) {
@@ -346,17 +343,17 @@ public class AxisBankSecondPage extends Activity {
      * passes, "Flat #12" fails. name must not be null.
      */
     public boolean hasSpecialCharacter(String name) {
-        boolean ret = false;
+        boolean found = false;
         String specialCharacters = "!#$%*()'+;<>?[]^_`{|}";
         for (int i = 0; i < name.length(); i++) {
-            String temp = "" + name.charAt(i);
-            if (specialCharacters.contains(temp)) {
-                ret = true;
+            String character = "" + name.charAt(i);
+            if (specialCharacters.contains(character)) {
+                found = true;
                 break;
             }
         }
 
-        return ret;
+        return found;
     }
 
 
@@ -416,10 +413,10 @@ public class AxisBankSecondPage extends Activity {
         try {
             if (volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 422) {
                 try {
-                    NetworkResponse volleyError1 = volleyError.networkResponse;
+                    NetworkResponse networkResponse = volleyError.networkResponse;
 
 
-                    String responseBody = new String(volleyError1.data);
+                    String responseBody = new String(networkResponse.data);
 
                     JSONObject jsonObject = new JSONObject(responseBody);
                 } catch (Exception ex) {
@@ -440,12 +437,11 @@ public class AxisBankSecondPage extends Activity {
      * Sends the full application with the entered OTP. Mother name and the spinner fields are read
      * at call time, so changes made after tapping continue are included.
      */
-    public void submitApplication(String otpstr) {
+    public void submitApplication(String otp) {
 
         JSONObject jsonBody = new JSONObject();
         try {
 
-            String temp_income = monthlyIncome;
             String companyNameStr = companyName;
             String dobStr = PrefsHelper.getDateOfBirth(preferences);
             // a 9-character date gets a zero inserted at index 8
@@ -486,12 +482,12 @@ public class AxisBankSecondPage extends Activity {
             // are read now.
             jsonBody.put("addresses", addressesArray);
             try {
-                // temp_income is a monthly figure, and the body declares incomePeriodType YEAR, so
+                // monthlyIncome is a monthly figure, and the body declares incomePeriodType YEAR, so
                 // it is multiplied by 12: 50000 becomes 600000. Empty, null, decimal or
                 // out-of-int-range text makes parseInt throw, and the fixed 600000 below is sent
                 // instead. The product is int arithmetic, so a monthly figure above 178956970
                 // wraps.
-                int income = Integer.parseInt(temp_income);
+                int income = Integer.parseInt(monthlyIncome);
                 jsonBody.put("incomeValue", "" + income * 12);
             } catch (Exception e) {
                 jsonBody.put("incomeValue", "600000");
@@ -503,7 +499,7 @@ public class AxisBankSecondPage extends Activity {
             if (occupation.equalsIgnoreCase("2")) {
                 jsonBody.put("employmentType", "selfEmployed");
                 jsonBody.put("mobile_number", "" + PrefsHelper.getMobile(preferences));
-                jsonBody.put("OTP", "" + otpstr);
+                jsonBody.put("OTP", "" + otp);
                 jsonBody.put("workExperienceInCurrentBusiness", "" + workExperience);
                 jsonBody.put("workExperienceInCurrentOrg", "0");
                 jsonBody.put("ownershipType", "" + ownershipType);
@@ -515,7 +511,7 @@ public class AxisBankSecondPage extends Activity {
             } else {
                 jsonBody.put("employmentType", "salaried");
                 jsonBody.put("mobile_number", "" + PrefsHelper.getMobile(preferences));
-                jsonBody.put("OTP", "" + otpstr);
+                jsonBody.put("OTP", "" + otp);
 
                 jsonBody.put("workExperienceInCurrentBusiness", "0");
                 jsonBody.put("workExperienceInCurrentOrg", "" + workExperience);
@@ -529,27 +525,27 @@ public class AxisBankSecondPage extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String URL = "https://api.cardapply.example/v1/ntb-submit-application-cc";
+        final String url = "https://api.cardapply.example/v1/ntb-submit-application-cc";
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, URL, jsonBody,
-                v -> handleSubmitResponse(v),
+        JsonObjectRequest submitRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
+                response -> handleSubmitResponse(response),
                 error -> handleSubmitError(error)) {
 
             @Override
             public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
-                String value = "" + PrefsHelper.getAuthToken(preferences);
-                String Header = "Bearer " + value;
+                String token = "" + PrefsHelper.getAuthToken(preferences);
+                String authorization = "Bearer " + token;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
-                headers.put("Authorization", Header);
+                headers.put("Authorization", authorization);
                 return headers;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
-                1,
-                1f));
-        requestQueue.add(jsonObjectRequest);
+        submitRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(submitRequest);
 
     }
 
@@ -578,26 +574,26 @@ public class AxisBankSecondPage extends Activity {
                 otpDialog.setContentView(R.layout.submit_otp);
                 otpDialog.show();
 
-                final EditText otp = (EditText) otpDialog.findViewById(R.id.heading);
-                TextView cancle = (TextView) otpDialog.findViewById(R.id.cancle);
-                TextView ok = (TextView) otpDialog.findViewById(R.id.ok);
+                final EditText otpField = (EditText) otpDialog.findViewById(R.id.heading);
+                TextView cancelButton = (TextView) otpDialog.findViewById(R.id.cancle);
+                TextView okButton = (TextView) otpDialog.findViewById(R.id.ok);
                 // if button is clicked, close the custom dialog
-                cancle.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         otpDialog.dismiss();
                     }
                 });
 
-                ok.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only a non-blank OTP is submitted, and the trimmed text is what gets
                         // sent.
-                        if (!otp.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (!otpField.getText().toString().trim().equalsIgnoreCase("")) {
                             if (isNetworkAvailable()) {
                                 progressHud.show();
-                                submitApplication(otp.getText().toString().trim());
+                                submitApplication(otpField.getText().toString().trim());
                             } else {
                                 Toast.makeText(AxisBankSecondPage.this,
                                         getString(R.string.checkinternet),
@@ -611,29 +607,29 @@ public class AxisBankSecondPage extends Activity {
                     }
                 });
             } else {
-                Intent in;
+                Intent notEligibleIntent;
                 // Error code CCOA01 and a missing errorResponse both open NotEligible and close
                 // this page, passing the code or an empty one. Any other error code returns and
                 // leaves the user on this page.
                 if (result.has("errorResponse")) {
-                    JSONObject jo = result.getJSONObject("errorResponse");
-                    String errorCode = jo.getString("errorCode");
+                    JSONObject errorResponse = result.getJSONObject("errorResponse");
+                    String errorCode = errorResponse.getString("errorCode");
                     if (errorCode.equalsIgnoreCase("CCOA01")) {
-                        in = new Intent(AxisBankSecondPage.this, NotEligible.class);
-                        in.putExtra("cardname", "" + cardName);
-                        in.putExtra("bank_code", "" + bankCode);
-                        in.putExtra("code", "CCOA01");
-                        startActivity(in);
+                        notEligibleIntent = new Intent(AxisBankSecondPage.this, NotEligible.class);
+                        notEligibleIntent.putExtra("cardname", "" + cardName);
+                        notEligibleIntent.putExtra("bank_code", "" + bankCode);
+                        notEligibleIntent.putExtra("code", "CCOA01");
+                        startActivity(notEligibleIntent);
                         finish();
                     } else {
                         return;
                     }
                 } else {
-                    in = new Intent(AxisBankSecondPage.this, NotEligible.class);
-                    in.putExtra("cardname", "" + cardName);
-                    in.putExtra("bank_code", "" + bankCode);
-                    in.putExtra("code", "");
-                    startActivity(in);
+                    notEligibleIntent = new Intent(AxisBankSecondPage.this, NotEligible.class);
+                    notEligibleIntent.putExtra("cardname", "" + cardName);
+                    notEligibleIntent.putExtra("bank_code", "" + bankCode);
+                    notEligibleIntent.putExtra("code", "");
+                    startActivity(notEligibleIntent);
                     finish();
                 }
             }
@@ -685,27 +681,27 @@ public class AxisBankSecondPage extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String URL = "https://api.cardapply.example/v1/generate-otp-cc";
+        final String url = "https://api.cardapply.example/v1/generate-otp-cc";
 
-        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(1, URL, jsonBody,
+        Request<JSONObject> otpRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 this::handleOtpResponse,
                 error -> handleOtpError(error)) {
 
             @Override
             public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
-                String value = "" + PrefsHelper.getAuthToken(preferences);
-                String Header = "Bearer " + value;
+                String token = "" + PrefsHelper.getAuthToken(preferences);
+                String authorization = "Bearer " + token;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
-                headers.put("Authorization", Header);
+                headers.put("Authorization", authorization);
                 return headers;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
-                1,
-                1f));
-        requestQueue.add(jsonObjectRequest);
+        otpRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(otpRequest);
     }
 
     /**
@@ -832,11 +828,11 @@ public class AxisBankSecondPage extends Activity {
             employerIndustryLayout.setVisibility(View.GONE);
         }
 
-        officeCityView.setOnItemClickListener((adapterView, view, i, l) -> onOfficeCitySelected(adapterView, view, i, l));
+        officeCityView.setOnItemClickListener((adapterView, view, position, id) -> onOfficeCitySelected(adapterView, view, position, id));
 
-        residentCityView.setOnItemClickListener((adapterView, view, i, l) -> onResidentCitySelected(adapterView, view, i, l));
-        officePincodeView.setOnItemClickListener((adapterView, view, i, l) -> onOfficePincodeSelected(adapterView, view, i, l));
-        residentPincodeView.setOnItemClickListener((adapterView, view, i, l) -> onResidentPincodeSelected(adapterView, view, i, l));
+        residentCityView.setOnItemClickListener((adapterView, view, position, id) -> onResidentCitySelected(adapterView, view, position, id));
+        officePincodeView.setOnItemClickListener((adapterView, view, position, id) -> onOfficePincodeSelected(adapterView, view, position, id));
+        residentPincodeView.setOnItemClickListener((adapterView, view, position, id) -> onResidentPincodeSelected(adapterView, view, position, id));
 
         if (!PrefsHelper.getMotherName(preferences).equalsIgnoreCase("")) {
             motherNameField.setText(PrefsHelper.getMotherName(preferences));
@@ -892,48 +888,48 @@ public class AxisBankSecondPage extends Activity {
         // source follow the same pattern with their own array pairs.
         if (!PrefsHelper.getEmployerSector(preferences).equalsIgnoreCase("")) {
             int listSize = getResources().getStringArray(R.array.array_employer_sector).length;
-            String[] listValue = getResources().getStringArray(R.array.array_employer_sector);
-            String[] listDisplayValue = getResources().getStringArray(R.array.array_employer_sectorvalue);
+            String[] listDisplayValue = getResources().getStringArray(R.array.array_employer_sector);
+            String[] listValue = getResources().getStringArray(R.array.array_employer_sectorvalue);
             for (int i = 0; i < listSize; i++) {
-                if (PrefsHelper.getEmployerSector(preferences).equalsIgnoreCase(listValue[i])) {
+                if (PrefsHelper.getEmployerSector(preferences).equalsIgnoreCase(listDisplayValue[i])) {
                     employerSectorSpinner.setSelection(i);
-                    employerSector = listDisplayValue[i];
+                    employerSector = listValue[i];
                 }
             }
         }
 
         if (!PrefsHelper.getBusinessNature(preferences).equalsIgnoreCase("")) {
             int listSize = getResources().getStringArray(R.array.array_business_nature_type).length;
-            String[] listValue = getResources().getStringArray(R.array.array_business_nature_type);
-            String[] listDisplayValue = getResources().getStringArray(R.array.array_business_nature_value);
+            String[] listDisplayValue = getResources().getStringArray(R.array.array_business_nature_type);
+            String[] listValue = getResources().getStringArray(R.array.array_business_nature_value);
             for (int i = 0; i < listSize; i++) {
-                if (PrefsHelper.getBusinessNature(preferences).equalsIgnoreCase(listValue[i])) {
+                if (PrefsHelper.getBusinessNature(preferences).equalsIgnoreCase(listDisplayValue[i])) {
                     businessNatureSpinner.setSelection(i);
-                    businessNature = listDisplayValue[i];
+                    businessNature = listValue[i];
                 }
             }
         }
 
         if (!PrefsHelper.getOwnershipType(preferences).equalsIgnoreCase("")) {
             int listSize = getResources().getStringArray(R.array.array_ownershiptype_type).length;
-            String[] listValue = getResources().getStringArray(R.array.array_ownershiptype_type);
-            String[] listDisplayValue = getResources().getStringArray(R.array.array_ownershiptype_value);
+            String[] listDisplayValue = getResources().getStringArray(R.array.array_ownershiptype_type);
+            String[] listValue = getResources().getStringArray(R.array.array_ownershiptype_value);
             for (int i = 0; i < listSize; i++) {
-                if (PrefsHelper.getOwnershipType(preferences).equalsIgnoreCase(listValue[i])) {
+                if (PrefsHelper.getOwnershipType(preferences).equalsIgnoreCase(listDisplayValue[i])) {
                     ownershipTypeSpinner.setSelection(i);
-                    ownershipType = listDisplayValue[i];
+                    ownershipType = listValue[i];
                 }
             }
         }
 
         if (!PrefsHelper.getIncomeSource(preferences).equalsIgnoreCase("")) {
             int listSize = getResources().getStringArray(R.array.array_income_source).length;
-            String[] listValue = getResources().getStringArray(R.array.array_income_source);
-            String[] listDisplayValue = getResources().getStringArray(R.array.array_income_sourcevalue);
+            String[] listDisplayValue = getResources().getStringArray(R.array.array_income_source);
+            String[] listValue = getResources().getStringArray(R.array.array_income_sourcevalue);
             for (int i = 0; i < listSize; i++) {
-                if (PrefsHelper.getIncomeSource(preferences).equalsIgnoreCase(listValue[i])) {
+                if (PrefsHelper.getIncomeSource(preferences).equalsIgnoreCase(listDisplayValue[i])) {
                     incomeSourceSpinner.setSelection(i);
-                    incomeSource = listDisplayValue[i];
+                    incomeSource = listValue[i];
                 }
             }
         }
@@ -1114,9 +1110,9 @@ public class AxisBankSecondPage extends Activity {
         });
 
 
-        maleRadio.setOnCheckedChangeListener((compoundButton, b) -> onMaleChecked(compoundButton, b));
+        maleRadio.setOnCheckedChangeListener((compoundButton, isChecked) -> onMaleChecked(compoundButton, isChecked));
 
-        femaleRadio.setOnCheckedChangeListener((compoundButton, b) -> onFemaleChecked(compoundButton, b));
+        femaleRadio.setOnCheckedChangeListener((compoundButton, isChecked) -> onFemaleChecked(compoundButton, isChecked));
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1332,23 +1328,23 @@ public class AxisBankSecondPage extends Activity {
             e.printStackTrace();
         }
 
-        final String URL = "https://api.cardapply.example/track-card-details";
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(1, URL, jsonBody,
-                v -> onTrackSuccess(v),
+        final String url = "https://api.cardapply.example/track-card-details";
+        JsonObjectRequest trackRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
+                response -> onTrackSuccess(response),
                 error -> handleTrackError(error)) {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap headers = new HashMap();
-                String value = "" + PrefsHelper.getAuthToken(preferences);
-                String Header = "Bearer " + value;
+                String token = "" + PrefsHelper.getAuthToken(preferences);
+                String authorization = "Bearer " + token;
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
-                headers.put("Authorization", Header);
+                headers.put("Authorization", authorization);
                 return headers;
             }
         };
 
-        requestQueue.add(jsonObjectRequest1);
+        requestQueue.add(trackRequest);
     }
 
     private void onTrackSuccess(JSONObject response) {
@@ -1361,15 +1357,15 @@ public class AxisBankSecondPage extends Activity {
                 if (progressHud != null && progressHud.isShowing()) {
                     progressHud.dismiss();
                 }
-                Intent in;
+                Intent thankYouIntent;
 
-                in = new Intent(AxisBankSecondPage.this, Thankyoupage.class);
-                in.putExtra("cardname", "" + cardName);
-                in.putExtra("bank_code", "" + bankCode);
+                thankYouIntent = new Intent(AxisBankSecondPage.this, Thankyoupage.class);
+                thankYouIntent.putExtra("cardname", "" + cardName);
+                thankYouIntent.putExtra("bank_code", "" + bankCode);
 
-                in.putExtra("application_status", "" + applicationState);
+                thankYouIntent.putExtra("application_status", "" + applicationState);
 
-                startActivity(in);
+                startActivity(thankYouIntent);
                 finish();
             } else if (progressHud != null && progressHud.isShowing()) {
                 progressHud.dismiss();
