@@ -747,30 +747,30 @@ public class AxisBankFirstPage extends Activity {
 
     private void updateIpAddress(){
         NetworkInfo[] networks=new NetworkInfo[0];
-        boolean wifiConnected=false;
-        boolean mobileConnected=false;
+        boolean wifi_connected=false;
+        boolean mobile_connected=false;
 
         ConnectivityManager connManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connManager!=null)
             networks=connManager.getAllNetworkInfo();
         for (NetworkInfo network : networks) {
             if(network.getTypeName().equalsIgnoreCase("WIFI") && network.isConnected()){
-                wifiConnected=true;
+                wifi_connected=true;
             }
             if(network.getTypeName().equalsIgnoreCase("MOBILE") && network.isConnected()){
-                mobileConnected=true;
+                mobile_connected=true;
             }
 
         }
 
-        if(wifiConnected){
+        if(wifi_connected){
             ipAddress=getWifiIpAddress();
         }
 
 
         // If both Wi-Fi and mobile are connected, the mobile lookup runs last and its result wins.
         // If neither is connected, ipAddress keeps its previous value.
-        if(mobileConnected){
+        if(mobile_connected){
             ipAddress=getLocalIpAddress();
         }
     }
@@ -903,15 +903,15 @@ public class AxisBankFirstPage extends Activity {
                 jsonBody.put("lead_id",leadId);
                 jsonBody.put("type", "savejourneyStage");
                 jsonBody.put("journey_stage", "2");
-                JSONObject extraFields = new JSONObject();
-                extraFields.put("occupation",occupation);
-                extraFields.put("Lead_id",leadId);
-                extraFields.put("custType",custType);
-                extraFields.put("custom_bank_code",customBankCode);
-                extraFields.put("fullname", fullName.getText().toString().trim());
-                extraFields.put("mincome", monthlyIncome.getText().toString().trim());
-                extraFields.put("company",companyName);
-                jsonBody.put("extra_fields" ,extraFields);
+                JSONObject extra_fields = new JSONObject();
+                extra_fields.put("occupation",occupation);
+                extra_fields.put("Lead_id",leadId);
+                extra_fields.put("custType",custType);
+                extra_fields.put("custom_bank_code",customBankCode);
+                extra_fields.put("fullname", fullName.getText().toString().trim());
+                extra_fields.put("mincome", monthlyIncome.getText().toString().trim());
+                extra_fields.put("company",companyName);
+                jsonBody.put("extra_fields" ,extra_fields);
             }
         } catch (JSONException e) {
             e.printStackTrace();
