@@ -25,9 +25,9 @@ public class NotEligible extends Activity {
     SharedPreferences preferences;
     TextView instantApplyView, webRedirectView;
 
-    BankApplyHelper applyHelper;
+    BankApplyHelper tracker;
     KProgressHUD progressDialog;
-    RequestQueue appSession;
+    RequestQueue requestQueue;
 
     String cardName = "", bankCode = "", applyCode = "";
     ImageView imageView;
@@ -37,9 +37,9 @@ public class NotEligible extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.noteligible);
 
-        appSession = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(NotEligible.this);
-        applyHelper = new BankApplyHelper(NotEligible.this);
+        tracker = new BankApplyHelper(NotEligible.this);
         progressDialog = KProgressHUD.create(NotEligible.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.dialogtext))
@@ -75,11 +75,11 @@ public class NotEligible extends Activity {
         // Codes are matched case-insensitively against string resources. At most one handler runs,
         // and an unknown code runs none.
         if (bankCode.equalsIgnoreCase(getString(R.string.axis_bank_code))) {
-            applyHelper.handleAxisBank();
+            tracker.handleAxisBank();
         } else if (bankCode.equalsIgnoreCase(getString(R.string.scb_bank_code))) {
-            applyHelper.handleScbBank();
+            tracker.handleScbBank();
         } else if (bankCode.equalsIgnoreCase(getString(R.string.sbi_bank_code))) {
-            applyHelper.handleSbiBank();
+            tracker.handleSbiBank();
         }
 
         // The web redirect is offered only when an apply code was passed in; a missing one reads as "".
@@ -91,7 +91,7 @@ public class NotEligible extends Activity {
 
         webRedirectView.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View view) {
-                applyHelper.handleWebRedirect();
+                tracker.handleWebRedirect();
                 Intent intent = new Intent(NotEligible.this, WebviewActivity.class);
                 intent.putExtra("url", "https://clctab.axisbank.co.in/DigitalChannel/WebForm/?index1");
                 intent.putExtra("bank_code", bankCode);

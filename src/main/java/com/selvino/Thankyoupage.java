@@ -21,6 +21,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
@@ -98,10 +99,10 @@ public class Thankyoupage extends Activity {
                 Toast.makeText(this, "" + responseObject.getString("message"), Toast.LENGTH_LONG)
                         .show();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -121,12 +122,10 @@ public class Thankyoupage extends Activity {
      * this activity.
      */
     public void fetchBankQuotes() {
-        RequestQueue requestQueue = this.requestQueue;
         final String url = "https://api.cardportal.example/v1/credit-card-all-quotes?bankCode=" + this.bankCode;
-        Thankyoupage thankyoupage = this;
-        requestQueue.add(new StringRequest(0, url,
-                response -> thankyoupage.parseBankQuotes(response),
-                error -> thankyoupage.onFetchError(error)) {
+        requestQueue.add(new StringRequest(Request.Method.GET, url,
+                response -> parseBankQuotes(response),
+                error -> onFetchError(error)) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
@@ -140,8 +139,8 @@ public class Thankyoupage extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle icicle) {
-        super.onCreate(icicle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.thankyoupage);
         requestQueue = Volley.newRequestQueue(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -155,7 +154,7 @@ public class Thankyoupage extends Activity {
 
         // Defaults to empty so the status checks below can run when the intent has no extras.
         String status = "";
-        if (icicle == null) {
+        if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 cardName = "";
@@ -166,9 +165,9 @@ public class Thankyoupage extends Activity {
                 status = extras.getString("application_status");
             }
         } else {
-            cardName = (String) icicle.getSerializable("cardname");
-            bankCode = (String) icicle.getSerializable("bank_code");
-            status = (String) icicle.getSerializable("application_status");
+            cardName = (String) savedInstanceState.getSerializable("cardname");
+            bankCode = (String) savedInstanceState.getSerializable("bank_code");
+            status = (String) savedInstanceState.getSerializable("application_status");
         }
         applicationStatus = status;
         // The views are looked up before the request is sent, because the response callback writes
