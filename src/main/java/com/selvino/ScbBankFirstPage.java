@@ -77,7 +77,7 @@ public class ScbBankFirstPage extends Activity {
     RelativeLayout backButton;
     Dialog dialog;
     RequestQueue requestQueue;
-    BankApplyHelper helper;
+    BankApplyHelper tracker;
     ArrayAdapter<String> suggestionAdapter;
     ArrayList<CardQuote> companyList = new ArrayList<CardQuote>();
     ArrayList<String> companyNames = new ArrayList<String>();
@@ -94,7 +94,7 @@ public class ScbBankFirstPage extends Activity {
         setContentView(R.layout.scbbankpagefirst);
         requestQueue = Volley.newRequestQueue(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        helper = new BankApplyHelper(this);
+        tracker = new BankApplyHelper(this);
 
         progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.dialogtext))
@@ -200,12 +200,12 @@ public class ScbBankFirstPage extends Activity {
                 // array must be at least as long as the label array. Labels match ignoring case,
                 // and the last match wins.
                 if (position != 0) {
-                    String[] productNamesValue = getResources().getStringArray(R.array.array_salutation_value);
-                    String[] productNamesArray = getResources().getStringArray(R.array.array_salutation);
-                    int produltsArraySize = getResources().getStringArray(R.array.array_salutation).length;
-                    for (int i = 0; i < produltsArraySize; i++) {
-                        if (salutationSpinner.getSelectedItem().toString().equalsIgnoreCase(productNamesArray[i])) {
-                            salutation = productNamesValue[i];
+                    String[] values = getResources().getStringArray(R.array.array_salutation_value);
+                    String[] labels = getResources().getStringArray(R.array.array_salutation);
+                    int labelCount = getResources().getStringArray(R.array.array_salutation).length;
+                    for (int i = 0; i < labelCount; i++) {
+                        if (salutationSpinner.getSelectedItem().toString().equalsIgnoreCase(labels[i])) {
+                            salutation = values[i];
                         }
                     }
                 }else{
@@ -221,12 +221,12 @@ public class ScbBankFirstPage extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
-                    String[] productNamesValue = getResources().getStringArray(R.array.array_education_scb_value);
-                    String[] productNamesArray = getResources().getStringArray(R.array.array_education_scb);
-                    int produltsArraySize = getResources().getStringArray(R.array.array_education_scb).length;
-                    for (int i = 0; i < produltsArraySize; i++) {
-                        if (educationSpinner.getSelectedItem().toString().equalsIgnoreCase(productNamesArray[i])) {
-                            educationValue = productNamesValue[i];
+                    String[] values = getResources().getStringArray(R.array.array_education_scb_value);
+                    String[] labels = getResources().getStringArray(R.array.array_education_scb);
+                    int labelCount = getResources().getStringArray(R.array.array_education_scb).length;
+                    for (int i = 0; i < labelCount; i++) {
+                        if (educationSpinner.getSelectedItem().toString().equalsIgnoreCase(labels[i])) {
+                            educationValue = values[i];
                         }
                     }
                 }else{
@@ -242,12 +242,12 @@ public class ScbBankFirstPage extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
-                    String[] productNamesValue = getResources().getStringArray(R.array.array_work_type_scb_value);
-                    String[] productNamesArray = getResources().getStringArray(R.array.array_work_type_scb);
-                    int produltsArraySize = getResources().getStringArray(R.array.array_work_type_scb).length;
-                    for (int i = 0; i < produltsArraySize; i++) {
-                        if (employmentTypeSpinner.getSelectedItem().toString().equalsIgnoreCase(productNamesArray[i])) {
-                            workType = productNamesValue[i];
+                    String[] values = getResources().getStringArray(R.array.array_work_type_scb_value);
+                    String[] labels = getResources().getStringArray(R.array.array_work_type_scb);
+                    int labelCount = getResources().getStringArray(R.array.array_work_type_scb).length;
+                    for (int i = 0; i < labelCount; i++) {
+                        if (employmentTypeSpinner.getSelectedItem().toString().equalsIgnoreCase(labels[i])) {
+                            workType = values[i];
                         }
                     }
                 }else{
@@ -263,12 +263,12 @@ public class ScbBankFirstPage extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
-                    String[] productNamesValue = getResources().getStringArray(R.array.array_occupation_scb_value);
-                    String[] productNamesArray = getResources().getStringArray(R.array.array_occupation_scb);
-                    int produltsArraySize = getResources().getStringArray(R.array.array_occupation_scb).length;
-                    for (int i = 0; i < produltsArraySize; i++) {
-                        if (occupationSpinner.getSelectedItem().toString().equalsIgnoreCase(productNamesArray[i])) {
-                            occupation = productNamesValue[i];
+                    String[] values = getResources().getStringArray(R.array.array_occupation_scb_value);
+                    String[] labels = getResources().getStringArray(R.array.array_occupation_scb);
+                    int labelCount = getResources().getStringArray(R.array.array_occupation_scb).length;
+                    for (int i = 0; i < labelCount; i++) {
+                        if (occupationSpinner.getSelectedItem().toString().equalsIgnoreCase(labels[i])) {
+                            occupation = values[i];
                         }
                     }
                 }else{
@@ -284,12 +284,12 @@ public class ScbBankFirstPage extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
-                    String[] productNamesValue = getResources().getStringArray(R.array.array_industry_type_scb_value);
-                    String[] productNamesArray = getResources().getStringArray(R.array.array_industry_type_scb);
-                    int produltsArraySize = getResources().getStringArray(R.array.array_industry_type_scb).length;
-                    for (int i = 0; i < produltsArraySize; i++) {
-                        if (industryTypeSpinner.getSelectedItem().toString().equalsIgnoreCase(productNamesArray[i])) {
-                            industryIsic = productNamesValue[i];
+                    String[] values = getResources().getStringArray(R.array.array_industry_type_scb_value);
+                    String[] labels = getResources().getStringArray(R.array.array_industry_type_scb);
+                    int labelCount = getResources().getStringArray(R.array.array_industry_type_scb).length;
+                    for (int i = 0; i < labelCount; i++) {
+                        if (industryTypeSpinner.getSelectedItem().toString().equalsIgnoreCase(labels[i])) {
+                            industryIsic = values[i];
                         }
                     }
                 }else{
@@ -305,12 +305,12 @@ public class ScbBankFirstPage extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
-                    String[] productNamesValue = getResources().getStringArray(R.array.array_income_proof_scb_value);
-                    String[] productNamesArray = getResources().getStringArray(R.array.array_income_proof_scb);
-                    int produltsArraySize = getResources().getStringArray(R.array.array_income_proof_scb).length;
-                    for (int i = 0; i < produltsArraySize; i++) {
-                        if (incomeProofSpinner.getSelectedItem().toString().equalsIgnoreCase(productNamesArray[i])) {
-                            incomeProof = productNamesValue[i];
+                    String[] values = getResources().getStringArray(R.array.array_income_proof_scb_value);
+                    String[] labels = getResources().getStringArray(R.array.array_income_proof_scb);
+                    int labelCount = getResources().getStringArray(R.array.array_income_proof_scb).length;
+                    for (int i = 0; i < labelCount; i++) {
+                        if (incomeProofSpinner.getSelectedItem().toString().equalsIgnoreCase(labels[i])) {
+                            incomeProof = values[i];
                         }
                     }
                 }else{
@@ -349,16 +349,16 @@ public class ScbBankFirstPage extends Activity {
         // The picked name is looked up in companyList, as the drop-down may be filtered or come from
         // an earlier lookup. A name missing from the list (e.g. left empty by a failed or
         // non-success company response; each parse replaces it) sets nothing.
-        companyNameView.setOnItemClickListener((parent, arg1, pos, arg3) -> {
-            int index = companyNames.indexOf((String) parent.getItemAtPosition(pos));
+        companyNameView.setOnItemClickListener((parent, view, position, id) -> {
+            int index = companyNames.indexOf((String) parent.getItemAtPosition(position));
             if (index != -1) {
                 company = companyList.get(index).getName();
             }
         });
 
         // Picking a city drops any earlier pincode and loads pincodes for the new city.
-        cityNameView.setOnItemClickListener((parent, arg1, pos, arg3) -> {
-            city = parent.getItemAtPosition(pos).toString();
+        cityNameView.setOnItemClickListener((parent, view, position, id) -> {
+            city = parent.getItemAtPosition(position).toString();
             // Must be cleared here rather than by pincodeWatcher. The watcher ignores empty text,
             // so the setText("") below would leave a stale pincode in place.
             pincode = "";
@@ -366,7 +366,7 @@ public class ScbBankFirstPage extends Activity {
             fetchPincodes();
         });
 
-        pincodeView.setOnItemClickListener((parent, arg1, pos, arg3) -> pincode = parent.getItemAtPosition(pos).toString());
+        pincodeView.setOnItemClickListener((parent, view, position, id) -> pincode = parent.getItemAtPosition(position).toString());
 
         detectConnectionIp();
 
@@ -387,12 +387,12 @@ public class ScbBankFirstPage extends Activity {
                 // trim() only strips the ends, so inner runs of spaces each add an empty token. "A
                 // B" gives 2 tokens, "A  B  C" gives 5 and is rejected. The checks run in order,
                 // and only the first failure is shown as a toast.
-                String[] splitStr = fullNameView.getText().toString().trim().split(" ");
+                String[] nameWords = fullNameView.getText().toString().trim().split(" ");
                 if (salutation.equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "Select Salutation", Toast.LENGTH_SHORT).show();
                 } else if (fullNameView.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "Enter Full Name", Toast.LENGTH_SHORT).show();
-                } else if (splitStr.length < 2 || splitStr.length > 3) {
+                } else if (nameWords.length < 2 || nameWords.length > 3) {
                     Toast.makeText(getApplicationContext(), "Enter Valid Name of Min 2 Words and Max 3 Words", Toast.LENGTH_SHORT).show();
                 } else if (mobileView.getText().toString().trim().equalsIgnoreCase("") || mobileView.getText().toString().trim().length() < 10) {
                     Toast.makeText(getApplicationContext(), "Enter Phone", Toast.LENGTH_SHORT).show();
@@ -510,7 +510,6 @@ public class ScbBankFirstPage extends Activity {
 
     private void fetchCompanies(String companyNamePrefix) {
         // Lookups go on requestQueue, which also carries the lead, application and status calls.
-        RequestQueue queue = requestQueue;
         String encodedPrefix;
         try {
             // URLEncoder uses form encoding, so spaces become "+", e.g. "Tata Steel" gives
@@ -520,8 +519,8 @@ public class ScbBankFirstPage extends Activity {
         } catch (UnsupportedEncodingException e) {
             encodedPrefix = companyNamePrefix;
         }
-        String getcompanies = "https://api.cardportal.example/get-scb-company-list?bank_code=036&company_code=&company_name=" + encodedPrefix;
-        StringRequest stringRequest = new StringRequest(0, getcompanies,
+        String url = "https://api.cardportal.example/get-scb-company-list?bank_code=036&company_code=&company_name=" + encodedPrefix;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> parseCompanies(response),
                 error -> ignoreCompanyError(error)
         ) {
@@ -535,19 +534,18 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void fetchCities(String s) {
-        RequestQueue queue = requestQueue;
         String encodedCity;
         try {
             encodedCity = URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             encodedCity = s;
         }
-        String getcities = "https://api.cardportal.example/get-scb-city-pincode?bank_name=scb&city_name=" + encodedCity + "&type=city";
-        StringRequest stringRequest = new StringRequest(0, getcities,
+        String url = "https://api.cardportal.example/get-scb-city-pincode?bank_name=scb&city_name=" + encodedCity + "&type=city";
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> parseCities(response),
                 error -> ignoreCityError(error)
         ) {
@@ -561,19 +559,18 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void fetchPincodes() {
-        RequestQueue queue = requestQueue;
         String encodedCity;
         try {
             encodedCity = URLEncoder.encode(city, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             encodedCity = city;
         }
-        String getcities = "https://api.cardportal.example/get-scb-city-pincode?bank_name=scb&city_name=" + encodedCity + "&type=pin";
-        StringRequest stringRequest = new StringRequest(0, getcities,
+        String url = "https://api.cardportal.example/get-scb-city-pincode?bank_name=scb&city_name=" + encodedCity + "&type=pin";
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> parsePincodes(response),
                 error -> ignorePincodeError(error)
         ) {
@@ -587,7 +584,7 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -685,13 +682,13 @@ public class ScbBankFirstPage extends Activity {
      * neither connected, ipAddress keeps its previous value.
      */
     private void detectConnectionIp() {
-        ConnectivityManager connect = null;
+        ConnectivityManager connectivityManager = null;
         Boolean wifiAvailable = false;
         Boolean mobileAvailable = false;
-        connect = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] networkInfoList = new NetworkInfo[0];
-        if (connect != null) {
-            networkInfoList = connect.getAllNetworkInfo();
+        if (connectivityManager != null) {
+            networkInfoList = connectivityManager.getAllNetworkInfo();
         }
         for (NetworkInfo netInfo : networkInfoList) {
             if (netInfo.getTypeName().equalsIgnoreCase("WIFI")) {
@@ -759,7 +756,7 @@ public class ScbBankFirstPage extends Activity {
             e.printStackTrace();
         }
 
-        Request<JSONObject> req = new JsonObjectRequest(1, "https://api.cardportal.example/lead-bank", jsonBody,
+        Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, "https://api.cardportal.example/lead-bank", jsonBody,
                 response -> handleLeadResponse(response),
                 error -> handleLeadError(error)
         ) {
@@ -773,7 +770,7 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
     }
 
@@ -790,43 +787,43 @@ public class ScbBankFirstPage extends Activity {
         try {
             JSONObject json = new JSONObject(response.toString());
             if (json.getString("status").equalsIgnoreCase("success")) {
-                JSONObject jsonObjectResult = json.getJSONObject("result");
-                if (jsonObjectResult.has("exists")) {
-                    if (jsonObjectResult.getString("exists").equalsIgnoreCase("1")) {
-                        leadId = jsonObjectResult.getString("id");
+                JSONObject result = json.getJSONObject("result");
+                if (result.has("exists")) {
+                    if (result.getString("exists").equalsIgnoreCase("1")) {
+                        leadId = result.getString("id");
                         // "notEligiable" is compared as spelled. updateLeadStatus and
                         // handleStatusResponse use the same spelling, so all three must change
                         // together.
-                        if (!(jsonObjectResult.getString("lead_status").equalsIgnoreCase("notEligiable"))) {
-                            if (jsonObjectResult.getString("lead_status").equalsIgnoreCase("ERROR")) {
+                        if (!(result.getString("lead_status").equalsIgnoreCase("notEligiable"))) {
+                            if (result.getString("lead_status").equalsIgnoreCase("ERROR")) {
                                 dialog.setContentView(R.layout.update_message);
                                 dialog.show();
-                                TextView oktext = dialog.findViewById(R.id.btnsubmit);
+                                TextView okButton = dialog.findViewById(R.id.btnsubmit);
                                 TextView headingText = dialog.findViewById(R.id.heading);
                                 String messageText = "We Are Sorry!!!\nYour application did not meet the bank’s internal criteria.";
                                 headingText.setText(messageText);
-                                oktext.setOnClickListener(new View.OnClickListener() {
+                                okButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         dialog.dismiss();
                                         finish();
                                     }
                                 });
-                            } else if (jsonObjectResult.getString("lead_status").equalsIgnoreCase("REJECT")) {
+                            } else if (result.getString("lead_status").equalsIgnoreCase("REJECT")) {
                                 dialog.setContentView(R.layout.update_message);
                                 dialog.show();
-                                TextView oktext = dialog.findViewById(R.id.btnsubmit);
+                                TextView okButton = dialog.findViewById(R.id.btnsubmit);
                                 TextView headingText = dialog.findViewById(R.id.heading);
                                 String messageText = "We Are Sorry!!!\nYour application has been REJECTED";
                                 headingText.setText(messageText);
-                                oktext.setOnClickListener(new View.OnClickListener() {
+                                okButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         dialog.dismiss();
                                         finish();
                                     }
                                 });
-                            } else if (jsonObjectResult.getString("lead_status").equalsIgnoreCase("APPROVED")) {
+                            } else if (result.getString("lead_status").equalsIgnoreCase("APPROVED")) {
                                 Intent resultIntent = new Intent(this, Thankyoupage.class);
                                 resultIntent.putExtra("cardname", cardName + "");
                                 resultIntent.putExtra("bank_code", bankCode + "");
@@ -846,13 +843,13 @@ public class ScbBankFirstPage extends Activity {
                 } else {
                     // leadId must be set before submitApplication, because it is sent as
                     // request_id. Later it becomes part of the updateLeadStatus URL.
-                    leadId = jsonObjectResult.getString("id");
+                    leadId = result.getString("id");
                     PrefsHelper.setFullName(prefs, fullNameView.getText().toString());
                     PrefsHelper.setMonthlyIncome(prefs, monthlyIncomeView.getText().toString());
                     // Shown again because it was dismissed at the top of this handler.
                     // submitApplication's handlers dismiss it.
                     progressHud.show();
-                    helper.onLeadCreated();
+                    tracker.onLeadCreated();
                     submitApplication();
                 }
             }
@@ -921,7 +918,7 @@ public class ScbBankFirstPage extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest req = new JsonObjectRequest(1, "https://api.cardportal.example/track-card-details", jsonBody,
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://api.cardportal.example/track-card-details", jsonBody,
                 response -> handleTrackResponse(response),
                 error -> handleTrackError(error)
         ) {
@@ -1003,12 +1000,12 @@ public class ScbBankFirstPage extends Activity {
         try {
             // The date of birth is stored as yyyy-MM-dd and sent as dd-MM-yyyy, e.g. "1990-07-15"
             // becomes "15-07-1990". If parsing fails, DOB is sent as an empty string.
-            SimpleDateFormat dateFormattertime = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
-            String strdob = PrefsHelper.getDateOfBirth(prefs);
-            String strdatebirth = "";
+            SimpleDateFormat storedDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sentDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            String storedDob = PrefsHelper.getDateOfBirth(prefs);
+            String dob = "";
             try {
-                strdatebirth = dateFormatter.format(dateFormattertime.parse(strdob));
+                dob = sentDateFormat.format(storedDateFormat.parse(storedDob));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1020,7 +1017,7 @@ public class ScbBankFirstPage extends Activity {
             jsonBody.put("FirstName", PrefsHelper.getFirstName(prefs));
             jsonBody.put("MiddleName", PrefsHelper.getMiddleName(prefs));
             jsonBody.put("LastName", PrefsHelper.getLastName(prefs));
-            jsonBody.put("DOB", strdatebirth);
+            jsonBody.put("DOB", dob);
             jsonBody.put("Gender", gender);
             jsonBody.put("Mobile", PrefsHelper.getMobile(prefs));
             jsonBody.put("Email", PrefsHelper.getEmail(prefs));
@@ -1060,7 +1057,7 @@ public class ScbBankFirstPage extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> req = new JsonObjectRequest(1, "https://api.cardportal.example/application-submit-cc-short-api", jsonBody,
+        Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, "https://api.cardportal.example/application-submit-cc-short-api", jsonBody,
                 response -> handleSubmitResponse(response),
                 error -> handleSubmitError(error)
         ) {
@@ -1074,7 +1071,7 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
     }
 
@@ -1093,11 +1090,11 @@ public class ScbBankFirstPage extends Activity {
                 if (result.getString("code").equalsIgnoreCase("0")) {
                     dialog.setContentView(R.layout.update_message);
                     dialog.show();
-                    TextView oktext = dialog.findViewById(R.id.btnsubmit);
+                    TextView okButton = dialog.findViewById(R.id.btnsubmit);
                     TextView headingText = dialog.findViewById(R.id.heading);
                     String messageText = result.getString("message");
                     headingText.setText(messageText);
-                    oktext.setOnClickListener(new View.OnClickListener() {
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The screen stays while the status update runs under the HUD;
@@ -1111,16 +1108,16 @@ public class ScbBankFirstPage extends Activity {
                     // Maps the bank's Status to a lead status: "1" to APPROVED, "3" to REJECT, "0"
                     // to ERROR. Any other value becomes notEligiable, which sends no partner
                     // reference ids.
-                    JSONObject jsonObjectResult = result.getJSONObject("data");
-                    if (jsonObjectResult.getString("Status").equalsIgnoreCase("1")) {
+                    JSONObject data = result.getJSONObject("data");
+                    if (data.getString("Status").equalsIgnoreCase("1")) {
                         progressHud.show();
-                        updateLeadStatus("APPROVED", jsonObjectResult.getString("ReferenceCode"), jsonObjectResult.getString("INRefNumber"));
-                    } else if (jsonObjectResult.getString("Status").equalsIgnoreCase("3")) {
+                        updateLeadStatus("APPROVED", data.getString("ReferenceCode"), data.getString("INRefNumber"));
+                    } else if (data.getString("Status").equalsIgnoreCase("3")) {
                         progressHud.show();
-                        updateLeadStatus("REJECT", jsonObjectResult.getString("ReferenceCode"), jsonObjectResult.getString("INRefNumber"));
-                    } else if (jsonObjectResult.getString("Status").equalsIgnoreCase("0")) {
+                        updateLeadStatus("REJECT", data.getString("ReferenceCode"), data.getString("INRefNumber"));
+                    } else if (data.getString("Status").equalsIgnoreCase("0")) {
                         progressHud.show();
-                        updateLeadStatus("ERROR", jsonObjectResult.getString("ReferenceCode"), jsonObjectResult.getString("INRefNumber"));
+                        updateLeadStatus("ERROR", data.getString("ReferenceCode"), data.getString("INRefNumber"));
                     } else {
                         progressHud.show();
                         updateLeadStatus("notEligiable", "", "");
@@ -1174,7 +1171,7 @@ public class ScbBankFirstPage extends Activity {
         }
         // Headers are built on every send, so the current stored auth token is used at that
         // moment.
-        Request<JSONObject> req = new JsonObjectRequest(2, "https://api.cardportal.example/lead-bank/" + leadId, jsonBody,
+        Request<JSONObject> req = new JsonObjectRequest(Request.Method.PUT, "https://api.cardportal.example/lead-bank/" + leadId, jsonBody,
                 response -> handleStatusResponse(status, response),
                 error -> handleStatusError(error)
         ) {
@@ -1188,7 +1185,7 @@ public class ScbBankFirstPage extends Activity {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
     }
 
@@ -1238,11 +1235,11 @@ public class ScbBankFirstPage extends Activity {
                 } else if (statusResult.equalsIgnoreCase("ERROR")) {
                     dialog.setContentView(R.layout.update_message);
                     dialog.show();
-                    TextView oktext = dialog.findViewById(R.id.btnsubmit);
+                    TextView okButton = dialog.findViewById(R.id.btnsubmit);
                     TextView headingText = dialog.findViewById(R.id.heading);
                     String messageText = "We Are Sorry!!!\nYour application did not meet the bank’s internal criteria.";
                     headingText.setText(messageText);
-                    oktext.setOnClickListener(new View.OnClickListener() {
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -1252,11 +1249,11 @@ public class ScbBankFirstPage extends Activity {
                 } else if (statusResult.equalsIgnoreCase("REJECT")) {
                     dialog.setContentView(R.layout.update_message);
                     dialog.show();
-                    TextView oktext = dialog.findViewById(R.id.btnsubmit);
+                    TextView okButton = dialog.findViewById(R.id.btnsubmit);
                     TextView headingText = dialog.findViewById(R.id.heading);
                     String messageText = "We Are Sorry!!!\nYour application has been REJECTED";
                     headingText.setText(messageText);
-                    oktext.setOnClickListener(new View.OnClickListener() {
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -1280,8 +1277,8 @@ public class ScbBankFirstPage extends Activity {
     public String getMobileIpAddress() {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface networkinterface = en.nextElement();
-                for (Enumeration<InetAddress> enumIpAddr = networkinterface.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
+                NetworkInterface networkInterface = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
                         return inetAddress.getHostAddress();
