@@ -61,7 +61,7 @@ public class SbiBankFirstPage extends Activity {
 	Dialog dialog;
 	RequestQueue requestQueue;
 	SharedPreferences preferences;
-	BankApplyHelper sessionHelper;
+	BankApplyHelper tracker;
 	KProgressHUD progressHud;
 
 	AutoCompleteTextView companyNameInput, designationInput, residentCityInput, residentPincodeInput, officeCityInput, officePincodeInput;
@@ -97,7 +97,7 @@ public class SbiBankFirstPage extends Activity {
 		requestQueue = Volley.newRequestQueue(this);
 		preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		sessionHelper = new BankApplyHelper(this);
+		tracker = new BankApplyHelper(this);
 		progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 				.setLabel(getString(R.string.dialogtext)).setCancellable(false)
 				.setAnimationSpeed(1)
@@ -210,27 +210,27 @@ public class SbiBankFirstPage extends Activity {
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0,
-											   View arg1, int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+											   View view, int position, long id) {
 						// Position 0 is the placeholder and clears the value, which blocks
 						// Continue. The label array and the value array must stay parallel,
 						// because the code is looked up by matching the displayed label
 						// case-insensitively.
 						if (position!=0){
-							String[] titlesvalue = getResources()
+							String[] values = getResources()
 									.getStringArray(
 											R.array.array_salutation_value_sbi);
-							String[] titles = getResources()
+							String[] labels = getResources()
 									.getStringArray(
 											R.array.array_salutation_sbi);
-							int length = getResources()
+							int labelCount = getResources()
 									.getStringArray(
 											R.array.array_salutation_sbi).length;
-							for (int i = 0; i < length; i++) {
+							for (int i = 0; i < labelCount; i++) {
 								if (salutationSpinner.getSelectedItem()
 										.toString()
-										.equalsIgnoreCase(titles[i])) {
-									salutation = titlesvalue[i];
+										.equalsIgnoreCase(labels[i])) {
+									salutation = values[i];
 
 								}
 							}
@@ -241,7 +241,7 @@ public class SbiBankFirstPage extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 
@@ -250,25 +250,25 @@ public class SbiBankFirstPage extends Activity {
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0,
-											   View arg1, int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+											   View view, int position, long id) {
 						// Position 0 clears the code. The label and value arrays must stay
 						// index-aligned.
 						if (position!=0){
-							String[] titlesvalue = getResources()
+							String[] values = getResources()
 									.getStringArray(
 											R.array.array_education_scb_value);
-							String[] titles = getResources()
+							String[] labels = getResources()
 									.getStringArray(
 											R.array.array_education_scb);
-							int length = getResources()
+							int labelCount = getResources()
 									.getStringArray(
 											R.array.array_education_scb).length;
-							for (int i = 0; i < length; i++) {
+							for (int i = 0; i < labelCount; i++) {
 								if (educationSpinner.getSelectedItem()
 										.toString()
-										.equalsIgnoreCase(titles[i])) {
-									educationCode = titlesvalue[i];
+										.equalsIgnoreCase(labels[i])) {
+									educationCode = values[i];
 
 								}
 							}
@@ -279,7 +279,7 @@ public class SbiBankFirstPage extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 
@@ -288,24 +288,24 @@ public class SbiBankFirstPage extends Activity {
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0,
-											   View arg1, int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+											   View view, int position, long id) {
 						// This sets employmentCode only. occupation is set by the radio buttons.
 						if (position!=0){
-							String[] titlesvalue = getResources()
+							String[] values = getResources()
 									.getStringArray(
 											R.array.array_occupation_scb_value);
-							String[] titles = getResources()
+							String[] labels = getResources()
 									.getStringArray(
 											R.array.array_occupation_scb);
-							int length = getResources()
+							int labelCount = getResources()
 									.getStringArray(
 											R.array.array_occupation_scb).length;
-							for (int i = 0; i < length; i++) {
+							for (int i = 0; i < labelCount; i++) {
 								if (employmentSpinner.getSelectedItem()
 										.toString()
-										.equalsIgnoreCase(titles[i])) {
-									employmentCode = titlesvalue[i];
+										.equalsIgnoreCase(labels[i])) {
+									employmentCode = values[i];
 
 								}
 							}
@@ -316,7 +316,7 @@ public class SbiBankFirstPage extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 
@@ -325,25 +325,25 @@ public class SbiBankFirstPage extends Activity {
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0,
-											   View arg1, int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+											   View view, int position, long id) {
 						// Position 0 clears the code. The label and value arrays must stay
 						// index-aligned.
 						if (position!=0){
-							String[] titlesvalue = getResources()
+							String[] values = getResources()
 									.getStringArray(
 											R.array.array_industry_type_scb_value);
-							String[] titles = getResources()
+							String[] labels = getResources()
 									.getStringArray(
 											R.array.array_industry_type_scb);
-							int length = getResources()
+							int labelCount = getResources()
 									.getStringArray(
 											R.array.array_industry_type_scb).length;
-							for (int i = 0; i < length; i++) {
+							for (int i = 0; i < labelCount; i++) {
 								if (industryTypeSpinner.getSelectedItem()
 										.toString()
-										.equalsIgnoreCase(titles[i])) {
-									industryCode = titlesvalue[i];
+										.equalsIgnoreCase(labels[i])) {
+									industryCode = values[i];
 
 								}
 							}
@@ -354,7 +354,7 @@ public class SbiBankFirstPage extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 
@@ -363,25 +363,25 @@ public class SbiBankFirstPage extends Activity {
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0,
-											   View arg1, int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+											   View view, int position, long id) {
 						// Position 0 clears the code. The label and value arrays must stay
 						// index-aligned.
 						if (position!=0){
-							String[] titlesvalue = getResources()
+							String[] values = getResources()
 									.getStringArray(
 											R.array.array_income_proof_scb_value);
-							String[] titles = getResources()
+							String[] labels = getResources()
 									.getStringArray(
 											R.array.array_income_proof_scb);
-							int length = getResources()
+							int labelCount = getResources()
 									.getStringArray(
 											R.array.array_income_proof_scb).length;
-							for (int i = 0; i < length; i++) {
+							for (int i = 0; i < labelCount; i++) {
 								if (incomeProofSpinner.getSelectedItem()
 										.toString()
-										.equalsIgnoreCase(titles[i])) {
-									incomeProofCode = titlesvalue[i];
+										.equalsIgnoreCase(labels[i])) {
+									incomeProofCode = values[i];
 
 								}
 							}
@@ -392,7 +392,7 @@ public class SbiBankFirstPage extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 
@@ -425,14 +425,14 @@ public class SbiBankFirstPage extends Activity {
 		officePincodeInput.addTextChangedListener(officePincodeWatcher);
 
 		// Only a picked suggestion sets companyName. The companyNameWatcher clears it on typing.
-		companyNameInput.setOnItemClickListener((parent, arg1, position, arg3) -> {
+		companyNameInput.setOnItemClickListener((parent, view, position, id) -> {
 			int index = companyNames.indexOf((String) parent.getItemAtPosition(position));
 			if (index != -1) {
 				companyName = companyNames.get(index);
 			}
 		});
 		// designationId is the server id of the picked row, not the visible text.
-		designationInput.setOnItemClickListener((parent, arg1, position, arg3) -> {
+		designationInput.setOnItemClickListener((parent, view, position, id) -> {
 			int index = designationNames.indexOf((String) parent.getItemAtPosition(position));
 			if (index != -1) {
 				designationId = designationList.get(index).getId();
@@ -456,22 +456,22 @@ public class SbiBankFirstPage extends Activity {
 				// still counts. "Jo Ann Lee" is 3 words: the first name may be at most 12
 				// characters, the middle name at most 10 and the last name at most 16. A 2-word
 				// name applies the 16 limit to its second word.
-				String[] name = fullName.getText().toString().trim().split(" ");
+				String[] nameWords = fullName.getText().toString().trim().split(" ");
 				// Checks run in screen order and stop at the first failure, so only one message
 				// shows per tap. Some checks also move focus to the failing field.
 				if(salutation.equalsIgnoreCase("")){
 					Toast.makeText(getApplicationContext(),"Select Salutation",Toast.LENGTH_SHORT).show();
 				}else  if(fullName.getText().toString().trim().equalsIgnoreCase("")){
 					Toast.makeText(getApplicationContext(),"Enter Full Name",Toast.LENGTH_SHORT).show();
-				}else  if(name.length<2||name.length>3){
+				}else  if(nameWords.length<2||nameWords.length>3){
 					Toast.makeText(getApplicationContext(),"Enter Valid Name of Min 2 Words and Max 3 Words",Toast.LENGTH_SHORT).show();
-				}else  if(name[0].length()>12){
+				}else  if(nameWords[0].length()>12){
 					Toast.makeText(getApplicationContext(),"First Name Max 12 Characters",Toast.LENGTH_SHORT).show();
-				}else  if(name.length==3  && name[2].length()>16){
+				}else  if(nameWords.length==3  && nameWords[2].length()>16){
 					Toast.makeText(getApplicationContext(),"Last Name Max 16 Characters",Toast.LENGTH_SHORT).show();
-				}else  if(name.length==3&& name[1].length()>10){
+				}else  if(nameWords.length==3&& nameWords[1].length()>10){
 					Toast.makeText(getApplicationContext(),"Middle Name Max 10 Characters",Toast.LENGTH_SHORT).show();
-				}else  if(name.length==2 && name[1].length()>16){
+				}else  if(nameWords.length==2 && nameWords[1].length()>16){
 					Toast.makeText(getApplicationContext(),"Last Name Max 16 Characters",Toast.LENGTH_SHORT).show();
 				}else  if(mobileNumber.getText().toString().trim().equalsIgnoreCase("")||mobileNumber.getText().toString().trim().length()<10){
 					Toast.makeText(getApplicationContext(),"Enter Phone",Toast.LENGTH_SHORT).show();
@@ -565,27 +565,26 @@ public class SbiBankFirstPage extends Activity {
 		outState.putString("company", companyExtra);
 	}
 	private void fetchCardCategories() {
-		RequestQueue queue = requestQueue;
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
 				+ "&type=card_category" + "&value="+cardName+"&status=1";
 
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				this::parseCardCategories,
 				SbiBankFirstPage::onCardCategoryError
 		) {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer "
+				final String authHeader = "Bearer "
 						+ PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		queue.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	private static void onCardCategoryError(VolleyError error) {
 	}
@@ -598,10 +597,10 @@ public class SbiBankFirstPage extends Activity {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.getString("status").equalsIgnoreCase("success")) {
 				JSONObject result = jsonObject.getJSONObject("result");
-				JSONArray reportArray = result.getJSONArray("list");
-				for (int k = 0; k < reportArray.length(); k++) {
-					JSONObject jsonObject2 = reportArray.getJSONObject(k);
-					cardCategory = jsonObject2
+				JSONArray entries = result.getJSONArray("list");
+				for (int k = 0; k < entries.length(); k++) {
+					JSONObject entry = entries.getJSONObject(k);
+					cardCategory = entry
 							.getString("column_description");
 
 				}
@@ -613,27 +612,26 @@ public class SbiBankFirstPage extends Activity {
 		}
 	}
 	private void fetchCardTypes() {
-		RequestQueue queue = requestQueue;
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
 				+ "&type=card_type" + "&value="+cardName+"&status=1";
 
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				this::parseCardTypes,
 				SbiBankFirstPage::onCardTypeError
 		) {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer "
+				final String authHeader = "Bearer "
 						+ PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		queue.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	private static void onCardTypeError(VolleyError error) {
 	}
@@ -647,10 +645,10 @@ public class SbiBankFirstPage extends Activity {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.getString("status").equalsIgnoreCase("success")) {
 				JSONObject result = jsonObject.getJSONObject("result");
-				JSONArray reportArray = result.getJSONArray("list");
-				for (int k = 0; k < reportArray.length(); k++) {
-					JSONObject jsonObject2 = reportArray.getJSONObject(k);
-					cardType = jsonObject2
+				JSONArray entries = result.getJSONArray("list");
+				for (int k = 0; k < entries.length(); k++) {
+					JSONObject entry = entries.getJSONObject(k);
+					cardType = entry
 							.getString("column_description");
 
 				}
@@ -669,13 +667,13 @@ public class SbiBankFirstPage extends Activity {
 		ConnectivityManager connManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Starts as an empty array so the loop below runs zero times when no ConnectivityManager
 		// is available.
-		NetworkInfo[] mWifi = new NetworkInfo[0];
+		NetworkInfo[] networkInfos = new NetworkInfo[0];
 		if (connManager != null) {
-			mWifi = connManager.getAllNetworkInfo();
+			networkInfos = connManager.getAllNetworkInfo();
 		}
 		boolean isWiFi = false;
 		boolean isMobile = false;
-		for (NetworkInfo info : mWifi) {
+		for (NetworkInfo info : networkInfos) {
 			if(info.getTypeName().equalsIgnoreCase("WIFI"))if (info.isConnected())isWiFi =true;
 			if(info.getTypeName().equalsIgnoreCase("MOBILE"))if (info.isConnected()) isMobile =true;
 		}
@@ -690,76 +688,73 @@ public class SbiBankFirstPage extends Activity {
 
 	}
 
-	private void fetchCompanies(String code) {
-		RequestQueue queue = requestQueue;
+	private void fetchCompanies(String typedName) {
 		String url = "https://api.cardportal.example/bank-company?"
-				+ "name=" + Uri.encode(code);
+				+ "name=" + Uri.encode(typedName);
 
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				this::parseCompanies,
 				SbiBankFirstPage::onCompanyError
 		) {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer "
+				final String authHeader = "Bearer "
 						+ PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		queue.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
 
-	private void fetchDesignations(String code) {
-		RequestQueue queue = requestQueue;
+	private void fetchDesignations(String typedDesignation) {
 		String url = "https://api.cardportal.example/sbi-cc/get-data?"
 				+ "bank_code=002" + "&product_type=CC"
-				+ "&type=designation&status=1" + "&value="+Uri.encode(code);
+				+ "&type=designation&status=1" + "&value="+Uri.encode(typedDesignation);
 
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				this::parseDesignations,
 				SbiBankFirstPage::onDesignationError
 		) {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer "
+				final String authHeader = "Bearer "
 						+ PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		queue.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
-	private void fetchPincode(String type, String code) {
-		RequestQueue queue = requestQueue;
-		String url =type.equalsIgnoreCase("R")? "https://api.cardportal.example/get-bank-pincode-data?bank=sbi_cc&pincode=" + code
-									+"&type=pincode": "https://api.cardportal.example/get-bank-pincode-data?bank=sbi_cc&pincode=" + code
+	private void fetchPincode(String type, String pincode) {
+		String url =type.equalsIgnoreCase("R")? "https://api.cardportal.example/get-bank-pincode-data?bank=sbi_cc&pincode=" + pincode
+									+"&type=pincode": "https://api.cardportal.example/get-bank-pincode-data?bank=sbi_cc&pincode=" + pincode
 									+"&type=pincode";
 
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				response -> parsePincodeResponse(type, response),
 				SbiBankFirstPage::onPincodeError
 		) {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer "
+				final String authHeader = "Bearer "
 						+ PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		queue.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
 	private static void onCompanyError(VolleyError error) {
@@ -776,15 +771,15 @@ public class SbiBankFirstPage extends Activity {
 			// Suggestions always match the most recent reply.
 			companyList = new ArrayList<>();
 			companyNames = new ArrayList<>();
-			JSONObject obj = new JSONObject(response);
-			if (obj.getString("status").equalsIgnoreCase("success")) {
-				JSONArray bankArray = obj.getJSONArray("result");
-				for (int i = 0; i < bankArray.length(); i++) {
-					JSONObject dataObj = bankArray.getJSONObject(i);
-					CardQuote userData = new CardQuote();
-					userData.setName(dataObj.getString("name"));
-					companyNames.add(dataObj.getString("name"));
-					companyList.add(userData);
+			JSONObject json = new JSONObject(response);
+			if (json.getString("status").equalsIgnoreCase("success")) {
+				JSONArray results = json.getJSONArray("result");
+				for (int i = 0; i < results.length(); i++) {
+					JSONObject item = results.getJSONObject(i);
+					CardQuote company = new CardQuote();
+					company.setName(item.getString("name"));
+					companyNames.add(item.getString("name"));
+					companyList.add(company);
 				}
 				suggestionAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.select_dialog_item, companyNames);
@@ -806,25 +801,25 @@ public class SbiBankFirstPage extends Activity {
 			// empty.
 			pincodeList = new ArrayList<>();
 			pincodeNames = new ArrayList<>();
-			JSONObject obj = new JSONObject(response);
-			if (obj.getString("status").equalsIgnoreCase("success")) {
-				JSONArray bankArray = obj.getJSONArray("result");
-				for (int i = 0; i < bankArray.length(); i++) {
-					JSONObject dataObj = bankArray.getJSONObject(i);
+			JSONObject json = new JSONObject(response);
+			if (json.getString("status").equalsIgnoreCase("success")) {
+				JSONArray results = json.getJSONArray("result");
+				for (int i = 0; i < results.length(); i++) {
+					JSONObject item = results.getJSONObject(i);
 					if(type.equalsIgnoreCase("R")){
-						residentCityInput.setText(dataObj.getString("city"));
-						residentLandmark.setText(dataObj.getString("state"));
-						residentPincode = dataObj.getString("pincode");
-						residentCity = dataObj.getString("city");
-						residentState = dataObj.getString("state");
-						residentStateCode = dataObj.getString("state_code");
+						residentCityInput.setText(item.getString("city"));
+						residentLandmark.setText(item.getString("state"));
+						residentPincode = item.getString("pincode");
+						residentCity = item.getString("city");
+						residentState = item.getString("state");
+						residentStateCode = item.getString("state_code");
 					}else{
-						officeCityInput.setText(dataObj.getString("city"));
-						officeLandmark.setText(dataObj.getString("state"));
-						officePincode = dataObj.getString("pincode");
-						officeCity = dataObj.getString("city");
-						officeState = dataObj.getString("state");
-						officeStateCode = dataObj.getString("state_code");
+						officeCityInput.setText(item.getString("city"));
+						officeLandmark.setText(item.getString("state"));
+						officePincode = item.getString("pincode");
+						officeCity = item.getString("city");
+						officeState = item.getString("state");
+						officeStateCode = item.getString("state_code");
 					}
 
 				}
@@ -840,17 +835,17 @@ public class SbiBankFirstPage extends Activity {
 			// refers to the same row.
 			designationList = new ArrayList<>();
 			designationNames = new ArrayList<>();
-			JSONObject obj = new JSONObject(response);
-			if (obj.getString("status").equalsIgnoreCase("success")) {
-				JSONObject result = obj.getJSONObject("result");
-				JSONArray bankArray = result.getJSONArray("list");
-				for (int i = 0; i < bankArray.length(); i++) {
-					JSONObject dataObj = bankArray.getJSONObject(i);
-					CardQuote userData = new CardQuote();
-					userData.setName(dataObj.getString("column_value"));
-					userData.setId(dataObj.getString("id"));
-					designationNames.add(dataObj.getString("column_value"));
-					designationList.add(userData);
+			JSONObject json = new JSONObject(response);
+			if (json.getString("status").equalsIgnoreCase("success")) {
+				JSONObject result = json.getJSONObject("result");
+				JSONArray results = result.getJSONArray("list");
+				for (int i = 0; i < results.length(); i++) {
+					JSONObject item = results.getJSONObject(i);
+					CardQuote designation = new CardQuote();
+					designation.setName(item.getString("column_value"));
+					designation.setId(item.getString("id"));
+					designationNames.add(item.getString("column_value"));
+					designationList.add(designation);
 				}
 				suggestionAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.select_dialog_item, designationNames);
@@ -887,7 +882,7 @@ public class SbiBankFirstPage extends Activity {
 	}
 	TextWatcher companyNameWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
@@ -895,7 +890,7 @@ public class SbiBankFirstPage extends Activity {
 		// changes again. The lookup starts at 2 characters, even though the view's suggestion
 		// threshold is 1.
 		@Override
-		public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			try {
 				if (s.length() != 0) {
 					companyName = "";
@@ -915,14 +910,14 @@ public class SbiBankFirstPage extends Activity {
 	};
 	TextWatcher designationWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
 		// Any non-empty edit clears designationId, so the id sent in submitCreateLead always comes
 		// from the latest pick.
 		@Override
-		public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			try {
 				if (s.length() != 0) {
 					designationId = "";
@@ -941,14 +936,14 @@ public class SbiBankFirstPage extends Activity {
 	};
 	TextWatcher residentPincodeWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
 		// Under 6 digits, the derived city, state and pincode are cleared. At exactly 6 digits the
 		// lookup runs. Longer input does neither.
 		@Override
-		public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			try {
 				if (s.length() < 6) {
 					residentPincode="";
@@ -973,12 +968,12 @@ public class SbiBankFirstPage extends Activity {
 	};
 	TextWatcher officePincodeWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			try {
 				// Same rule as the resident pincode: stale derived values are cleared below 6
 				// digits, and the lookup runs only at exactly 6.
@@ -1050,7 +1045,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Request<JSONObject> jsonRequest = new JsonObjectRequest(1,
+		Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
 				"https://api.cardportal.example/lead-bank", jsonObject,
 				response -> handleLeadResponse(timeStamp, response),
 				SbiBankFirstPage.this::onLeadError
@@ -1058,14 +1053,14 @@ public class SbiBankFirstPage extends Activity {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer " + PrefsHelper.getAuthToken(preferences);
+				final String authHeader = "Bearer " + PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonRequest);
 	}
 	/**
@@ -1078,9 +1073,9 @@ public class SbiBankFirstPage extends Activity {
 			progressHud.dismiss();
 		}
 		try {
-			JSONObject responsejson = new JSONObject(response.toString());
-			if (responsejson.getString("status").equalsIgnoreCase("success")) {
-				JSONObject result = responsejson.getJSONObject("result");
+			JSONObject json = new JSONObject(response.toString());
+			if (json.getString("status").equalsIgnoreCase("success")) {
+				JSONObject result = json.getJSONObject("result");
 				if(result.has("exists")){
 					if(result.getString("exists").equalsIgnoreCase("1")){
 						// leadId must be set here. updateLeadStatus builds its URL from it later
@@ -1096,11 +1091,11 @@ public class SbiBankFirstPage extends Activity {
 						}else  if(result.getString("lead_status").equalsIgnoreCase("ERROR")){
 							dialog.setContentView(R.layout.update_message);
 							dialog.show();
-							TextView continuebtn = dialog.findViewById(R.id.btnsubmit);
+							TextView okButton = dialog.findViewById(R.id.btnsubmit);
 							TextView heading = dialog.findViewById(R.id.heading);
 
 							heading.setText("We Are Sorry!!!\nYour Application did not meet the Bank’s Internal Criteria.");
-							continuebtn.setOnClickListener(new OnClickListener() {
+							okButton.setOnClickListener(new OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
@@ -1111,11 +1106,11 @@ public class SbiBankFirstPage extends Activity {
 						}else  if(result.getString("lead_status").equalsIgnoreCase("REJECT")){
 							dialog.setContentView(R.layout.update_message);
 							dialog.show();
-							TextView continuebtn = dialog.findViewById(R.id.btnsubmit);
+							TextView okButton = dialog.findViewById(R.id.btnsubmit);
 							TextView heading = dialog.findViewById(R.id.heading);
 
 							heading.setText("We Are Sorry!!!\nYour Application has been REJECTED");
-							continuebtn.setOnClickListener(new OnClickListener() {
+							okButton.setOnClickListener(new OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
@@ -1133,11 +1128,11 @@ public class SbiBankFirstPage extends Activity {
 						}else{
 							dialog.setContentView(R.layout.update_message);
 							dialog.show();
-							TextView continuebtn = dialog.findViewById(R.id.btnsubmit);
+							TextView okButton = dialog.findViewById(R.id.btnsubmit);
 							TextView heading = dialog.findViewById(R.id.heading);
 
 							heading.setText("You have already applied for this card.Your application is under process and you will soon hear from our team.");
-							continuebtn.setOnClickListener(new OnClickListener() {
+							okButton.setOnClickListener(new OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
@@ -1154,7 +1149,7 @@ public class SbiBankFirstPage extends Activity {
 					PrefsHelper.setFullName(preferences, fullName.getText().toString());
 					PrefsHelper.setMonthlyIncome(preferences, monthlyIncome.getText().toString());
 					progressHud.show();
-					sessionHelper.onLeadSaved();
+					tracker.onLeadSaved();
 					submitCreditCard(timeStamp);
 				}
 
@@ -1237,7 +1232,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Request<JSONObject> jsonRequest = new JsonObjectRequest(1,
+		Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
 				"https://api.cardportal.example/credit-card",
 				jsonObject, response -> handleCreditCardResponse(timeStamp, response),
 				SbiBankFirstPage.this::onCreditCardError
@@ -1245,16 +1240,16 @@ public class SbiBankFirstPage extends Activity {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer "
+				final String authHeader = "Bearer "
 						+ PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
-				1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonRequest);
 
 
@@ -1264,9 +1259,9 @@ public class SbiBankFirstPage extends Activity {
 			progressHud.dismiss();
 		}
 		try {
-			JSONObject responsejson = new JSONObject(response.toString());
-			if (responsejson.getString("status").equalsIgnoreCase("success")) {
-				JSONObject result = responsejson.getJSONObject("result");
+			JSONObject json = new JSONObject(response.toString());
+			if (json.getString("status").equalsIgnoreCase("success")) {
+				JSONObject result = json.getJSONObject("result");
 				// This endpoint marks an existing record with "true", where lead-bank uses "1". A
 				// different "exists" value ends the chain with no dialog.
 				if(result.has("exists")){
@@ -1274,11 +1269,11 @@ public class SbiBankFirstPage extends Activity {
 						creditCardLeadId = result.getString("id");
 						dialog.setContentView(R.layout.update_message);
 						dialog.show();
-						TextView continuebtn = dialog.findViewById(R.id.btnsubmit);
+						TextView okButton = dialog.findViewById(R.id.btnsubmit);
 						TextView heading = dialog.findViewById(R.id.heading);
 
 						heading.setText("You have already applied for this card.Your application is under process and you will soon hear from our team.");
-						continuebtn.setOnClickListener(new OnClickListener() {
+						okButton.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -1297,7 +1292,7 @@ public class SbiBankFirstPage extends Activity {
 					PrefsHelper.setMonthlyIncome(preferences, monthlyIncome.getText().toString());
 					PrefsHelper.setCity(preferences, residentCity);
 					progressHud.show();
-					sessionHelper.onCreditCardSaved();
+					tracker.onCreditCardSaved();
 					submitCreateLead(timeStamp);
 				}
 
@@ -1369,7 +1364,7 @@ public class SbiBankFirstPage extends Activity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(
-				1,
+				Request.Method.POST,
 				"https://api.cardportal.example/track-card-details",
 				jsonObject, this::handleTrackingResponse,
 				SbiBankFirstPage.this::onTrackingError
@@ -1377,10 +1372,10 @@ public class SbiBankFirstPage extends Activity {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer " + PrefsHelper.getAuthToken(preferences);
+				final String authHeader = "Bearer " + PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
@@ -1392,8 +1387,8 @@ public class SbiBankFirstPage extends Activity {
 	 */
 	private void handleTrackingResponse(JSONObject response) {
 		try {
-			JSONObject responsejson = new JSONObject(response.toString());
-			if (responsejson.getString("status").equalsIgnoreCase("Success")) {
+			JSONObject json = new JSONObject(response.toString());
+			if (json.getString("status").equalsIgnoreCase("Success")) {
 				progressHud.dismiss();
 
 				Intent intent = new Intent(SbiBankFirstPage.this, Thankyoupage.class);
@@ -1407,7 +1402,7 @@ public class SbiBankFirstPage extends Activity {
 				Toast.makeText(
 						SbiBankFirstPage.this,
 						""
-								+ responsejson
+								+ json
 								.getString("message"),
 						Toast.LENGTH_LONG).show();
 
@@ -1467,7 +1462,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Request<JSONObject> jsonRequest = new JsonObjectRequest(1,
+		Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
 				"https://api.cardportal.example/sbi-cc/create-lead",
 				jsonObject, this::handleLeadCreateResponse,
 				SbiBankFirstPage.this::onLeadCreateError
@@ -1475,14 +1470,14 @@ public class SbiBankFirstPage extends Activity {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer " + PrefsHelper.getAuthToken(preferences);
+				final String authHeader = "Bearer " + PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonRequest);
 	}
 	/**
@@ -1495,19 +1490,19 @@ public class SbiBankFirstPage extends Activity {
 			progressHud.dismiss();
 		}
 		try {
-			JSONObject responsejson = new JSONObject(response.toString());
-			JSONObject result = responsejson.getJSONObject("result");
+			JSONObject json = new JSONObject(response.toString());
+			JSONObject result = json.getJSONObject("result");
 			if(result.has("code")){
 				if(result.getString("code").equalsIgnoreCase("0")){
 					dialog.setContentView(R.layout.update_message);
 					dialog.show();
-					TextView continuebtn = dialog.findViewById(R.id.btnsubmit);
+					TextView okButton = dialog.findViewById(R.id.btnsubmit);
 					TextView heading = dialog.findViewById(R.id.heading);
 					// result is captured by the click listener below, so the same message text is
 					// sent as the reject reason when the user dismisses the dialog.
 					heading.setText(result.getString("message"));
 
-					continuebtn.setOnClickListener(new OnClickListener() {
+					okButton.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -1541,10 +1536,10 @@ public class SbiBankFirstPage extends Activity {
 					JSONObject data = result.getJSONObject("data");
 					dialog.setContentView(R.layout.update_message);
 					dialog.show();
-					TextView continuebtn = dialog.findViewById(R.id.btnsubmit);
+					TextView okButton = dialog.findViewById(R.id.btnsubmit);
 					TextView heading = dialog.findViewById(R.id.heading);
 					heading.setText(result.getString("message"));
-					continuebtn.setOnClickListener(new OnClickListener() {
+					okButton.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -1593,16 +1588,16 @@ public class SbiBankFirstPage extends Activity {
 	public boolean isValidText(String value) {
 		// Each character must match on its own. For example, "12/B, Main St." passes and "#12"
 		// fails on the first character.
-		boolean flag=true;
+		boolean valid=true;
 		for(int i=0;i<value.length();i++){
 			if(Character.toString(value.charAt(i)).matches("[ a-zA-Z0-9,./-]*")) {
-				flag= true;
+				valid= true;
 			}else{
-				flag= false;
+				valid= false;
 				break;
 			}
 		}
-		return flag;
+		return valid;
 	}
 	/**
 	 * The request goes to "lead-bank/" followed by leadId, so it needs handleLeadResponse to have
@@ -1621,7 +1616,7 @@ public class SbiBankFirstPage extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Request<JSONObject> jsonRequest = new JsonObjectRequest(2,
+		Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.PUT,
 				"https://api.cardportal.example/lead-bank/"+leadId,
 				jsonObject, response ->  handleLeadUpdateResponse(status, response),
 				SbiBankFirstPage.this::onLeadUpdateError
@@ -1629,15 +1624,15 @@ public class SbiBankFirstPage extends Activity {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<>();
-				final String teststr = "Bearer " + PrefsHelper.getAuthToken(preferences);
+				final String authHeader = "Bearer " + PrefsHelper.getAuthToken(preferences);
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("Accept", "application/json");
-				headers.put("Authorization", teststr);
+				headers.put("Authorization", authHeader);
 				return headers;
 			}
 		};
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
-				1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonRequest);
 		}
 	/**
@@ -1649,8 +1644,8 @@ public class SbiBankFirstPage extends Activity {
 			progressHud.dismiss();
 		}
 		try {
-			JSONObject responsejson = new JSONObject(response.toString());
-			if (responsejson.getString("status").equalsIgnoreCase("success")) {
+			JSONObject json = new JSONObject(response.toString());
+			if (json.getString("status").equalsIgnoreCase("success")) {
 				if(status.equalsIgnoreCase("notEligiable")){
 					Intent intent = new Intent(SbiBankFirstPage.this, NotEligible.class);
 					intent.putExtra("cardname", "" + cardName);
@@ -1661,11 +1656,11 @@ public class SbiBankFirstPage extends Activity {
 				}else if(status.equalsIgnoreCase("OTHER_REASON")){
 					dialog.setContentView(R.layout.update_message);
 					dialog.show();
-					TextView continuebtn = dialog.findViewById(R.id.btnsubmit);
+					TextView okButton = dialog.findViewById(R.id.btnsubmit);
 					TextView heading = dialog.findViewById(R.id.heading);
 
 					heading.setText("We Are Sorry!!!\nYour application did not meet the bank’s internal criteria.");
-					continuebtn.setOnClickListener(new OnClickListener() {
+					okButton.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -1678,11 +1673,11 @@ public class SbiBankFirstPage extends Activity {
 				}else if(status.equalsIgnoreCase("REJECT")){
 					dialog.setContentView(R.layout.update_message);
 					dialog.show();
-					TextView continuebtn = dialog.findViewById(R.id.btnsubmit);
+					TextView okButton = dialog.findViewById(R.id.btnsubmit);
 					TextView heading = dialog.findViewById(R.id.heading);
 
 					heading.setText("We Are Sorry!!!\nYour application has been REJECTED");
-					continuebtn.setOnClickListener(new OnClickListener() {
+					okButton.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
