@@ -597,13 +597,13 @@ public class ScbBankFirstPage extends Activity {
             cityNames = new ArrayList<String>();
             JSONObject json = new JSONObject(response);
             if (json.getString("status").equalsIgnoreCase("success")) {
-                JSONArray jsonArray = json.getJSONArray("result");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    CardQuote quote = new CardQuote();
-                    quote.setName(jsonObject.getString("city"));
-                    cityNames.add(jsonObject.getString("city"));
-                    this.cityList.add(quote);
+                JSONArray results = json.getJSONArray("result");
+                for (int i = 0; i < results.length(); i++) {
+                    JSONObject item = results.getJSONObject(i);
+                    CardQuote suggestion = new CardQuote();
+                    suggestion.setName(item.getString("city"));
+                    cityNames.add(item.getString("city"));
+                    this.cityList.add(suggestion);
                 }
                 suggestionAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, cityNames);
                 cityNameView.setThreshold(1);
@@ -626,15 +626,15 @@ public class ScbBankFirstPage extends Activity {
             companyNames = new ArrayList<String>();
             JSONObject json = new JSONObject(response);
             if (json.getString("status").equalsIgnoreCase("success")) {
-                JSONArray jsonArray = json.getJSONArray("result");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    CardQuote quote = new CardQuote();
-                    quote.setName(jsonObject.getString("name"));
-                    quote.setCompanyCode(jsonObject.getString("company_code"));
-                    companyNames.add(jsonObject.getString("name"));
-                    PrefsHelper.getCompanyName(prefs).equalsIgnoreCase(jsonObject.getString("name"));
-                    this.companyList.add(quote);
+                JSONArray results = json.getJSONArray("result");
+                for (int i = 0; i < results.length(); i++) {
+                    JSONObject item = results.getJSONObject(i);
+                    CardQuote suggestion = new CardQuote();
+                    suggestion.setName(item.getString("name"));
+                    suggestion.setCompanyCode(item.getString("company_code"));
+                    companyNames.add(item.getString("name"));
+                    PrefsHelper.getCompanyName(prefs).equalsIgnoreCase(item.getString("name"));
+                    this.companyList.add(suggestion);
                 }
                 suggestionAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, companyNames);
                 companyNameView.setThreshold(1);
@@ -657,13 +657,13 @@ public class ScbBankFirstPage extends Activity {
             pincodeNames = new ArrayList<String>();
             JSONObject json = new JSONObject(response);
             if (json.getString("status").equalsIgnoreCase("success")) {
-                JSONArray jsonArray = json.getJSONArray("result");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    CardQuote quote = new CardQuote();
-                    quote.setName(jsonObject.getString("pincode"));
-                    pincodeNames.add(jsonObject.getString("pincode"));
-                    this.pincodeList.add(quote);
+                JSONArray results = json.getJSONArray("result");
+                for (int i = 0; i < results.length(); i++) {
+                    JSONObject item = results.getJSONObject(i);
+                    CardQuote suggestion = new CardQuote();
+                    suggestion.setName(item.getString("pincode"));
+                    pincodeNames.add(item.getString("pincode"));
+                    this.pincodeList.add(suggestion);
                 }
                 suggestionAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, pincodeNames);
                 pincodeView.setThreshold(1);
