@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -25,8 +26,7 @@ public class SmsRetrieverReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Status codes are Play services CommonStatusCodes: 0 success, 7 network error, 13 error,
-        // 15 timeout, 17 API not connected. Any other code is ignored.
+        // Any other status code is ignored.
         if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
             Status status = null;
@@ -36,7 +36,7 @@ public class SmsRetrieverReceiver extends BroadcastReceiver {
 
             if (status != null) {
                 switch (status.getStatusCode()) {
-                    case 0:
+                    case CommonStatusCodes.SUCCESS:
                         // Get SMS message contents
                         String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                         // Extract the authentication code
@@ -50,22 +50,22 @@ public class SmsRetrieverReceiver extends BroadcastReceiver {
                             listener.onCodeReceived(code);
                         }
                         break;
-                    case 7:
+                    case CommonStatusCodes.NETWORK_ERROR:
                         if (listener != null) {
                             listener.onError("NETWORK ERROR");
                         }
                         break;
-                    case 13:
+                    case CommonStatusCodes.ERROR:
                         if (listener != null) {
                             listener.onError("SOME THING WENT WRONG");
                         }
                         break;
-                    case 15:
+                    case CommonStatusCodes.TIMEOUT:
                         if (listener != null) {
                             listener.onTimeout();
                         }
                         break;
-                    case 17:
+                    case CommonStatusCodes.API_NOT_CONNECTED:
                         if (listener != null) {
                             listener.onError("API NOT CONNECTED");
                         }
