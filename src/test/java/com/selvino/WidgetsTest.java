@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
@@ -44,12 +45,12 @@ public class WidgetsTest {
 
     @Test
     public void smsRetrieverHandsOnTheCodeAndEachOutcome() {
-        assertEquals(List.of("code 4821"), deliver(0, "4821 is your code"));
-        assertEquals(List.of("NETWORK ERROR"), deliver(7, null));
-        assertEquals(List.of("SOME THING WENT WRONG"), deliver(13, null));
-        assertEquals(List.of("API NOT CONNECTED"), deliver(17, null));
-        assertEquals(List.of("timeout"), deliver(15, null));
-        assertEquals(List.of(), deliver(8, null));
+        assertEquals(List.of("code 4821"), deliver(CommonStatusCodes.SUCCESS, "4821 is your code"));
+        assertEquals(List.of("NETWORK ERROR"), deliver(CommonStatusCodes.NETWORK_ERROR, null));
+        assertEquals(List.of("SOME THING WENT WRONG"), deliver(CommonStatusCodes.ERROR, null));
+        assertEquals(List.of("API NOT CONNECTED"), deliver(CommonStatusCodes.API_NOT_CONNECTED, null));
+        assertEquals(List.of("timeout"), deliver(CommonStatusCodes.TIMEOUT, null));
+        assertEquals(List.of(), deliver(CommonStatusCodes.INTERNAL_ERROR, null));
     }
 
     @Test
