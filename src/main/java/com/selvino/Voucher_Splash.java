@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
@@ -47,7 +48,7 @@ public class Voucher_Splash extends Activity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         // This window feature request must come before setContentView, or the framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         setContentView(R.layout.voucher_splashscreen);
         if (icicle == null) {
