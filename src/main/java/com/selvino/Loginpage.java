@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class Loginpage extends Activity {
 
     SharedPreferences prefs;
-    EditText mobileNumber;
+    EditText mobileNumberField;
     TextView signInView;
 
     @Override
@@ -26,13 +26,13 @@ public class Loginpage extends Activity {
         setContentView(R.layout.loginpage);
         prefs = PreferenceManager.getDefaultSharedPreferences(Loginpage.this);
 
-        mobileNumber = (EditText) findViewById(R.id.mobile_number);
+        mobileNumberField = (EditText) findViewById(R.id.mobile_number);
         signInView = (TextView) findViewById(R.id.signin);
         signInView.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View view) {
-                String mobile = mobileNumber.getText().toString().trim();
+                String mobile = mobileNumberField.getText().toString().trim();
                 if (mobile.equalsIgnoreCase("")) {
-                    mobileNumber.setError(getString(R.string.enter_mobile));
+                    mobileNumberField.setError(getString(R.string.enter_mobile));
                     return;
                 }
                 PrefsHelper.setMobile(prefs, mobile);

@@ -87,13 +87,13 @@ public class QuestionAdapter extends BaseAdapter {
         viewHolder.answerBox.setText(FormState.questions.get(position).getAnswer());
         viewHolder.answerBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean hasFocus) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // An answer is saved only when its field loses focus. Text in the field that still
                 // has focus is not stored yet.
                 if (!hasFocus) {
-                    final int position = v.getId();
-                    final EditText answer = (EditText) v;
-                    FormState.questions.get(position).setAnswer( answer.getText().toString());
+                    final int row = view.getId();
+                    final EditText answerBox = (EditText) view;
+                    FormState.questions.get(row).setAnswer( answerBox.getText().toString());
                 }
             }
         });
