@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.api.internal.b_2;
 
 import com.google.android.gms.common.api.Result;
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
@@ -24,11 +24,11 @@ public interface ClientState {
 
     void onConnectionSuspended(int cause);
 
-    void onConnectionFailed(ConnectionResult connectionResult, ServiceApi<?> api, boolean flag);
+    void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean flag);
 
-    <A extends ServiceApi.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(
+    <A extends Api.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(
             T request);
 
-    <A extends ServiceApi.AnyClient, T extends b_2<? extends Result, A>> T execute(T request);
+    <A extends Api.AnyClient, T extends b_2<? extends Result, A>> T execute(T request);
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Stand-in for Play services' internal availability cache, which asks the Play services app (not on
@@ -15,7 +15,7 @@ public final class AvailabilityCache {
     public AvailabilityCache(GoogleApiAvailabilityLight availability) {
     }
 
-    public int getClientAvailability(Context context, ServiceApi.Client client) {
+    public int getClientAvailability(Context context, Api.Client client) {
         return 0;
     }
 

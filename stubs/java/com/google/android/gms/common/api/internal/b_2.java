@@ -5,19 +5,19 @@ import android.os.DeadObjectException;
 import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.common.api.Result;
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Stand-in for Play services' internal API call, which is run by the Play services app (not on this
  * machine); only the members that com.google.android.gms.common.api.internal calls.
  */
-public abstract class b_2<R extends Result, A extends ServiceApi.AnyClient> {
+public abstract class b_2<R extends Result, A extends Api.AnyClient> {
 
-    ServiceApi.ClientKey t() {
+    Api.ClientKey t() {
         return null;
     }
 
-    void v(ServiceApi.AnyClient client) throws DeadObjectException {
+    void v(Api.AnyClient client) throws DeadObjectException {
     }
 
     void x(Status status) {

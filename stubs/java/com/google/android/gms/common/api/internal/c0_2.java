@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.locks.Lock;
 
 import com.google.android.gms.common.api.Result;
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import clients.ClientState;
 import com.google.android.gms.common.ConnectionResult;
 import signin.SignInClient;
@@ -45,18 +45,18 @@ final class c0_2 implements ClientState {
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult connectionResult, ServiceApi<?> api,
+    public void onConnectionFailed(ConnectionResult connectionResult, Api<?> api,
             boolean flag) {
     }
 
     @Override
-    public <A extends ServiceApi.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(
+    public <A extends Api.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(
             T request) {
         return null;
     }
 
     @Override
-    public <A extends ServiceApi.AnyClient, T extends b_2<? extends Result, A>> T execute(
+    public <A extends Api.AnyClient, T extends b_2<? extends Result, A>> T execute(
             T request) {
         return null;
     }
@@ -95,7 +95,7 @@ final class c0_2 implements ClientState {
     static void C(c0_2 manager, ConnectionResult connectionResult) {
     }
 
-    static void D(c0_2 manager, ConnectionResult connectionResult, ServiceApi<?> api,
+    static void D(c0_2 manager, ConnectionResult connectionResult, Api<?> api,
             boolean flag) {
     }
 

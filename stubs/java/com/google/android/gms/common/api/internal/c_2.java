@@ -4,8 +4,7 @@ import android.os.Handler;
 
 import java.util.Map;
 
-import clients.ServiceKey;
-import support.InvocationRecord;
+import com.google.android.gms.common.internal.MethodInvocation;
 
 /**
  * Stand-in for Play services' internal API manager, which talks to the Play services app (not on
@@ -13,7 +12,7 @@ import support.InvocationRecord;
  */
 final class c_2 {
 
-    static Map<ServiceKey<?>, q0_2<?>> D(c_2 manager) {
+    static Map<ApiKey<?>, q0_2<?>> D(c_2 manager) {
         return null;
     }
 
@@ -25,11 +24,11 @@ final class c_2 {
         return false;
     }
 
-    q0_2<?> x(ServiceKey<?> key) {
+    q0_2<?> x(ApiKey<?> key) {
         return null;
     }
 
-    void I(InvocationRecord record, int version, int batchPeriod, int maxBatchSize) {
+    void I(MethodInvocation record, int version, int batchPeriod, int maxBatchSize) {
     }
 
 }

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -14,6 +14,6 @@ abstract class f_2 {
     f_2(d_2 listener, Feature[] features, boolean flag, int value) {
     }
 
-    protected abstract void d(ServiceApi.AnyClient client, TaskCompletionSource<Void> task);
+    protected abstract void d(Api.AnyClient client, TaskCompletionSource<Void> task);
 
 }

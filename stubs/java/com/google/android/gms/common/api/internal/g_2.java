@@ -2,7 +2,7 @@ package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.common.util.BiConsumer;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -14,11 +14,11 @@ final class g_2 {
 
     static final class a_2 {
 
-        static BiConsumer<ServiceApi.AnyClient, TaskCompletionSource<Void>> f(a_2 builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<Void>> f(a_2 builder) {
             return null;
         }
 
-        static BiConsumer<ServiceApi.AnyClient, TaskCompletionSource<Boolean>> g(a_2 builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<Boolean>> g(a_2 builder) {
             return null;
         }
 

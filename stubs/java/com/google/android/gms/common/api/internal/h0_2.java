@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Map;
 import java.util.Set;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Stand-in for Play services' internal API client, which talks to the Play services app (not on
@@ -15,7 +15,7 @@ import apis.ServiceApi;
  */
 final class h0_2 {
 
-    Map<ServiceApi.ClientKey, ServiceApi.Client> o;
+    Map<Api.ClientKey, Api.Client> o;
     Set<Scope> p;
     Set<d1_2> w;
     Calls x;

@@ -2,7 +2,7 @@ package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.common.util.BiConsumer;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -15,11 +15,11 @@ abstract class h_2 {
     h_2(Feature[] features, boolean flag, int value) {
     }
 
-    protected abstract void b(ServiceApi.AnyClient client, TaskCompletionSource<?> task);
+    protected abstract void b(Api.AnyClient client, TaskCompletionSource<?> task);
 
     static final class a_2 {
 
-        static BiConsumer<ServiceApi.AnyClient, TaskCompletionSource<?>> f(a_2 builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<?>> f(a_2 builder) {
             return null;
         }
 

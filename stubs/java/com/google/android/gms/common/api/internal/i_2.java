@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -13,6 +13,6 @@ abstract class i_2 {
     i_2(d_2.a_2 listenerKey) {
     }
 
-    protected abstract void b(ServiceApi.AnyClient client, TaskCompletionSource<Boolean> task);
+    protected abstract void b(Api.AnyClient client, TaskCompletionSource<Boolean> task);
 
 }

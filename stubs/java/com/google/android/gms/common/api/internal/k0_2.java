@@ -2,7 +2,7 @@ package com.google.android.gms.common.api.internal;
 
 import java.util.Map;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
@@ -14,7 +14,7 @@ final class k0_2 {
 
     h0_2 A;
     h0_2 B;
-    Map<ServiceApi.ClientKey, ConnectionResult> t;
+    Map<Api.ClientKey, ConnectionResult> t;
 
     void i(int cause) {
     }

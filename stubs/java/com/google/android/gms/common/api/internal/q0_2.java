@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
@@ -10,7 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
  */
 final class q0_2<O> {
 
-    ServiceApi.Client v() {
+    Api.Client v() {
         return null;
     }
 

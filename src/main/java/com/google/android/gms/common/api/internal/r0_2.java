@@ -1,7 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
 import clients.FeatureKeyMarker;
-import clients.ServiceKey;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.Objects;
 
@@ -11,13 +10,13 @@ import com.google.android.gms.common.internal.Objects;
  */
 final class r0_2 {
 
-    private final ServiceKey<?> a;
+    private final ApiKey<?> a;
     private final Feature     b;
 
     /**
      * The marker argument is not stored.
      */
-    r0_2(ServiceKey key, Feature feature, FeatureKeyMarker marker) {
+    r0_2(ApiKey key, Feature feature, FeatureKeyMarker marker) {
         this.a = key;
         this.b = feature;
     }
@@ -26,7 +25,7 @@ final class r0_2 {
         return featureKey.b;
     }
 
-    static ServiceKey b(r0_2 featureKey) {
+    static ApiKey b(r0_2 featureKey) {
         return featureKey.a;
     }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Status;
 import java.util.Set;
 
 import com.google.android.gms.common.api.Result;
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import clients.ClientState;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.Preconditions;
@@ -51,10 +51,10 @@ public final class r_2 implements ClientState {
     public final void onConnected(Bundle bundle) {}
 
     @Override
-    public final void onConnectionFailed(ConnectionResult connectionResult, ServiceApi<?> api, boolean flag) {}
+    public final void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean flag) {}
 
     @Override
-    public final <A extends ServiceApi.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(T request) {
+    public final <A extends Api.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(T request) {
         // Enqueueing runs the request at once, exactly as execute does.
         return (T) execute(request);
     }
@@ -84,12 +84,12 @@ public final class r_2 implements ClientState {
     public final void begin() {}
 
     @Override
-    public final <A extends ServiceApi.AnyClient, T extends b_2<? extends Result, A>> T execute(T request) {
+    public final <A extends Api.AnyClient, T extends b_2<? extends Result, A>> T execute(T request) {
         try {
             this.a.A.x.a(request);
             h0_2 apiManager = this.a.A;
-            ServiceApi.ClientKey clientKey = request.t();
-            ServiceApi.Client client = apiManager.o.get(clientKey);
+            Api.ClientKey clientKey = request.t();
+            Api.Client client = apiManager.o.get(clientKey);
             // A request whose client key has no registered client fails here with this message.
             Preconditions.checkNotNull(client, "Appropriate Api was not requested.");
             // A disconnected client whose key is in t gets status 17 instead of running the

@@ -25,11 +25,11 @@ final class s0_2 implements Runnable {
             return;
         } else if (this.n.isSuccess()) {
             t0_2.f(this.o, true);
-            if (t0_2.d(this.o).needsSignIn()) {
+            if (t0_2.d(this.o).requiresSignIn()) {
                 t0_2.g(this.o);
             } else {
                 try {
-                    t0_2.d(this.o).getRemoteService(null, t0_2.d(this.o).getConnectionlessScopes());
+                    t0_2.d(this.o).getRemoteService(null, t0_2.d(this.o).getScopesForConnectionlessNonSignIn());
                 } catch (SecurityException e) {
                     Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                     t0_2.d(this.o).disconnect("Failed to get service from broker.");

@@ -6,8 +6,7 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.Set;
 
-import apis.ServiceApi;
-import clients.ServiceKey;
+import com.google.android.gms.common.api.Api;
 import clients.SignInResultCallbacks;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.IAccountAccessor;
@@ -20,23 +19,23 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 final class t0_2 implements BaseGmsClient.ConnectionProgressReportCallbacks, SignInResultCallbacks {
 
     final c_2 f;
-    private final ServiceApi.Client a;
-    private final ServiceKey<?>                                                          b;
+    private final Api.Client a;
+    private final ApiKey<?>                                                          b;
     private IAccountAccessor                                                               c  = null;
     private Set<Scope>                                                                          d        = null;
     private boolean                                                                                             e    = false;
 
-    public t0_2(c_2 manager, ServiceApi.Client client, ServiceKey apiKey) {
+    public t0_2(c_2 manager, Api.Client client, ApiKey apiKey) {
         this.f = manager;
         this.a = client;
         this.b = apiKey;
     }
 
-    static ServiceApi.Client d(t0_2 handler) {
+    static Api.Client d(t0_2 handler) {
         return handler.a;
     }
 
-    static ServiceKey e(t0_2 handler) {
+    static ApiKey e(t0_2 handler) {
         return handler.b;
     }
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.BaseGmsClient;
@@ -15,10 +15,10 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 final class t_2 implements BaseGmsClient.ConnectionProgressReportCallbacks {
 
     private final WeakReference<c0_2> a;
-    private final ServiceApi<?>              b;
+    private final Api<?>              b;
     private final                boolean  c;
 
-    public t_2(c0_2 manager, ServiceApi<?> api, boolean retryOnFailure) {
+    public t_2(c0_2 manager, Api<?> api, boolean retryOnFailure) {
         this.a = new WeakReference<>(manager);
         this.b = api;
         this.c = retryOnFailure;

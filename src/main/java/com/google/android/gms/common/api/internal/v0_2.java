@@ -6,10 +6,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.common.api.ApiException;
-import clients.ServiceKey;
 import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
 import com.google.android.gms.common.internal.BaseGmsClient;
-import support.InvocationRecord;
+import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.RootTelemetryConfigManager;
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -24,14 +23,14 @@ final class v0_2<T> implements OnCompleteListener<T> {
 
     private final c_2 a;
     private final int b;
-    private final ServiceKey<?>                    c;
+    private final ApiKey<?>                    c;
     private final long d;
     private final long e;
 
     /**
      * The two trailing strings are not stored.
      */
-    v0_2(c_2 manager, int requestId, ServiceKey<?> apiKey,
+    v0_2(c_2 manager, int requestId, ApiKey<?> apiKey,
                          long startTime, long startElapsedTime, String unusedString1, String unusedString2) {
         this.a = manager;
         this.b = requestId;
@@ -45,7 +44,7 @@ final class v0_2<T> implements OnCompleteListener<T> {
      * record's client is not a GmsClient, or the connection config rejects the request.
      */
     static <T> v0_2<T> b(c_2 manager, int requestId,
-                                              ServiceKey<?> apiKey) {
+                                              ApiKey<?> apiKey) {
         if (!manager.g()) {
             return null;
         }
@@ -165,7 +164,7 @@ final class v0_2<T> implements OnCompleteListener<T> {
                 retryTime = (int) (SystemClock.elapsedRealtime() - this.e);
             }
 
-            bmg.I(new InvocationRecord(this.b, statusCode,
+            bmg.I(new MethodInvocation(this.b, statusCode,
                             resultCode, startTime2, startRealtime2, null, null, gCoreServerVersion, retryTime),
                     configVersion, defSamplingRate, defConnectionThreshold);
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.ConnectionResult;
 import support.AvailabilityCache;
 import com.google.android.gms.common.internal.BaseGmsClient;
@@ -15,7 +15,7 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 final class w_2 extends b0_2 {
 
     final c0_2 p;
-    private final Map<ServiceApi.Client, t_2>               o;
+    private final Map<Api.Client, t_2>               o;
 
     public w_2(c0_2 manager,
                           Map callbacks) {
@@ -28,13 +28,13 @@ final class w_2 extends b0_2 {
     public final void a() {
         AvailabilityCache cache =
                 new AvailabilityCache(c0_2.t(this.p));
-        List<ServiceApi.Client> rawClients = new ArrayList<>();
-        List<ServiceApi.Client> trackingClients = new ArrayList<>();
+        List<Api.Client> rawClients = new ArrayList<>();
+        List<Api.Client> trackingClients = new ArrayList<>();
 
-        for (ServiceApi.Client client : this.o.keySet()) {
+        for (Api.Client client : this.o.keySet()) {
             // Clients that need Play services and whose callback's a() is false must all be
             // available. The rest are checked leniently.
-            if (client.needsPlayServices() && !t_2.a(this.o.get(client))) {
+            if (client.requiresGooglePlayServices() && !t_2.a(this.o.get(client))) {
                 rawClients.add(client);
             } else {
                 trackingClients.add(client);
@@ -44,14 +44,14 @@ final class w_2 extends b0_2 {
         // Without clients that need checking, one available client is enough; otherwise all must be available.
         int resultCode = -1;
         if (rawClients.isEmpty()) {
-            for (ServiceApi.Client client : trackingClients) {
+            for (Api.Client client : trackingClients) {
                 resultCode = cache.getClientAvailability(c0_2.s(this.p), client);
                 if (resultCode == 0) {
                     break;
                 }
             }
         } else {
-            for (ServiceApi.Client client : rawClients) {
+            for (Api.Client client : rawClients) {
                 resultCode = cache.getClientAvailability(c0_2.s(this.p), client);
                 if (resultCode != 0) {
                     break;
@@ -72,11 +72,11 @@ final class w_2 extends b0_2 {
             c0_2.x(this.p).u();
         }
 
-        for (ServiceApi.Client client : this.o.keySet()) {
+        for (Api.Client client : this.o.keySet()) {
             BaseGmsClient.ConnectionProgressReportCallbacks callback = this.o.get(client);
             // A client that needs Play services and is unavailable gets v_2 queued for its
             // callback instead of connecting.
-            if (client.needsPlayServices() && cache.getClientAvailability(c0_2.s(this.p), client) != 0) {
+            if (client.requiresGooglePlayServices() && cache.getClientAvailability(c0_2.s(this.p), client) != 0) {
                 c0_2 manager2 = this.p;
                 c0_2.u(manager2).q(new v_2(this, manager2, callback));
             } else {

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -14,7 +14,7 @@ final class x0_2 extends f_2 {
     }
 
     @Override
-    protected final void d(ServiceApi.AnyClient bmgClient, TaskCompletionSource<Void> task) {
+    protected final void d(Api.AnyClient bmgClient, TaskCompletionSource<Void> task) {
         // Hands the client and the task to complete to the builder's f function.
         g_2.a_2.f(this.e).accept(bmgClient, task);
     }

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class y0_2 extends i_2 {
@@ -14,7 +14,7 @@ final class y0_2 extends i_2 {
     }
 
     @Override
-    protected final void b(ServiceApi.AnyClient bmgClient,
+    protected final void b(Api.AnyClient bmgClient,
                                        TaskCompletionSource<Boolean> task) {
         // Hands the client and the Boolean task to the builder's g function.
         g_2.a_2.g(this.b).accept(bmgClient, task);

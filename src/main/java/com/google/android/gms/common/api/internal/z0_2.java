@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
-import apis.ServiceApi;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -14,7 +14,7 @@ final class z0_2 extends h_2 {
     }
 
     @Override
-    protected final void b(ServiceApi.AnyClient bmgClient, TaskCompletionSource task) {
+    protected final void b(Api.AnyClient bmgClient, TaskCompletionSource task) {
         // Hands the client and the task to the builder's f function.
         h_2.a_2.f(this.d).accept(bmgClient, task);
     }
