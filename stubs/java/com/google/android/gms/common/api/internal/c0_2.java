@@ -13,8 +13,8 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Api;
 import clients.ClientState;
 import com.google.android.gms.common.ConnectionResult;
-import signin.SignInClient;
-import signin.SignInResponse;
+import com.google.android.gms.signin.zae;
+import com.google.android.gms.signin.internal.zak;
 import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
@@ -77,7 +77,7 @@ final class c0_2 implements ClientState {
         return null;
     }
 
-    static SignInClient x(c0_2 manager) {
+    static zae x(c0_2 manager) {
         return null;
     }
 
@@ -89,7 +89,7 @@ final class c0_2 implements ClientState {
         return null;
     }
 
-    static void B(c0_2 manager, SignInResponse response) {
+    static void B(c0_2 manager, zak response) {
     }
 
     static void C(c0_2 manager, ConnectionResult connectionResult) {

@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.MethodInvocation;
  */
 final class c_2 {
 
-    static Map<ApiKey<?>, q0_2<?>> D(c_2 manager) {
+    static Map<ApiKey<?>, zabq> D(c_2 manager) {
         return null;
     }
 
@@ -24,7 +24,7 @@ final class c_2 {
         return false;
     }
 
-    q0_2<?> x(ApiKey<?> key) {
+    zabq x(ApiKey<?> key) {
         return null;
     }
 

@@ -17,7 +17,7 @@ final class h0_2 {
 
     Map<Api.ClientKey, Api.Client> o;
     Set<Scope> p;
-    Set<d1_2> w;
+    Set<zada> w;
     Calls x;
 
     Looper j() {

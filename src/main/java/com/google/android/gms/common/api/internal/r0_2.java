@@ -1,6 +1,5 @@
 package com.google.android.gms.common.api.internal;
 
-import clients.FeatureKeyMarker;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.Objects;
 
@@ -16,7 +15,7 @@ final class r0_2 {
     /**
      * The marker argument is not stored.
      */
-    r0_2(ApiKey key, Feature feature, FeatureKeyMarker marker) {
+    r0_2(ApiKey key, Feature feature, zabr marker) {
         this.a = key;
         this.b = feature;
     }

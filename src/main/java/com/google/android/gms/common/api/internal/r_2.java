@@ -66,11 +66,11 @@ public final class r_2 implements ClientState {
             return false;
         } else {
             // Pending operations are finished first; disconnecting resumes once they are done.
-            Set<d1_2> pending = a.A.w;
+            Set<zada> pending = a.A.w;
             if (pending != null && !pending.isEmpty()) {
                 this.b = true;
-                for (d1_2 pendingOp : pending) {
-                    pendingOp.f();
+                for (zada pendingOp : pending) {
+                    pendingOp.zah();
                 }
                 return false;
             } else {

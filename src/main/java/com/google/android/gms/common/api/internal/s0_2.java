@@ -19,7 +19,7 @@ final class s0_2 implements Runnable {
 
     @Override
     public final void run() {
-        q0_2 record = (q0_2) c_2.D(this.o.f).get(t0_2.e(this.o));
+        zabq record = (zabq) c_2.D(this.o.f).get(t0_2.e(this.o));
         // If the key has no record, the result is dropped.
         if (record == null) {
             return;
@@ -33,11 +33,11 @@ final class s0_2 implements Runnable {
                 } catch (SecurityException e) {
                     Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                     t0_2.d(this.o).disconnect("Failed to get service from broker.");
-                    record.H(new ConnectionResult(10), null);
+                    record.zar(new ConnectionResult(10), null);
                 }
             }
         } else {
-            record.H(this.n, null);
+            record.zar(this.n, null);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.google.android.gms.common.api.internal;
 
-import clients.ReleaserMarker;
 
 /**
  * Keeps the result so that its resources can be released when this object is finalized.
@@ -9,7 +8,7 @@ final class s1_2 {
 
     final BasePendingResult a;
 
-    s1_2(BasePendingResult result, ReleaserMarker marker) {
+    s1_2(BasePendingResult result, zar marker) {
         this.a = result;
     }
 

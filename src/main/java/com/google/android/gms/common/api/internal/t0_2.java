@@ -7,7 +7,6 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Set;
 
 import com.google.android.gms.common.api.Api;
-import clients.SignInResultCallbacks;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.common.internal.BaseGmsClient;
@@ -16,7 +15,7 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  * The remote service is requested only after binding succeeds and sign-in supplies an account
  * accessor. These may arrive in either order, because h() checks both.
  */
-final class t0_2 implements BaseGmsClient.ConnectionProgressReportCallbacks, SignInResultCallbacks {
+final class t0_2 implements BaseGmsClient.ConnectionProgressReportCallbacks, zacs {
 
     final c_2 f;
     private final Api.Client a;
@@ -54,16 +53,16 @@ final class t0_2 implements BaseGmsClient.ConnectionProgressReportCallbacks, Sig
     }
 
     @Override
-    public final void onSignInFailed(ConnectionResult connectionResult) {
+    public final void zae(ConnectionResult connectionResult) {
         // If the key no longer has a record, the failure is dropped.
-        q0_2 record = (q0_2) c_2.D(this.f).get(this.b);
+        zabq record = (zabq) c_2.D(this.f).get(this.b);
         if (record != null) {
-            record.I(connectionResult);
+            record.zas(connectionResult);
         }
     }
 
     @Override
-    public final void onSignInSuccess(IAccountAccessor broker, Set<Scope> scopes) {
+    public final void zaf(IAccountAccessor broker, Set scopes) {
         // A null broker or null scope set is logged and treated as a sign-in failure with outcome
         // 4.
         if (broker != null && scopes != null) {
@@ -72,7 +71,7 @@ final class t0_2 implements BaseGmsClient.ConnectionProgressReportCallbacks, Sig
             h();
         } else {
             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-            onSignInFailed(new ConnectionResult(4));
+            zae(new ConnectionResult(4));
         }
     }
 

@@ -2,23 +2,21 @@ package com.google.android.gms.common.api.internal;
 
 import android.os.Bundle;
 
-import clients.ConnectionEvents;
-import clients.PrimaryListenerMarker;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Primary-side listener. Each callback holds j_2's lock for its whole body.
  */
-final class u1_2 implements ConnectionEvents {
+final class u1_2 implements zabz {
 
     final j_2 a;
 
-    u1_2(j_2 manager, PrimaryListenerMarker marker) {
+    u1_2(j_2 manager, zaw marker) {
         this.a = manager;
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionResult connectionResult) {
+    public final void zaa(ConnectionResult connectionResult) {
         j_2.s(this.a).lock();
 
         try {
@@ -31,7 +29,7 @@ final class u1_2 implements ConnectionEvents {
     }
 
     @Override
-    public final void onConnected(Bundle bundle) {
+    public final void zab(Bundle bundle) {
         j_2.s(this.a).lock();
 
         try {
@@ -46,7 +44,7 @@ final class u1_2 implements ConnectionEvents {
     }
 
     @Override
-    public final void onConnectionSuspended(int cause, boolean flag) {
+    public final void zac(int cause, boolean flag) {
         j_2.s(this.a).lock();
 
         try {

@@ -58,13 +58,13 @@ final class v0_2<T> implements OnCompleteListener<T> {
             }
 
             withTime = telemetryConfig.getMethodTimingTelemetryEnabled();
-            q0_2 record = manager.x(apiKey);
+            zabq record = manager.x(apiKey);
             if (record != null) {
-                if (!(record.v() instanceof BaseGmsClient)) {
+                if (!(record.zaf() instanceof BaseGmsClient)) {
                     return null;
                 }
 
-                BaseGmsClient bmgClient = (BaseGmsClient) record.v();
+                BaseGmsClient bmgClient = (BaseGmsClient) record.zaf();
                 // The connection's own config is consulted only once connection info exists and
                 // the client is not connecting.
                 if (bmgClient.hasConnectionInfo() && !bmgClient.isConnecting()) {
@@ -74,7 +74,7 @@ final class v0_2<T> implements OnCompleteListener<T> {
                     }
 
                     // G() is called only for requests that passed c().
-                    record.G();
+                    record.zaq();
                     withTime = configuration.getMethodTimingTelemetryEnabled();
                 }
             }
@@ -98,9 +98,9 @@ final class v0_2<T> implements OnCompleteListener<T> {
             return;
         }
 
-        q0_2 record = this.a.x(this.c);
-        if (record != null && record.v() instanceof BaseGmsClient) {
-            BaseGmsClient bmgClient = (BaseGmsClient) record.v();
+        zabq record = this.a.x(this.c);
+        if (record != null && record.zaf() instanceof BaseGmsClient) {
+            BaseGmsClient bmgClient = (BaseGmsClient) record.zaf();
             long startTime = this.d;
             boolean isWithTimeInit = startTime > 0L;
             int gCoreServerVersion = bmgClient.getMinApkVersion();
@@ -172,7 +172,7 @@ final class v0_2<T> implements OnCompleteListener<T> {
     }
 
     // Returns the connection's telemetry configuration if this request is to be logged, else null.
-    private static ConnectionTelemetryConfiguration c(q0_2<?> record,
+    private static ConnectionTelemetryConfiguration c(zabq record,
                                                       BaseGmsClient<?> gmsClient, int requestId) {
         ConnectionTelemetryConfiguration telemetryConfig = gmsClient.getTelemetryConfiguration();
         if (telemetryConfig != null && telemetryConfig.getMethodInvocationTelemetryEnabled()) {
@@ -190,7 +190,7 @@ final class v0_2<T> implements OnCompleteListener<T> {
 
             // Logging stops once s() reaches the limit. For example, a limit of 10 accepts counts
             // 0 through 9.
-            if (record.s() < telemetryConfig.getMaxMethodInvocationsLogged()) {
+            if (record.zac() < telemetryConfig.getMaxMethodInvocationsLogged()) {
                 return telemetryConfig;
             }
         }

@@ -2,24 +2,22 @@ package com.google.android.gms.common.api.internal;
 
 import android.os.Bundle;
 
-import clients.ConnectionEvents;
-import clients.SecondaryListenerMarker;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Secondary-side listener. Each callback holds j_2's lock, and the connect and fail callbacks
  * record their outcome via u before calling y.
  */
-final class v1_2 implements ConnectionEvents {
+final class v1_2 implements zabz {
 
     final j_2 a;
 
-    v1_2(j_2 manager, SecondaryListenerMarker marker) {
+    v1_2(j_2 manager, zay marker) {
         this.a = manager;
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionResult connectionResult) {
+    public final void zaa(ConnectionResult connectionResult) {
         j_2.s(this.a).lock();
 
         try {
@@ -32,7 +30,7 @@ final class v1_2 implements ConnectionEvents {
     }
 
     @Override
-    public final void onConnected(Bundle bundle) {
+    public final void zab(Bundle bundle) {
         j_2.s(this.a).lock();
 
         try {
@@ -45,7 +43,7 @@ final class v1_2 implements ConnectionEvents {
     }
 
     @Override
-    public final void onConnectionSuspended(int cause, boolean flag) {
+    public final void zac(int cause, boolean flag) {
         j_2.s(this.a).lock();
 
         try {

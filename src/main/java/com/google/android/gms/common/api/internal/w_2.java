@@ -6,7 +6,7 @@ import java.util.Map;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.ConnectionResult;
-import support.AvailabilityCache;
+import com.google.android.gms.common.internal.zal;
 import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
@@ -26,8 +26,8 @@ final class w_2 extends b0_2 {
 
     @Override
     public final void a() {
-        AvailabilityCache cache =
-                new AvailabilityCache(c0_2.t(this.p));
+        zal cache =
+                new zal(c0_2.t(this.p));
         List<Api.Client> rawClients = new ArrayList<>();
         List<Api.Client> trackingClients = new ArrayList<>();
 
@@ -45,14 +45,14 @@ final class w_2 extends b0_2 {
         int resultCode = -1;
         if (rawClients.isEmpty()) {
             for (Api.Client client : trackingClients) {
-                resultCode = cache.getClientAvailability(c0_2.s(this.p), client);
+                resultCode = cache.zab(c0_2.s(this.p), client);
                 if (resultCode == 0) {
                     break;
                 }
             }
         } else {
             for (Api.Client client : rawClients) {
-                resultCode = cache.getClientAvailability(c0_2.s(this.p), client);
+                resultCode = cache.zab(c0_2.s(this.p), client);
                 if (resultCode != 0) {
                     break;
                 }
@@ -69,14 +69,14 @@ final class w_2 extends b0_2 {
 
         // u() runs only after the availability check passed, when F holds and x is not null.
         if (c0_2.F(this.p) && c0_2.x(this.p) != null) {
-            c0_2.x(this.p).u();
+            c0_2.x(this.p).zab();
         }
 
         for (Api.Client client : this.o.keySet()) {
             BaseGmsClient.ConnectionProgressReportCallbacks callback = this.o.get(client);
             // A client that needs Play services and is unavailable gets v_2 queued for its
             // callback instead of connecting.
-            if (client.requiresGooglePlayServices() && cache.getClientAvailability(c0_2.s(this.p), client) != 0) {
+            if (client.requiresGooglePlayServices() && cache.zab(c0_2.s(this.p), client) != 0) {
                 c0_2 manager2 = this.p;
                 c0_2.u(manager2).q(new v_2(this, manager2, callback));
             } else {

@@ -4,17 +4,17 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-final class x0_2 extends f_2 {
+final class x0_2 extends RegisterListenerMethod {
 
     final g_2.a_2 e;
 
-    x0_2(g_2.a_2 builder, d_2 listener, Feature[] features, boolean flag, int value) {
+    x0_2(g_2.a_2 builder, ListenerHolder listener, Feature[] features, boolean flag, int value) {
         super(listener, features, flag, value);
         this.e = builder;
     }
 
     @Override
-    protected final void d(Api.AnyClient bmgClient, TaskCompletionSource<Void> task) {
+    protected final void registerListener(Api.AnyClient bmgClient, TaskCompletionSource task) {
         // Hands the client and the task to complete to the builder's f function.
         g_2.a_2.f(this.e).accept(bmgClient, task);
     }

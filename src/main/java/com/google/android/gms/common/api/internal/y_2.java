@@ -1,15 +1,15 @@
 package com.google.android.gms.common.api.internal;
 
 import clients.ClientState;
-import signin.SignInResponse;
+import com.google.android.gms.signin.internal.zak;
 
 final class y_2 extends i0_2 {
 
     final c0_2 b;
-    final SignInResponse c;
+    final zak c;
 
     y_2(z_2 ignored, ClientState listener,
-                              c0_2 manager, SignInResponse result) {
+                              c0_2 manager, zak result) {
         super(listener);
         this.b = manager;
         this.c = result;

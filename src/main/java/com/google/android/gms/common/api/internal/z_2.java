@@ -2,10 +2,10 @@ package com.google.android.gms.common.api.internal;
 
 import java.lang.ref.WeakReference;
 
-import signin.SignInCallbacksBase;
-import signin.SignInResponse;
+import com.google.android.gms.signin.internal.zac;
+import com.google.android.gms.signin.internal.zak;
 
-final class z_2 extends SignInCallbacksBase {
+final class z_2 extends zac {
 
     private final WeakReference<c0_2> n;
 
@@ -14,7 +14,7 @@ final class z_2 extends SignInCallbacksBase {
     }
 
     @Override
-    public final void onSignInComplete(SignInResponse result) {
+    public final void zab(zak result) {
         // If the manager has been collected, the sign-in result is dropped. Otherwise it is queued
         // as y_2.
         c0_2 manager = this.n.get();
