@@ -6,9 +6,9 @@ import com.google.android.gms.common.ConnectionResult;
 final class u_2 extends i0_2 {
 
     final ConnectionResult b;
-    final w_2 c;
+    final ClientAvailabilityCheck c;
 
-    u_2(w_2 parentTask, ClientState listener,
+    u_2(ClientAvailabilityCheck parentTask, ClientState listener,
                            ConnectionResult connectionResult) {
         super(listener);
         this.c = parentTask;

@@ -12,7 +12,7 @@ final class v_2 extends i0_2 {
 
     final BaseGmsClient.ConnectionProgressReportCallbacks b;
 
-    v_2(w_2 ignored, ClientState listener,
+    v_2(ClientAvailabilityCheck ignored, ClientState listener,
                             BaseGmsClient.ConnectionProgressReportCallbacks callback) {
         super(listener);
         this.b = callback;

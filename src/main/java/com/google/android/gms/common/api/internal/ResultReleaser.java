@@ -4,11 +4,11 @@ package com.google.android.gms.common.api.internal;
 /**
  * Keeps the result so that its resources can be released when this object is finalized.
  */
-final class s1_2 {
+final class ResultReleaser {
 
     final BasePendingResult a;
 
-    s1_2(BasePendingResult result, zar marker) {
+    ResultReleaser(BasePendingResult result, zar marker) {
         this.a = result;
     }
 

@@ -12,19 +12,19 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 /**
  * Holds the manager weakly, so a result that arrives after the manager is collected is ignored.
  */
-final class t_2 implements BaseGmsClient.ConnectionProgressReportCallbacks {
+final class ConnectionProgressReporter implements BaseGmsClient.ConnectionProgressReportCallbacks {
 
     private final WeakReference<c0_2> a;
     private final Api<?>              b;
     private final                boolean  c;
 
-    public t_2(c0_2 manager, Api<?> api, boolean retryOnFailure) {
+    public ConnectionProgressReporter(c0_2 manager, Api<?> api, boolean retryOnFailure) {
         this.a = new WeakReference<>(manager);
         this.b = api;
         this.c = retryOnFailure;
     }
 
-    static boolean a(t_2 reporter) {
+    static boolean a(ConnectionProgressReporter reporter) {
         return reporter.c;
     }
 

@@ -7,11 +7,11 @@ import com.google.android.gms.common.ConnectionResult;
 /**
  * Primary-side listener. Each callback holds j_2's lock for its whole body.
  */
-final class u1_2 implements zabz {
+final class PrimaryConnectionListener implements zabz {
 
     final j_2 a;
 
-    u1_2(j_2 manager, zaw marker) {
+    PrimaryConnectionListener(j_2 manager, zaw marker) {
         this.a = manager;
     }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.Objects;
  * Pairs a service key with a feature. Equality and hash use both fields, so two instances with
  * equal key and feature are interchangeable as map or set keys.
  */
-final class r0_2 {
+final class ApiFeatureKey {
 
     private final ApiKey<?> a;
     private final Feature     b;
@@ -15,23 +15,23 @@ final class r0_2 {
     /**
      * The marker argument is not stored.
      */
-    r0_2(ApiKey key, Feature feature, zabr marker) {
+    ApiFeatureKey(ApiKey key, Feature feature, zabr marker) {
         this.a = key;
         this.b = feature;
     }
 
-    static Feature a(r0_2 featureKey) {
+    static Feature a(ApiFeatureKey featureKey) {
         return featureKey.b;
     }
 
-    static ApiKey b(r0_2 featureKey) {
+    static ApiKey b(ApiFeatureKey featureKey) {
         return featureKey.a;
     }
 
     @Override
     public final boolean equals(Object object) {
-        if (object != null && object instanceof r0_2) {
-            r0_2 other = (r0_2) object;
+        if (object != null && object instanceof ApiFeatureKey) {
+            ApiFeatureKey other = (ApiFeatureKey) object;
             return Objects.equal(this.a, other.a)
                     && Objects.equal(this.b, other.b);
         } else {

@@ -15,7 +15,7 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  * The remote service is requested only after binding succeeds and sign-in supplies an account
  * accessor. These may arrive in either order, because h() checks both.
  */
-final class t0_2 implements BaseGmsClient.ConnectionProgressReportCallbacks, zacs {
+final class ServiceBindingCallbacks implements BaseGmsClient.ConnectionProgressReportCallbacks, zacs {
 
     final c_2 f;
     private final Api.Client a;
@@ -24,32 +24,32 @@ final class t0_2 implements BaseGmsClient.ConnectionProgressReportCallbacks, zac
     private Set<Scope>                                                                          d        = null;
     private boolean                                                                                             e    = false;
 
-    public t0_2(c_2 manager, Api.Client client, ApiKey apiKey) {
+    public ServiceBindingCallbacks(c_2 manager, Api.Client client, ApiKey apiKey) {
         this.f = manager;
         this.a = client;
         this.b = apiKey;
     }
 
-    static Api.Client d(t0_2 handler) {
+    static Api.Client d(ServiceBindingCallbacks handler) {
         return handler.a;
     }
 
-    static ApiKey e(t0_2 handler) {
+    static ApiKey e(ServiceBindingCallbacks handler) {
         return handler.b;
     }
 
-    static void f(t0_2 handler, boolean authorized) {
+    static void f(ServiceBindingCallbacks handler, boolean authorized) {
         handler.e = true;
     }
 
-    static void g(t0_2 handler) {
+    static void g(ServiceBindingCallbacks handler) {
         handler.h();
     }
 
     @Override
     public final void onReportServiceBinding(ConnectionResult connectionResult) {
         // The result is posted to the manager's handler rather than handled on the calling thread.
-        c_2.s(this.f).post(new s0_2(this, connectionResult));
+        c_2.s(this.f).post(new BindingResultRunnable(this, connectionResult));
     }
 
     @Override

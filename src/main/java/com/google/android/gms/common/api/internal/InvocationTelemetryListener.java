@@ -19,7 +19,7 @@ import com.google.android.gms.common.util.ArrayUtils;
  * Logs one invocation record per finished task. Times are included only when timing telemetry
  * allows it.
  */
-final class v0_2<T> implements OnCompleteListener<T> {
+final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
 
     private final c_2 a;
     private final int b;
@@ -30,7 +30,7 @@ final class v0_2<T> implements OnCompleteListener<T> {
     /**
      * The two trailing strings are not stored.
      */
-    v0_2(c_2 manager, int requestId, ApiKey<?> apiKey,
+    InvocationTelemetryListener(c_2 manager, int requestId, ApiKey<?> apiKey,
                          long startTime, long startElapsedTime, String unusedString1, String unusedString2) {
         this.a = manager;
         this.b = requestId;
@@ -43,7 +43,7 @@ final class v0_2<T> implements OnCompleteListener<T> {
      * Returns null when nothing is to be logged: g() is false, invocation telemetry is off, the
      * record's client is not a GmsClient, or the connection config rejects the request.
      */
-    static <T> v0_2<T> b(c_2 manager, int requestId,
+    static <T> InvocationTelemetryListener<T> b(c_2 manager, int requestId,
                                               ApiKey<?> apiKey) {
         if (!manager.g()) {
             return null;
@@ -81,7 +81,7 @@ final class v0_2<T> implements OnCompleteListener<T> {
         }
 
         // Start times are 0 when timing is off. onComplete treats a start time of 0 as no timing.
-        return new v0_2<>(manager, requestId, apiKey,
+        return new InvocationTelemetryListener<>(manager, requestId, apiKey,
                 withTime ? System.currentTimeMillis() : 0L,
                 withTime ? SystemClock.elapsedRealtime() : 0L, null, null);
     }

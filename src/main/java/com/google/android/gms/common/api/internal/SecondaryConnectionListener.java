@@ -8,11 +8,11 @@ import com.google.android.gms.common.ConnectionResult;
  * Secondary-side listener. Each callback holds j_2's lock, and the connect and fail callbacks
  * record their outcome via u before calling y.
  */
-final class v1_2 implements zabz {
+final class SecondaryConnectionListener implements zabz {
 
     final j_2 a;
 
-    v1_2(j_2 manager, zay marker) {
+    SecondaryConnectionListener(j_2 manager, zay marker) {
         this.a = manager;
     }
 

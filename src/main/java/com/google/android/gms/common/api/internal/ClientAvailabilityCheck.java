@@ -12,12 +12,12 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 /**
  * Checks client availability, then connects each client or reports a failure for it.
  */
-final class w_2 extends b0_2 {
+final class ClientAvailabilityCheck extends b0_2 {
 
     final c0_2 p;
-    private final Map<Api.Client, t_2>               o;
+    private final Map<Api.Client, ConnectionProgressReporter>               o;
 
-    public w_2(c0_2 manager,
+    public ClientAvailabilityCheck(c0_2 manager,
                           Map callbacks) {
         super(manager, null);
         this.p = manager;
@@ -34,7 +34,7 @@ final class w_2 extends b0_2 {
         for (Api.Client client : this.o.keySet()) {
             // Clients that need Play services and whose callback's a() is false must all be
             // available. The rest are checked leniently.
-            if (client.requiresGooglePlayServices() && !t_2.a(this.o.get(client))) {
+            if (client.requiresGooglePlayServices() && !ConnectionProgressReporter.a(this.o.get(client))) {
                 rawClients.add(client);
             } else {
                 trackingClients.add(client);
