@@ -2,7 +2,7 @@ package clients;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.internal.b_2;
+import com.google.android.gms.common.api.internal.ApiMethodCall;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Api;
@@ -26,9 +26,9 @@ public interface ClientState {
 
     void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean flag);
 
-    <A extends Api.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(
+    <A extends Api.AnyClient, R extends Result, T extends ApiMethodCall<R, A>> T enqueue(
             T request);
 
-    <A extends Api.AnyClient, T extends b_2<? extends Result, A>> T execute(T request);
+    <A extends Api.AnyClient, T extends ApiMethodCall<? extends Result, A>> T execute(T request);
 
 }

@@ -19,7 +19,7 @@ final class BindingResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        zabq record = (zabq) c_2.D(this.o.f).get(ServiceBindingCallbacks.e(this.o));
+        zabq record = (zabq) ApiManager.D(this.o.f).get(ServiceBindingCallbacks.e(this.o));
         // If the key has no record, the result is dropped.
         if (record == null) {
             return;

@@ -12,12 +12,12 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 /**
  * Checks client availability, then connects each client or reports a failure for it.
  */
-final class ClientAvailabilityCheck extends b0_2 {
+final class ClientAvailabilityCheck extends ConnectingStep {
 
-    final c0_2 p;
+    final ConnectingState p;
     private final Map<Api.Client, ConnectionProgressReporter>               o;
 
-    public ClientAvailabilityCheck(c0_2 manager,
+    public ClientAvailabilityCheck(ConnectingState manager,
                           Map callbacks) {
         super(manager, null);
         this.p = manager;
@@ -27,7 +27,7 @@ final class ClientAvailabilityCheck extends b0_2 {
     @Override
     public final void a() {
         zal cache =
-                new zal(c0_2.t(this.p));
+                new zal(ConnectingState.t(this.p));
         List<Api.Client> rawClients = new ArrayList<>();
         List<Api.Client> trackingClients = new ArrayList<>();
 
@@ -45,14 +45,14 @@ final class ClientAvailabilityCheck extends b0_2 {
         int resultCode = -1;
         if (rawClients.isEmpty()) {
             for (Api.Client client : trackingClients) {
-                resultCode = cache.zab(c0_2.s(this.p), client);
+                resultCode = cache.zab(ConnectingState.s(this.p), client);
                 if (resultCode == 0) {
                     break;
                 }
             }
         } else {
             for (Api.Client client : rawClients) {
-                resultCode = cache.zab(c0_2.s(this.p), client);
+                resultCode = cache.zab(ConnectingState.s(this.p), client);
                 if (resultCode != 0) {
                     break;
                 }
@@ -62,23 +62,23 @@ final class ClientAvailabilityCheck extends b0_2 {
         // With no clients at all, resultCode stays -1, so the task fails with that code.
         if (resultCode != 0) {
             ConnectionResult connectionResult = new ConnectionResult(resultCode, null);
-            c0_2 managerx = this.p;
-            c0_2.u(managerx).q(new u_2(this, managerx, connectionResult));
+            ConnectingState managerx = this.p;
+            ConnectingState.u(managerx).q(new u_2(this, managerx, connectionResult));
             return;
         }
 
         // u() runs only after the availability check passed, when F holds and x is not null.
-        if (c0_2.F(this.p) && c0_2.x(this.p) != null) {
-            c0_2.x(this.p).zab();
+        if (ConnectingState.F(this.p) && ConnectingState.x(this.p) != null) {
+            ConnectingState.x(this.p).zab();
         }
 
         for (Api.Client client : this.o.keySet()) {
             BaseGmsClient.ConnectionProgressReportCallbacks callback = this.o.get(client);
             // A client that needs Play services and is unavailable gets v_2 queued for its
             // callback instead of connecting.
-            if (client.requiresGooglePlayServices() && cache.zab(c0_2.s(this.p), client) != 0) {
-                c0_2 manager2 = this.p;
-                c0_2.u(manager2).q(new v_2(this, manager2, callback));
+            if (client.requiresGooglePlayServices() && cache.zab(ConnectingState.s(this.p), client) != 0) {
+                ConnectingState manager2 = this.p;
+                ConnectingState.u(manager2).q(new v_2(this, manager2, callback));
             } else {
                 client.connect(callback);
             }

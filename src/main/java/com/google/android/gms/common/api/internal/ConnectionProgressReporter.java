@@ -14,11 +14,11 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  */
 final class ConnectionProgressReporter implements BaseGmsClient.ConnectionProgressReportCallbacks {
 
-    private final WeakReference<c0_2> a;
+    private final WeakReference<ConnectingState> a;
     private final Api<?>              b;
     private final                boolean  c;
 
-    public ConnectionProgressReporter(c0_2 manager, Api<?> api, boolean retryOnFailure) {
+    public ConnectionProgressReporter(ConnectingState manager, Api<?> api, boolean retryOnFailure) {
         this.a = new WeakReference<>(manager);
         this.b = api;
         this.c = retryOnFailure;
@@ -30,27 +30,27 @@ final class ConnectionProgressReporter implements BaseGmsClient.ConnectionProgre
 
     @Override
     public final void onReportServiceBinding(ConnectionResult connectionResult) {
-        c0_2 manager = this.a.get();
+        ConnectingState manager = this.a.get();
         if (manager != null) {
             // This check throws on any other thread before the lock is taken.
-            Preconditions.checkState(Looper.myLooper() == c0_2.u(manager).A.j(),
+            Preconditions.checkState(Looper.myLooper() == ConnectingState.u(manager).A.j(),
                     "onReportServiceBinding must be called on the GoogleApiClient handler thread");
-            c0_2.z(manager).lock();
+            ConnectingState.z(manager).lock();
 
             try {
                 // Results count only while G(manager, 0) holds. A failure is recorded before E can
                 // run.
-                if (c0_2.G(manager, 0)) {
+                if (ConnectingState.G(manager, 0)) {
                     if (!connectionResult.isSuccess()) {
-                        c0_2.D(manager, connectionResult, this.b, this.c);
+                        ConnectingState.D(manager, connectionResult, this.b, this.c);
                     }
 
-                    if (c0_2.H(manager)) {
-                        c0_2.E(manager);
+                    if (ConnectingState.H(manager)) {
+                        ConnectingState.E(manager);
                     }
                 }
             } finally {
-                c0_2.z(manager).unlock();
+                ConnectingState.z(manager).unlock();
             }
         }
     }

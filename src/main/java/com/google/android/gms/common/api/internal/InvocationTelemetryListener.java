@@ -21,7 +21,7 @@ import com.google.android.gms.common.util.ArrayUtils;
  */
 final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
 
-    private final c_2 a;
+    private final ApiManager a;
     private final int b;
     private final ApiKey<?>                    c;
     private final long d;
@@ -30,7 +30,7 @@ final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
     /**
      * The two trailing strings are not stored.
      */
-    InvocationTelemetryListener(c_2 manager, int requestId, ApiKey<?> apiKey,
+    InvocationTelemetryListener(ApiManager manager, int requestId, ApiKey<?> apiKey,
                          long startTime, long startElapsedTime, String unusedString1, String unusedString2) {
         this.a = manager;
         this.b = requestId;
@@ -43,7 +43,7 @@ final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
      * Returns null when nothing is to be logged: g() is false, invocation telemetry is off, the
      * record's client is not a GmsClient, or the connection config rejects the request.
      */
-    static <T> InvocationTelemetryListener<T> b(c_2 manager, int requestId,
+    static <T> InvocationTelemetryListener<T> b(ApiManager manager, int requestId,
                                               ApiKey<?> apiKey) {
         if (!manager.g()) {
             return null;
@@ -127,7 +127,7 @@ final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
                 }
             }
 
-            c_2 bmg = this.a;
+            ApiManager bmg = this.a;
             int statusCode;
             int resultCode;
             // Codes: success gives 0/0, canceled gives 100/-1, and a non-ApiException exception

@@ -17,14 +17,14 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  */
 final class ServiceBindingCallbacks implements BaseGmsClient.ConnectionProgressReportCallbacks, zacs {
 
-    final c_2 f;
+    final ApiManager f;
     private final Api.Client a;
     private final ApiKey<?>                                                          b;
     private IAccountAccessor                                                               c  = null;
     private Set<Scope>                                                                          d        = null;
     private boolean                                                                                             e    = false;
 
-    public ServiceBindingCallbacks(c_2 manager, Api.Client client, ApiKey apiKey) {
+    public ServiceBindingCallbacks(ApiManager manager, Api.Client client, ApiKey apiKey) {
         this.f = manager;
         this.a = client;
         this.b = apiKey;
@@ -49,13 +49,13 @@ final class ServiceBindingCallbacks implements BaseGmsClient.ConnectionProgressR
     @Override
     public final void onReportServiceBinding(ConnectionResult connectionResult) {
         // The result is posted to the manager's handler rather than handled on the calling thread.
-        c_2.s(this.f).post(new BindingResultRunnable(this, connectionResult));
+        ApiManager.s(this.f).post(new BindingResultRunnable(this, connectionResult));
     }
 
     @Override
     public final void zae(ConnectionResult connectionResult) {
         // If the key no longer has a record, the failure is dropped.
-        zabq record = (zabq) c_2.D(this.f).get(this.b);
+        zabq record = (zabq) ApiManager.D(this.f).get(this.b);
         if (record != null) {
             record.zas(connectionResult);
         }

@@ -20,23 +20,23 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class r_2 implements ClientState {
 
     private boolean          b = false;
-    private final k0_2 a;
+    private final ClientStateHolder a;
 
-    public r_2(k0_2 manager) {
+    public r_2(ClientStateHolder manager) {
         this.a = manager;
     }
 
-    static k0_2 i(r_2 handler) {
+    static ClientStateHolder i(r_2 handler) {
         return handler.a;
     }
 
     @Override
     public final void connect() {
-        // Acts only while a disconnect is deferred: it clears the flag and queues q_2 on the
+        // Acts only while a disconnect is deferred: it clears the flag and queues ReconnectChange on the
         // manager.
         if (this.b) {
             this.b = false;
-            this.a.q(new q_2(this, this));
+            this.a.q(new ReconnectChange(this, this));
         }
     }
 
@@ -54,7 +54,7 @@ public final class r_2 implements ClientState {
     public final void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean flag) {}
 
     @Override
-    public final <A extends Api.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(T request) {
+    public final <A extends Api.AnyClient, R extends Result, T extends ApiMethodCall<R, A>> T enqueue(T request) {
         // Enqueueing runs the request at once, exactly as execute does.
         return (T) execute(request);
     }
@@ -84,10 +84,10 @@ public final class r_2 implements ClientState {
     public final void begin() {}
 
     @Override
-    public final <A extends Api.AnyClient, T extends b_2<? extends Result, A>> T execute(T request) {
+    public final <A extends Api.AnyClient, T extends ApiMethodCall<? extends Result, A>> T execute(T request) {
         try {
             this.a.A.x.a(request);
-            h0_2 apiManager = this.a.A;
+            ApiClientImpl apiManager = this.a.A;
             Api.ClientKey clientKey = request.t();
             Api.Client client = apiManager.o.get(clientKey);
             // A request whose client key has no registered client fails here with this message.
@@ -100,9 +100,9 @@ public final class r_2 implements ClientState {
                 request.v(client);
             }
         } catch (DeadObjectException e) {
-            // The exception is not rethrown. q_2 is queued instead, and the request is still
+            // The exception is not rethrown. ReconnectChange is queued instead, and the request is still
             // returned.
-            this.a.q(new p_2(this, this));
+            this.a.q(new ServiceDiedChange(this, this));
         }
 
         return request;

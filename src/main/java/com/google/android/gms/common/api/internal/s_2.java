@@ -2,16 +2,16 @@ package com.google.android.gms.common.api.internal;
 
 final class s_2 implements Runnable {
 
-    final c0_2 n;
+    final ConnectingState n;
 
-    s_2(c0_2 client) {
+    s_2(ConnectingState client) {
         this.n = client;
     }
 
     @Override
     public final void run() {
         // Both values are read from the client when this runs, not when it is built.
-        c0_2.t(this.n).cancelAvailabilityErrorNotifications(c0_2.s(this.n));
+        ConnectingState.t(this.n).cancelAvailabilityErrorNotifications(ConnectingState.s(this.n));
     }
 
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.common.api.internal;
 import clients.ClientState;
 import com.google.android.gms.common.ConnectionResult;
 
-final class u_2 extends i0_2 {
+final class u_2 extends QueuedStateChange {
 
     final ConnectionResult b;
     final ClientAvailabilityCheck c;
@@ -18,7 +18,7 @@ final class u_2 extends i0_2 {
     @Override
     public final void a() {
         // When run, passes the stored outcome to C on the parent task's manager.
-        c0_2.C(this.c.p, this.b);
+        ConnectingState.C(this.c.p, this.b);
     }
 
 }

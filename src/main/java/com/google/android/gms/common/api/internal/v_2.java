@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  * Queued for a client whose availability check failed. When run, it reports outcome 16 to that
  * client's callback.
  */
-final class v_2 extends i0_2 {
+final class v_2 extends QueuedStateChange {
 
     final BaseGmsClient.ConnectionProgressReportCallbacks b;
 

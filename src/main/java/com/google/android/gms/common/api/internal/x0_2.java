@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class x0_2 extends RegisterListenerMethod {
 
-    final g_2.a_2 e;
+    final ListenerRegistrations.Builder e;
 
-    x0_2(g_2.a_2 builder, ListenerHolder listener, Feature[] features, boolean flag, int value) {
+    x0_2(ListenerRegistrations.Builder builder, ListenerHolder listener, Feature[] features, boolean flag, int value) {
         super(listener, features, flag, value);
         this.e = builder;
     }
@@ -16,7 +16,7 @@ final class x0_2 extends RegisterListenerMethod {
     @Override
     protected final void registerListener(Api.AnyClient bmgClient, TaskCompletionSource task) {
         // Hands the client and the task to complete to the builder's f function.
-        g_2.a_2.f(this.e).accept(bmgClient, task);
+        ListenerRegistrations.Builder.f(this.e).accept(bmgClient, task);
     }
 
 }

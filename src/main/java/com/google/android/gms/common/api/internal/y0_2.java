@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class y0_2 extends UnregisterListenerMethod {
 
-    final g_2.a_2 b;
+    final ListenerRegistrations.Builder b;
 
-    y0_2(g_2.a_2 builder,
+    y0_2(ListenerRegistrations.Builder builder,
                                     ListenerHolder.ListenerKey listener) {
         super(listener);
         this.b = builder;
@@ -17,7 +17,7 @@ final class y0_2 extends UnregisterListenerMethod {
     protected final void unregisterListener(Api.AnyClient bmgClient,
                                        TaskCompletionSource task) {
         // Hands the client and the Boolean task to the builder's g function.
-        g_2.a_2.g(this.b).accept(bmgClient, task);
+        ListenerRegistrations.Builder.g(this.b).accept(bmgClient, task);
     }
 
 }

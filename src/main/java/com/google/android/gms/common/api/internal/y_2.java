@@ -3,13 +3,13 @@ package com.google.android.gms.common.api.internal;
 import clients.ClientState;
 import com.google.android.gms.signin.internal.zak;
 
-final class y_2 extends i0_2 {
+final class y_2 extends QueuedStateChange {
 
-    final c0_2 b;
+    final ConnectingState b;
     final zak c;
 
     y_2(z_2 ignored, ClientState listener,
-                              c0_2 manager, zak result) {
+                              ConnectingState manager, zak result) {
         super(listener);
         this.b = manager;
         this.c = result;
@@ -18,7 +18,7 @@ final class y_2 extends i0_2 {
     @Override
     public final void a() {
         // Applies the sign-in response to the manager when the queued task runs.
-        c0_2.B(this.b, this.c);
+        ConnectingState.B(this.b, this.c);
     }
 
 }

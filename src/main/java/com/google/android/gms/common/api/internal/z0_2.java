@@ -4,11 +4,11 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-final class z0_2 extends h_2 {
+final class z0_2 extends TaskCall {
 
-    final h_2.a_2 d;
+    final TaskCall.Builder d;
 
-    z0_2(h_2.a_2 builder, Feature[] features, boolean flag, int value) {
+    z0_2(TaskCall.Builder builder, Feature[] features, boolean flag, int value) {
         super(features, flag, value);
         this.d = builder;
     }
@@ -16,7 +16,7 @@ final class z0_2 extends h_2 {
     @Override
     protected final void b(Api.AnyClient bmgClient, TaskCompletionSource task) {
         // Hands the client and the task to the builder's f function.
-        h_2.a_2.f(this.d).accept(bmgClient, task);
+        TaskCall.Builder.f(this.d).accept(bmgClient, task);
     }
 
 }

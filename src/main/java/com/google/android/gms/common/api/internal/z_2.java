@@ -7,9 +7,9 @@ import com.google.android.gms.signin.internal.zak;
 
 final class z_2 extends zac {
 
-    private final WeakReference<c0_2> n;
+    private final WeakReference<ConnectingState> n;
 
-    z_2(c0_2 manager) {
+    z_2(ConnectingState manager) {
         this.n = new WeakReference<>(manager);
     }
 
@@ -17,9 +17,9 @@ final class z_2 extends zac {
     public final void zab(zak result) {
         // If the manager has been collected, the sign-in result is dropped. Otherwise it is queued
         // as y_2.
-        c0_2 manager = this.n.get();
+        ConnectingState manager = this.n.get();
         if (manager != null) {
-            c0_2.u(manager).q(new y_2(this, manager, manager, result));
+            ConnectingState.u(manager).q(new y_2(this, manager, manager, result));
         }
 
     }

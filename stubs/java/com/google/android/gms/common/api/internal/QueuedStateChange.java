@@ -7,9 +7,9 @@ import clients.ClientState;
  * services app (not on this machine); only the members that
  * com.google.android.gms.common.api.internal calls.
  */
-abstract class i0_2 {
+abstract class QueuedStateChange {
 
-    i0_2(ClientState state) {
+    QueuedStateChange(ClientState state) {
     }
 
     abstract void a();

@@ -5,9 +5,9 @@ package com.google.android.gms.common.api.internal;
  * services app (not on this machine); only the members that
  * com.google.android.gms.common.api.internal calls.
  */
-abstract class b0_2 {
+abstract class ConnectingStep {
 
-    b0_2(c0_2 manager, Object marker) {
+    ConnectingStep(ConnectingState manager, Object marker) {
     }
 
     abstract void a();

@@ -10,10 +10,10 @@ import com.google.android.gms.common.ConnectionResult;
  * services app (not on this machine); only the members that
  * com.google.android.gms.common.api.internal calls.
  */
-final class k0_2 {
+final class ClientStateHolder {
 
-    h0_2 A;
-    h0_2 B;
+    ApiClientImpl A;
+    ApiClientImpl B;
     Map<Api.ClientKey, ConnectionResult> t;
 
     void i(int cause) {
@@ -22,7 +22,7 @@ final class k0_2 {
     void p(ConnectionResult connectionResult) {
     }
 
-    void q(i0_2 change) {
+    void q(QueuedStateChange change) {
     }
 
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.Api;
  * Stand-in for Play services' internal API call, which is run by the Play services app (not on this
  * machine); only the members that com.google.android.gms.common.api.internal calls.
  */
-public abstract class b_2<R extends Result, A extends Api.AnyClient> {
+public abstract class ApiMethodCall<R extends Result, A extends Api.AnyClient> {
 
     Api.ClientKey t() {
         return null;

@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.Api;
  * Stand-in for Play services' internal API client, which talks to the Play services app (not on
  * this machine); only the members that com.google.android.gms.common.api.internal calls.
  */
-final class h0_2 {
+final class ApiClientImpl {
 
     Map<Api.ClientKey, Api.Client> o;
     Set<Scope> p;
@@ -32,7 +32,7 @@ final class h0_2 {
      */
     static final class Calls {
 
-        void a(b_2<?, ?> call) {
+        void a(ApiMethodCall<?, ?> call) {
         }
 
         void b() {

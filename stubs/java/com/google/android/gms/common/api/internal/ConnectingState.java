@@ -21,7 +21,7 @@ import com.google.android.gms.common.internal.IAccountAccessor;
  * Stand-in for Play services' internal connecting client, which talks to the Play services app (not
  * on this machine); only the members that com.google.android.gms.common.api.internal calls.
  */
-final class c0_2 implements ClientState {
+final class ConnectingState implements ClientState {
 
     @Override
     public void begin() {
@@ -50,67 +50,67 @@ final class c0_2 implements ClientState {
     }
 
     @Override
-    public <A extends Api.AnyClient, R extends Result, T extends b_2<R, A>> T enqueue(
+    public <A extends Api.AnyClient, R extends Result, T extends ApiMethodCall<R, A>> T enqueue(
             T request) {
         return null;
     }
 
     @Override
-    public <A extends Api.AnyClient, T extends b_2<? extends Result, A>> T execute(
+    public <A extends Api.AnyClient, T extends ApiMethodCall<? extends Result, A>> T execute(
             T request) {
         return null;
     }
 
-    static Context s(c0_2 manager) {
+    static Context s(ConnectingState manager) {
         return null;
     }
 
-    static GoogleApiAvailabilityLight t(c0_2 manager) {
+    static GoogleApiAvailabilityLight t(ConnectingState manager) {
         return null;
     }
 
-    static k0_2 u(c0_2 manager) {
+    static ClientStateHolder u(ConnectingState manager) {
         return null;
     }
 
-    static IAccountAccessor w(c0_2 manager) {
+    static IAccountAccessor w(ConnectingState manager) {
         return null;
     }
 
-    static zae x(c0_2 manager) {
+    static zae x(ConnectingState manager) {
         return null;
     }
 
-    static Set<Scope> y(c0_2 manager) {
+    static Set<Scope> y(ConnectingState manager) {
         return null;
     }
 
-    static Lock z(c0_2 manager) {
+    static Lock z(ConnectingState manager) {
         return null;
     }
 
-    static void B(c0_2 manager, zak response) {
+    static void B(ConnectingState manager, zak response) {
     }
 
-    static void C(c0_2 manager, ConnectionResult connectionResult) {
+    static void C(ConnectingState manager, ConnectionResult connectionResult) {
     }
 
-    static void D(c0_2 manager, ConnectionResult connectionResult, Api<?> api,
+    static void D(ConnectingState manager, ConnectionResult connectionResult, Api<?> api,
             boolean flag) {
     }
 
-    static void E(c0_2 manager) {
+    static void E(ConnectingState manager) {
     }
 
-    static boolean F(c0_2 manager) {
+    static boolean F(ConnectingState manager) {
         return false;
     }
 
-    static boolean G(c0_2 manager, int step) {
+    static boolean G(ConnectingState manager, int step) {
         return false;
     }
 
-    static boolean H(c0_2 manager) {
+    static boolean H(ConnectingState manager) {
         return false;
     }
 

@@ -7,9 +7,9 @@ import clients.ClientState;
  * the Play services app (not on this machine); only the members that
  * com.google.android.gms.common.api.internal calls.
  */
-final class p_2 extends i0_2 {
+final class ReconnectChange extends QueuedStateChange {
 
-    p_2(r_2 handler, ClientState state) {
+    ReconnectChange(r_2 handler, ClientState state) {
         super(state);
     }
 

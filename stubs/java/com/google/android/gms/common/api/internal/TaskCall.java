@@ -10,16 +10,16 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Stand-in for Play services' internal task call, which is run by the Play services app (not on
  * this machine); only the members that com.google.android.gms.common.api.internal calls.
  */
-abstract class h_2 {
+abstract class TaskCall {
 
-    h_2(Feature[] features, boolean flag, int value) {
+    TaskCall(Feature[] features, boolean flag, int value) {
     }
 
     protected abstract void b(Api.AnyClient client, TaskCompletionSource<?> task);
 
-    static final class a_2 {
+    static final class Builder {
 
-        static BiConsumer<Api.AnyClient, TaskCompletionSource<?>> f(a_2 builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<?>> f(Builder builder) {
             return null;
         }
 

@@ -10,13 +10,13 @@ import com.google.android.gms.common.internal.MethodInvocation;
  * Stand-in for Play services' internal API manager, which talks to the Play services app (not on
  * this machine); only the members that com.google.android.gms.common.api.internal calls.
  */
-final class c_2 {
+final class ApiManager {
 
-    static Map<ApiKey<?>, zabq> D(c_2 manager) {
+    static Map<ApiKey<?>, zabq> D(ApiManager manager) {
         return null;
     }
 
-    static Handler s(c_2 manager) {
+    static Handler s(ApiManager manager) {
         return null;
     }
 

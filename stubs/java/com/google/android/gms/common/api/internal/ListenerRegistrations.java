@@ -10,15 +10,15 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * app (not on this machine); only the members that com.google.android.gms.common.api.internal
  * calls.
  */
-final class g_2 {
+final class ListenerRegistrations {
 
-    static final class a_2 {
+    static final class Builder {
 
-        static BiConsumer<Api.AnyClient, TaskCompletionSource<Void>> f(a_2 builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<Void>> f(Builder builder) {
             return null;
         }
 
-        static BiConsumer<Api.AnyClient, TaskCompletionSource<Boolean>> g(a_2 builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<Boolean>> g(Builder builder) {
             return null;
         }
 
