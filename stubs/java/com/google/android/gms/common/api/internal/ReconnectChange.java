@@ -9,7 +9,7 @@ import clients.ClientState;
  */
 final class ReconnectChange extends QueuedStateChange {
 
-    ReconnectChange(r_2 handler, ClientState state) {
+    ReconnectChange(ConnectedState handler, ClientState state) {
         super(state);
     }
 

@@ -9,7 +9,7 @@ import clients.ClientState;
  */
 final class ServiceDiedChange extends QueuedStateChange {
 
-    ServiceDiedChange(r_2 handler, ClientState state) {
+    ServiceDiedChange(ConnectedState handler, ClientState state) {
         super(state);
     }
 

@@ -63,7 +63,7 @@ final class ClientAvailabilityCheck extends ConnectingStep {
         if (resultCode != 0) {
             ConnectionResult connectionResult = new ConnectionResult(resultCode, null);
             ConnectingState managerx = this.p;
-            ConnectingState.u(managerx).q(new u_2(this, managerx, connectionResult));
+            ConnectingState.u(managerx).q(new AvailabilityFailedChange(this, managerx, connectionResult));
             return;
         }
 
@@ -74,11 +74,11 @@ final class ClientAvailabilityCheck extends ConnectingStep {
 
         for (Api.Client client : this.o.keySet()) {
             BaseGmsClient.ConnectionProgressReportCallbacks callback = this.o.get(client);
-            // A client that needs Play services and is unavailable gets v_2 queued for its
+            // A client that needs Play services and is unavailable gets ClientUnavailableChange queued for its
             // callback instead of connecting.
             if (client.requiresGooglePlayServices() && cache.zab(ConnectingState.s(this.p), client) != 0) {
                 ConnectingState manager2 = this.p;
-                ConnectingState.u(manager2).q(new v_2(this, manager2, callback));
+                ConnectingState.u(manager2).q(new ClientUnavailableChange(this, manager2, callback));
             } else {
                 client.connect(callback);
             }

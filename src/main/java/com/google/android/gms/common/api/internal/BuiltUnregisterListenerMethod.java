@@ -3,11 +3,11 @@ package com.google.android.gms.common.api.internal;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-final class y0_2 extends UnregisterListenerMethod {
+final class BuiltUnregisterListenerMethod extends UnregisterListenerMethod {
 
     final ListenerRegistrations.Builder b;
 
-    y0_2(ListenerRegistrations.Builder builder,
+    BuiltUnregisterListenerMethod(ListenerRegistrations.Builder builder,
                                     ListenerHolder.ListenerKey listener) {
         super(listener);
         this.b = builder;

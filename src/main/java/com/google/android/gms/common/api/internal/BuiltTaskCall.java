@@ -4,11 +4,11 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-final class z0_2 extends TaskCall {
+final class BuiltTaskCall extends TaskCall {
 
     final TaskCall.Builder d;
 
-    z0_2(TaskCall.Builder builder, Feature[] features, boolean flag, int value) {
+    BuiltTaskCall(TaskCall.Builder builder, Feature[] features, boolean flag, int value) {
         super(features, flag, value);
         this.d = builder;
     }

@@ -8,11 +8,11 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  * Queued for a client whose availability check failed. When run, it reports outcome 16 to that
  * client's callback.
  */
-final class v_2 extends QueuedStateChange {
+final class ClientUnavailableChange extends QueuedStateChange {
 
     final BaseGmsClient.ConnectionProgressReportCallbacks b;
 
-    v_2(ClientAvailabilityCheck ignored, ClientState listener,
+    ClientUnavailableChange(ClientAvailabilityCheck ignored, ClientState listener,
                             BaseGmsClient.ConnectionProgressReportCallbacks callback) {
         super(listener);
         this.b = callback;

@@ -5,21 +5,21 @@ import java.lang.ref.WeakReference;
 import com.google.android.gms.signin.internal.zac;
 import com.google.android.gms.signin.internal.zak;
 
-final class z_2 extends zac {
+final class SignInResponseListener extends zac {
 
     private final WeakReference<ConnectingState> n;
 
-    z_2(ConnectingState manager) {
+    SignInResponseListener(ConnectingState manager) {
         this.n = new WeakReference<>(manager);
     }
 
     @Override
     public final void zab(zak result) {
         // If the manager has been collected, the sign-in result is dropped. Otherwise it is queued
-        // as y_2.
+        // as SignInResponseChange.
         ConnectingState manager = this.n.get();
         if (manager != null) {
-            ConnectingState.u(manager).q(new y_2(this, manager, manager, result));
+            ConnectingState.u(manager).q(new SignInResponseChange(this, manager, manager, result));
         }
 
     }

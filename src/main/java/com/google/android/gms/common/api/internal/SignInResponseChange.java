@@ -3,12 +3,12 @@ package com.google.android.gms.common.api.internal;
 import clients.ClientState;
 import com.google.android.gms.signin.internal.zak;
 
-final class y_2 extends QueuedStateChange {
+final class SignInResponseChange extends QueuedStateChange {
 
     final ConnectingState b;
     final zak c;
 
-    y_2(z_2 ignored, ClientState listener,
+    SignInResponseChange(SignInResponseListener ignored, ClientState listener,
                               ConnectingState manager, zak result) {
         super(listener);
         this.b = manager;

@@ -1,10 +1,10 @@
 package com.google.android.gms.common.api.internal;
 
-final class s_2 implements Runnable {
+final class AvailabilityNotificationCanceller implements Runnable {
 
     final ConnectingState n;
 
-    s_2(ConnectingState client) {
+    AvailabilityNotificationCanceller(ConnectingState client) {
         this.n = client;
     }
 

@@ -1,10 +1,10 @@
 package com.google.android.gms.common.api.internal;
 
-final class t1_2 implements Runnable {
+final class CombineResultsRunnable implements Runnable {
 
     final TwoSidedApiClient n;
 
-    t1_2(TwoSidedApiClient manager) {
+    CombineResultsRunnable(TwoSidedApiClient manager) {
         this.n = manager;
     }
 

@@ -3,12 +3,12 @@ package com.google.android.gms.common.api.internal;
 import clients.ClientState;
 import com.google.android.gms.common.ConnectionResult;
 
-final class u_2 extends QueuedStateChange {
+final class AvailabilityFailedChange extends QueuedStateChange {
 
     final ConnectionResult b;
     final ClientAvailabilityCheck c;
 
-    u_2(ClientAvailabilityCheck parentTask, ClientState listener,
+    AvailabilityFailedChange(ClientAvailabilityCheck parentTask, ClientState listener,
                            ConnectionResult connectionResult) {
         super(listener);
         this.c = parentTask;

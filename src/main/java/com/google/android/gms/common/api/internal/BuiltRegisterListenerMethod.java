@@ -4,11 +4,11 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-final class x0_2 extends RegisterListenerMethod {
+final class BuiltRegisterListenerMethod extends RegisterListenerMethod {
 
     final ListenerRegistrations.Builder e;
 
-    x0_2(ListenerRegistrations.Builder builder, ListenerHolder listener, Feature[] features, boolean flag, int value) {
+    BuiltRegisterListenerMethod(ListenerRegistrations.Builder builder, ListenerHolder listener, Feature[] features, boolean flag, int value) {
         super(listener, features, flag, value);
         this.e = builder;
     }

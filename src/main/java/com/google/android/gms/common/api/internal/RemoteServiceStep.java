@@ -5,12 +5,12 @@ import java.util.List;
 
 import com.google.android.gms.common.api.Api;
 
-final class x_2 extends ConnectingStep {
+final class RemoteServiceStep extends ConnectingStep {
 
     final ConnectingState p;
     private final ArrayList<Api.Client> o;
 
-    public x_2(ConnectingState manager,
+    public RemoteServiceStep(ConnectingState manager,
                          ArrayList apiClients) {
         super(manager, null);
         this.p = manager;

@@ -3,8 +3,8 @@ package com.google.android.gms.common.api.internal;
 /**
  * Each thread starts with Boolean.FALSE until it sets its own value.
  */
-final class r1_2 extends ThreadLocal {
-    r1_2() {
+final class ThreadLocalFlag extends ThreadLocal {
+    ThreadLocalFlag() {
     }
 
     @Override

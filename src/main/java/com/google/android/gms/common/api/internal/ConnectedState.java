@@ -17,16 +17,16 @@ import com.google.android.gms.common.internal.Preconditions;
  * Forwards work to the manager it was given. b is set while a disconnect waits for pending
  * operations to finish.
  */
-public final class r_2 implements ClientState {
+public final class ConnectedState implements ClientState {
 
     private boolean          b = false;
     private final ClientStateHolder a;
 
-    public r_2(ClientStateHolder manager) {
+    public ConnectedState(ClientStateHolder manager) {
         this.a = manager;
     }
 
-    static ClientStateHolder i(r_2 handler) {
+    static ClientStateHolder i(ConnectedState handler) {
         return handler.a;
     }
 
