@@ -24,7 +24,7 @@ public interface ClientState {
 
     void onConnectionSuspended(int cause);
 
-    void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean flag);
+    void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean optional);
 
     <A extends Api.AnyClient, R extends Result, T extends ApiMethodCall<R, A>> T enqueue(
             T request);

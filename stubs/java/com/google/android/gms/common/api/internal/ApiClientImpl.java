@@ -15,16 +15,16 @@ import com.google.android.gms.common.api.Api;
  */
 final class ApiClientImpl {
 
-    Map<Api.ClientKey, Api.Client> o;
-    Set<Scope> p;
-    Set<zada> w;
-    Calls x;
+    Map<Api.ClientKey, Api.Client> clients;
+    Set<Scope> scopes;
+    Set<zada> pendingTransforms;
+    Calls waitingCalls;
 
-    Looper j() {
+    Looper getLooper() {
         return null;
     }
 
-    void c(int cause, boolean flag) {
+    void onConnectionSuspended(int cause, boolean flag) {
     }
 
     /**
@@ -32,10 +32,10 @@ final class ApiClientImpl {
      */
     static final class Calls {
 
-        void a(ApiMethodCall<?, ?> call) {
+        void add(ApiMethodCall<?, ?> call) {
         }
 
-        void b() {
+        void releaseAll() {
         }
 
     }

@@ -12,23 +12,23 @@ import com.google.android.gms.common.internal.MethodInvocation;
  */
 final class ApiManager {
 
-    static Map<ApiKey<?>, zabq> D(ApiManager manager) {
+    static Map<ApiKey<?>, zabq> clientRecordsOf(ApiManager manager) {
         return null;
     }
 
-    static Handler s(ApiManager manager) {
+    static Handler handlerOf(ApiManager manager) {
         return null;
     }
 
-    boolean g() {
+    boolean canLogTelemetry() {
         return false;
     }
 
-    zabq x(ApiKey<?> key) {
+    zabq recordFor(ApiKey<?> key) {
         return null;
     }
 
-    void I(MethodInvocation record, int version, int batchPeriod, int maxBatchSize) {
+    void logInvocation(MethodInvocation record, int version, int batchPeriod, int maxBatchSize) {
     }
 
 }

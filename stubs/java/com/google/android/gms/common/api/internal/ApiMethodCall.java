@@ -13,14 +13,14 @@ import com.google.android.gms.common.api.Api;
  */
 public abstract class ApiMethodCall<R extends Result, A extends Api.AnyClient> {
 
-    Api.ClientKey t() {
+    Api.ClientKey getClientKey() {
         return null;
     }
 
-    void v(Api.AnyClient client) throws DeadObjectException {
+    void run(Api.AnyClient client) throws DeadObjectException {
     }
 
-    void x(Status status) {
+    void setFailedResult(Status status) {
     }
 
 }

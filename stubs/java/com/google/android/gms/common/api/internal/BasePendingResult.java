@@ -8,11 +8,11 @@ import com.google.android.gms.common.api.Result;
  */
 abstract class BasePendingResult {
 
-    static Result m(BasePendingResult result) {
+    static Result resultOf(BasePendingResult result) {
         return null;
     }
 
-    static void o(Result outcome) {
+    static void releaseResult(Result outcome) {
     }
 
 }

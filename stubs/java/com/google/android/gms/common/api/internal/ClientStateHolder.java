@@ -12,17 +12,17 @@ import com.google.android.gms.common.ConnectionResult;
  */
 final class ClientStateHolder {
 
-    ApiClientImpl A;
-    ApiClientImpl B;
-    Map<Api.ClientKey, ConnectionResult> t;
+    ApiClientImpl client;
+    ApiClientImpl callbacks;
+    Map<Api.ClientKey, ConnectionResult> failedConnections;
 
-    void i(int cause) {
+    void onConnectionSuspended(int cause) {
     }
 
-    void p(ConnectionResult connectionResult) {
+    void moveToDisconnected(ConnectionResult connectionResult) {
     }
 
-    void q(QueuedStateChange change) {
+    void queue(QueuedStateChange change) {
     }
 
 }

@@ -46,7 +46,7 @@ final class ConnectingState implements ClientState {
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult, Api<?> api,
-            boolean flag) {
+            boolean optional) {
     }
 
     @Override
@@ -61,56 +61,56 @@ final class ConnectingState implements ClientState {
         return null;
     }
 
-    static Context s(ConnectingState manager) {
+    static Context contextOf(ConnectingState manager) {
         return null;
     }
 
-    static GoogleApiAvailabilityLight t(ConnectingState manager) {
+    static GoogleApiAvailabilityLight availabilityOf(ConnectingState manager) {
         return null;
     }
 
-    static ClientStateHolder u(ConnectingState manager) {
+    static ClientStateHolder holderOf(ConnectingState manager) {
         return null;
     }
 
-    static IAccountAccessor w(ConnectingState manager) {
+    static IAccountAccessor accountAccessorOf(ConnectingState manager) {
         return null;
     }
 
-    static zae x(ConnectingState manager) {
+    static zae signInClientOf(ConnectingState manager) {
         return null;
     }
 
-    static Set<Scope> y(ConnectingState manager) {
+    static Set<Scope> scopesOf(ConnectingState manager) {
         return null;
     }
 
-    static Lock z(ConnectingState manager) {
+    static Lock lockOf(ConnectingState manager) {
         return null;
     }
 
-    static void B(ConnectingState manager, zak response) {
+    static void applySignInResponse(ConnectingState manager, zak response) {
     }
 
-    static void C(ConnectingState manager, ConnectionResult connectionResult) {
+    static void failConnecting(ConnectingState manager, ConnectionResult connectionResult) {
     }
 
-    static void D(ConnectingState manager, ConnectionResult connectionResult, Api<?> api,
-            boolean flag) {
+    static void recordFailure(ConnectingState manager, ConnectionResult connectionResult, Api<?> api,
+            boolean optional) {
     }
 
-    static void E(ConnectingState manager) {
+    static void continueConnecting(ConnectingState manager) {
     }
 
-    static boolean F(ConnectingState manager) {
+    static boolean needsSignIn(ConnectingState manager) {
         return false;
     }
 
-    static boolean G(ConnectingState manager, int step) {
+    static boolean isAtStep(ConnectingState manager, int step) {
         return false;
     }
 
-    static boolean H(ConnectingState manager) {
+    static boolean lastConnectionReported(ConnectingState manager) {
         return false;
     }
 

@@ -10,6 +10,6 @@ abstract class ConnectingStep {
     ConnectingStep(ConnectingState manager, Object marker) {
     }
 
-    abstract void a();
+    abstract void runStep();
 
 }

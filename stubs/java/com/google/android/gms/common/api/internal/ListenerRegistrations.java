@@ -14,11 +14,11 @@ final class ListenerRegistrations {
 
     static final class Builder {
 
-        static BiConsumer<Api.AnyClient, TaskCompletionSource<Void>> f(Builder builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<Void>> registerFunctionOf(Builder builder) {
             return null;
         }
 
-        static BiConsumer<Api.AnyClient, TaskCompletionSource<Boolean>> g(Builder builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<Boolean>> unregisterFunctionOf(Builder builder) {
             return null;
         }
 

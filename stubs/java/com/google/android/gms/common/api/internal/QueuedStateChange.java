@@ -12,6 +12,6 @@ abstract class QueuedStateChange {
     QueuedStateChange(ClientState state) {
     }
 
-    abstract void a();
+    abstract void apply();
 
 }

@@ -14,7 +14,7 @@ final class ReconnectChange extends QueuedStateChange {
     }
 
     @Override
-    void a() {
+    void apply() {
     }
 
 }

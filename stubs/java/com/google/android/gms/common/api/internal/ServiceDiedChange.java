@@ -14,7 +14,7 @@ final class ServiceDiedChange extends QueuedStateChange {
     }
 
     @Override
-    void a() {
+    void apply() {
     }
 
 }

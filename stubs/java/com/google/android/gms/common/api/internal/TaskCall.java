@@ -12,14 +12,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 abstract class TaskCall {
 
-    TaskCall(Feature[] features, boolean flag, int value) {
+    TaskCall(Feature[] features, boolean autoResolveMissingFeatures, int methodKey) {
     }
 
-    protected abstract void b(Api.AnyClient client, TaskCompletionSource<?> task);
+    protected abstract void doExecute(Api.AnyClient client, TaskCompletionSource<?> task);
 
     static final class Builder {
 
-        static BiConsumer<Api.AnyClient, TaskCompletionSource<?>> f(Builder builder) {
+        static BiConsumer<Api.AnyClient, TaskCompletionSource<?>> executeFunctionOf(Builder builder) {
             return null;
         }
 

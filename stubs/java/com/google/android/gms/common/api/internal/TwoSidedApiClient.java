@@ -12,41 +12,41 @@ import com.google.android.gms.common.ConnectionResult;
  */
 final class TwoSidedApiClient {
 
-    static ConnectionResult o(TwoSidedApiClient client) {
+    static ConnectionResult secondaryResultOf(TwoSidedApiClient client) {
         return null;
     }
 
-    static ClientStateHolder q(TwoSidedApiClient client) {
+    static ClientStateHolder primaryStateOf(TwoSidedApiClient client) {
         return null;
     }
 
-    static ClientStateHolder r(TwoSidedApiClient client) {
+    static ClientStateHolder secondaryStateOf(TwoSidedApiClient client) {
         return null;
     }
 
-    static Lock s(TwoSidedApiClient client) {
+    static Lock lockOf(TwoSidedApiClient client) {
         return null;
     }
 
-    static void t(TwoSidedApiClient client, ConnectionResult connectionResult) {
+    static void setPrimaryResult(TwoSidedApiClient client, ConnectionResult connectionResult) {
     }
 
-    static void u(TwoSidedApiClient client, ConnectionResult connectionResult) {
+    static void setSecondaryResult(TwoSidedApiClient client, ConnectionResult connectionResult) {
     }
 
-    static void v(TwoSidedApiClient client, boolean flag) {
+    static void setSuspendingBoth(TwoSidedApiClient client, boolean suspending) {
     }
 
-    static void w(TwoSidedApiClient client, int cause, boolean flag) {
+    static void reportSuspended(TwoSidedApiClient client, int cause, boolean flag) {
     }
 
-    static void x(TwoSidedApiClient client, Bundle bundle) {
+    static void storeBundle(TwoSidedApiClient client, Bundle bundle) {
     }
 
-    static void y(TwoSidedApiClient client) {
+    static void combineResults(TwoSidedApiClient client) {
     }
 
-    static boolean z(TwoSidedApiClient client) {
+    static boolean isSuspendingBoth(TwoSidedApiClient client) {
         return false;
     }
 

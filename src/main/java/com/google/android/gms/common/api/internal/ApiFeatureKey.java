@@ -9,31 +9,31 @@ import com.google.android.gms.common.internal.Objects;
  */
 final class ApiFeatureKey {
 
-    private final ApiKey<?> a;
-    private final Feature     b;
+    private final ApiKey<?> key;
+    private final Feature     feature;
 
     /**
      * The marker argument is not stored.
      */
     ApiFeatureKey(ApiKey key, Feature feature, zabr marker) {
-        this.a = key;
-        this.b = feature;
+        this.key = key;
+        this.feature = feature;
     }
 
-    static Feature a(ApiFeatureKey featureKey) {
-        return featureKey.b;
+    static Feature featureOf(ApiFeatureKey featureKey) {
+        return featureKey.feature;
     }
 
-    static ApiKey b(ApiFeatureKey featureKey) {
-        return featureKey.a;
+    static ApiKey keyOf(ApiFeatureKey featureKey) {
+        return featureKey.key;
     }
 
     @Override
     public final boolean equals(Object object) {
         if (object != null && object instanceof ApiFeatureKey) {
             ApiFeatureKey other = (ApiFeatureKey) object;
-            return Objects.equal(this.a, other.a)
-                    && Objects.equal(this.b, other.b);
+            return Objects.equal(this.key, other.key)
+                    && Objects.equal(this.feature, other.feature);
         } else {
             return false;
         }
@@ -41,12 +41,12 @@ final class ApiFeatureKey {
 
     @Override
     public final int hashCode() {
-        return Objects.hashCode(this.a, this.b);
+        return Objects.hashCode(this.key, this.feature);
     }
 
     @Override
     public final String toString() {
-        return Objects.toStringHelper(this).add("key", this.a).add("feature", this.b).toString();
+        return Objects.toStringHelper(this).add("key", this.key).add("feature", this.feature).toString();
     }
 
 }

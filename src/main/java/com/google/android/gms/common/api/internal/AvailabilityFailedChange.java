@@ -5,20 +5,20 @@ import com.google.android.gms.common.ConnectionResult;
 
 final class AvailabilityFailedChange extends QueuedStateChange {
 
-    final ConnectionResult b;
-    final ClientAvailabilityCheck c;
+    final ConnectionResult connectionResult;
+    final ClientAvailabilityCheck check;
 
-    AvailabilityFailedChange(ClientAvailabilityCheck parentTask, ClientState listener,
+    AvailabilityFailedChange(ClientAvailabilityCheck check, ClientState state,
                            ConnectionResult connectionResult) {
-        super(listener);
-        this.c = parentTask;
-        this.b = connectionResult;
+        super(state);
+        this.check = check;
+        this.connectionResult = connectionResult;
     }
 
     @Override
-    public final void a() {
-        // When run, passes the stored outcome to C on the parent task's manager.
-        ConnectingState.C(this.c.p, this.b);
+    public final void apply() {
+        // When run, passes the stored outcome to failConnecting on the check's manager.
+        ConnectingState.failConnecting(this.check.manager, this.connectionResult);
     }
 
 }

@@ -2,16 +2,16 @@ package com.google.android.gms.common.api.internal;
 
 final class AvailabilityNotificationCanceller implements Runnable {
 
-    final ConnectingState n;
+    final ConnectingState manager;
 
-    AvailabilityNotificationCanceller(ConnectingState client) {
-        this.n = client;
+    AvailabilityNotificationCanceller(ConnectingState manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void run() {
         // Both values are read from the client when this runs, not when it is built.
-        ConnectingState.t(this.n).cancelAvailabilityErrorNotifications(ConnectingState.s(this.n));
+        ConnectingState.availabilityOf(this.manager).cancelAvailabilityErrorNotifications(ConnectingState.contextOf(this.manager));
     }
 
 }

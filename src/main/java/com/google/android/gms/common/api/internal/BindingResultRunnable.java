@@ -9,35 +9,35 @@ import com.google.android.gms.common.ConnectionResult;
  */
 final class BindingResultRunnable implements Runnable {
 
-    final ServiceBindingCallbacks o;
-    final ConnectionResult      n;
+    final ServiceBindingCallbacks callbacks;
+    final ConnectionResult      connectionResult;
 
-    BindingResultRunnable(ServiceBindingCallbacks owner, ConnectionResult connectionResult) {
-        this.o = owner;
-        this.n = connectionResult;
+    BindingResultRunnable(ServiceBindingCallbacks callbacks, ConnectionResult connectionResult) {
+        this.callbacks = callbacks;
+        this.connectionResult = connectionResult;
     }
 
     @Override
     public final void run() {
-        zabq record = (zabq) ApiManager.D(this.o.f).get(ServiceBindingCallbacks.e(this.o));
+        zabq record = (zabq) ApiManager.clientRecordsOf(this.callbacks.manager).get(ServiceBindingCallbacks.apiKeyOf(this.callbacks));
         // If the key has no record, the result is dropped.
         if (record == null) {
             return;
-        } else if (this.n.isSuccess()) {
-            ServiceBindingCallbacks.f(this.o, true);
-            if (ServiceBindingCallbacks.d(this.o).requiresSignIn()) {
-                ServiceBindingCallbacks.g(this.o);
+        } else if (this.connectionResult.isSuccess()) {
+            ServiceBindingCallbacks.setAuthorized(this.callbacks, true);
+            if (ServiceBindingCallbacks.clientOf(this.callbacks).requiresSignIn()) {
+                ServiceBindingCallbacks.requestServiceIfReady(this.callbacks);
             } else {
                 try {
-                    ServiceBindingCallbacks.d(this.o).getRemoteService(null, ServiceBindingCallbacks.d(this.o).getScopesForConnectionlessNonSignIn());
+                    ServiceBindingCallbacks.clientOf(this.callbacks).getRemoteService(null, ServiceBindingCallbacks.clientOf(this.callbacks).getScopesForConnectionlessNonSignIn());
                 } catch (SecurityException e) {
                     Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
-                    ServiceBindingCallbacks.d(this.o).disconnect("Failed to get service from broker.");
+                    ServiceBindingCallbacks.clientOf(this.callbacks).disconnect("Failed to get service from broker.");
                     record.zar(new ConnectionResult(10), null);
                 }
             }
         } else {
-            record.zar(this.n, null);
+            record.zar(this.connectionResult, null);
         }
     }
 }

@@ -6,17 +6,17 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class BuiltRegisterListenerMethod extends RegisterListenerMethod {
 
-    final ListenerRegistrations.Builder e;
+    final ListenerRegistrations.Builder builder;
 
-    BuiltRegisterListenerMethod(ListenerRegistrations.Builder builder, ListenerHolder listener, Feature[] features, boolean flag, int value) {
-        super(listener, features, flag, value);
-        this.e = builder;
+    BuiltRegisterListenerMethod(ListenerRegistrations.Builder builder, ListenerHolder listener, Feature[] features, boolean autoResolveMissingFeatures, int methodKey) {
+        super(listener, features, autoResolveMissingFeatures, methodKey);
+        this.builder = builder;
     }
 
     @Override
-    protected final void registerListener(Api.AnyClient bmgClient, TaskCompletionSource task) {
-        // Hands the client and the task to complete to the builder's f function.
-        ListenerRegistrations.Builder.f(this.e).accept(bmgClient, task);
+    protected final void registerListener(Api.AnyClient client, TaskCompletionSource task) {
+        // Hands the client and the task to complete to the builder's register function.
+        ListenerRegistrations.Builder.registerFunctionOf(this.builder).accept(client, task);
     }
 
 }

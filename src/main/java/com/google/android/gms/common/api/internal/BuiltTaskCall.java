@@ -6,17 +6,17 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class BuiltTaskCall extends TaskCall {
 
-    final TaskCall.Builder d;
+    final TaskCall.Builder builder;
 
-    BuiltTaskCall(TaskCall.Builder builder, Feature[] features, boolean flag, int value) {
-        super(features, flag, value);
-        this.d = builder;
+    BuiltTaskCall(TaskCall.Builder builder, Feature[] features, boolean autoResolveMissingFeatures, int methodKey) {
+        super(features, autoResolveMissingFeatures, methodKey);
+        this.builder = builder;
     }
 
     @Override
-    protected final void b(Api.AnyClient bmgClient, TaskCompletionSource task) {
-        // Hands the client and the task to the builder's f function.
-        TaskCall.Builder.f(this.d).accept(bmgClient, task);
+    protected final void doExecute(Api.AnyClient client, TaskCompletionSource task) {
+        // Hands the client and the task to the builder's execute function.
+        TaskCall.Builder.executeFunctionOf(this.builder).accept(client, task);
     }
 
 }

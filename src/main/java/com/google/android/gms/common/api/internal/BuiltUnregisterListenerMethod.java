@@ -5,19 +5,19 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class BuiltUnregisterListenerMethod extends UnregisterListenerMethod {
 
-    final ListenerRegistrations.Builder b;
+    final ListenerRegistrations.Builder builder;
 
     BuiltUnregisterListenerMethod(ListenerRegistrations.Builder builder,
                                     ListenerHolder.ListenerKey listener) {
         super(listener);
-        this.b = builder;
+        this.builder = builder;
     }
 
     @Override
-    protected final void unregisterListener(Api.AnyClient bmgClient,
+    protected final void unregisterListener(Api.AnyClient client,
                                        TaskCompletionSource task) {
-        // Hands the client and the Boolean task to the builder's g function.
-        ListenerRegistrations.Builder.g(this.b).accept(bmgClient, task);
+        // Hands the client and the Boolean task to the builder's unregister function.
+        ListenerRegistrations.Builder.unregisterFunctionOf(this.builder).accept(client, task);
     }
 
 }

@@ -14,45 +14,45 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  */
 final class ClientAvailabilityCheck extends ConnectingStep {
 
-    final ConnectingState p;
-    private final Map<Api.Client, ConnectionProgressReporter>               o;
+    final ConnectingState manager;
+    private final Map<Api.Client, ConnectionProgressReporter>               callbacks;
 
     public ClientAvailabilityCheck(ConnectingState manager,
                           Map callbacks) {
         super(manager, null);
-        this.p = manager;
-        this.o = callbacks;
+        this.manager = manager;
+        this.callbacks = callbacks;
     }
 
     @Override
-    public final void a() {
+    public final void runStep() {
         zal cache =
-                new zal(ConnectingState.t(this.p));
-        List<Api.Client> rawClients = new ArrayList<>();
-        List<Api.Client> trackingClients = new ArrayList<>();
+                new zal(ConnectingState.availabilityOf(this.manager));
+        List<Api.Client> strictClients = new ArrayList<>();
+        List<Api.Client> lenientClients = new ArrayList<>();
 
-        for (Api.Client client : this.o.keySet()) {
-            // Clients that need Play services and whose callback's a() is false must all be
+        for (Api.Client client : this.callbacks.keySet()) {
+            // Clients that need Play services and whose callback's isOptional() is false must all be
             // available. The rest are checked leniently.
-            if (client.requiresGooglePlayServices() && !ConnectionProgressReporter.a(this.o.get(client))) {
-                rawClients.add(client);
+            if (client.requiresGooglePlayServices() && !ConnectionProgressReporter.isOptional(this.callbacks.get(client))) {
+                strictClients.add(client);
             } else {
-                trackingClients.add(client);
+                lenientClients.add(client);
             }
         }
 
         // Without clients that need checking, one available client is enough; otherwise all must be available.
         int resultCode = -1;
-        if (rawClients.isEmpty()) {
-            for (Api.Client client : trackingClients) {
-                resultCode = cache.zab(ConnectingState.s(this.p), client);
+        if (strictClients.isEmpty()) {
+            for (Api.Client client : lenientClients) {
+                resultCode = cache.zab(ConnectingState.contextOf(this.manager), client);
                 if (resultCode == 0) {
                     break;
                 }
             }
         } else {
-            for (Api.Client client : rawClients) {
-                resultCode = cache.zab(ConnectingState.s(this.p), client);
+            for (Api.Client client : strictClients) {
+                resultCode = cache.zab(ConnectingState.contextOf(this.manager), client);
                 if (resultCode != 0) {
                     break;
                 }
@@ -62,23 +62,21 @@ final class ClientAvailabilityCheck extends ConnectingStep {
         // With no clients at all, resultCode stays -1, so the task fails with that code.
         if (resultCode != 0) {
             ConnectionResult connectionResult = new ConnectionResult(resultCode, null);
-            ConnectingState managerx = this.p;
-            ConnectingState.u(managerx).q(new AvailabilityFailedChange(this, managerx, connectionResult));
+            ConnectingState.holderOf(this.manager).queue(new AvailabilityFailedChange(this, this.manager, connectionResult));
             return;
         }
 
-        // u() runs only after the availability check passed, when F holds and x is not null.
-        if (ConnectingState.F(this.p) && ConnectingState.x(this.p) != null) {
-            ConnectingState.x(this.p).zab();
+        // zab() runs only after the availability check passed, when needsSignIn holds and signInClientOf is not null.
+        if (ConnectingState.needsSignIn(this.manager) && ConnectingState.signInClientOf(this.manager) != null) {
+            ConnectingState.signInClientOf(this.manager).zab();
         }
 
-        for (Api.Client client : this.o.keySet()) {
-            BaseGmsClient.ConnectionProgressReportCallbacks callback = this.o.get(client);
+        for (Api.Client client : this.callbacks.keySet()) {
+            BaseGmsClient.ConnectionProgressReportCallbacks callback = this.callbacks.get(client);
             // A client that needs Play services and is unavailable gets ClientUnavailableChange queued for its
             // callback instead of connecting.
-            if (client.requiresGooglePlayServices() && cache.zab(ConnectingState.s(this.p), client) != 0) {
-                ConnectingState manager2 = this.p;
-                ConnectingState.u(manager2).q(new ClientUnavailableChange(this, manager2, callback));
+            if (client.requiresGooglePlayServices() && cache.zab(ConnectingState.contextOf(this.manager), client) != 0) {
+                ConnectingState.holderOf(this.manager).queue(new ClientUnavailableChange(this, this.manager, callback));
             } else {
                 client.connect(callback);
             }

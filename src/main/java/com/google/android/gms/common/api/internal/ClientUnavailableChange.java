@@ -10,17 +10,17 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  */
 final class ClientUnavailableChange extends QueuedStateChange {
 
-    final BaseGmsClient.ConnectionProgressReportCallbacks b;
+    final BaseGmsClient.ConnectionProgressReportCallbacks callback;
 
-    ClientUnavailableChange(ClientAvailabilityCheck ignored, ClientState listener,
+    ClientUnavailableChange(ClientAvailabilityCheck ignored, ClientState state,
                             BaseGmsClient.ConnectionProgressReportCallbacks callback) {
-        super(listener);
-        this.b = callback;
+        super(state);
+        this.callback = callback;
     }
 
     @Override
-    public final void a() {
-        this.b.onReportServiceBinding(new ConnectionResult(16, null));
+    public final void apply() {
+        this.callback.onReportServiceBinding(new ConnectionResult(16, null));
     }
 
 }

@@ -2,20 +2,20 @@ package com.google.android.gms.common.api.internal;
 
 final class CombineResultsRunnable implements Runnable {
 
-    final TwoSidedApiClient n;
+    final TwoSidedApiClient client;
 
-    CombineResultsRunnable(TwoSidedApiClient manager) {
-        this.n = manager;
+    CombineResultsRunnable(TwoSidedApiClient client) {
+        this.client = client;
     }
 
     @Override
     public final void run() {
-        // y runs under the manager's lock, which is released even if y throws.
-        TwoSidedApiClient.s(this.n).lock();
+        // combineResults runs under the manager's lock, which is released even if combineResults throws.
+        TwoSidedApiClient.lockOf(this.client).lock();
         try {
-            TwoSidedApiClient.y(this.n);
+            TwoSidedApiClient.combineResults(this.client);
         } finally {
-            TwoSidedApiClient.s(this.n).unlock();
+            TwoSidedApiClient.lockOf(this.client).unlock();
         }
     }
 

@@ -14,44 +14,44 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Forwards work to the manager it was given. b is set while a disconnect waits for pending
+ * Forwards work to the manager it was given. disconnectDeferred is set while a disconnect waits for pending
  * operations to finish.
  */
 public final class ConnectedState implements ClientState {
 
-    private boolean          b = false;
-    private final ClientStateHolder a;
+    private boolean          disconnectDeferred = false;
+    private final ClientStateHolder manager;
 
     public ConnectedState(ClientStateHolder manager) {
-        this.a = manager;
+        this.manager = manager;
     }
 
-    static ClientStateHolder i(ConnectedState handler) {
-        return handler.a;
+    static ClientStateHolder managerOf(ConnectedState handler) {
+        return handler.manager;
     }
 
     @Override
     public final void connect() {
         // Acts only while a disconnect is deferred: it clears the flag and queues ReconnectChange on the
         // manager.
-        if (this.b) {
-            this.b = false;
-            this.a.q(new ReconnectChange(this, this));
+        if (this.disconnectDeferred) {
+            this.disconnectDeferred = false;
+            this.manager.queue(new ReconnectChange(this, this));
         }
     }
 
     @Override
     public final void onConnectionSuspended(int cause) {
-        this.a.p(null);
+        this.manager.moveToDisconnected(null);
         // The deferred-disconnect flag is passed along with the cause.
-        this.a.B.c(cause, this.b);
+        this.manager.callbacks.onConnectionSuspended(cause, this.disconnectDeferred);
     }
 
     @Override
     public final void onConnected(Bundle bundle) {}
 
     @Override
-    public final void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean flag) {}
+    public final void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean optional) {}
 
     @Override
     public final <A extends Api.AnyClient, R extends Result, T extends ApiMethodCall<R, A>> T enqueue(T request) {
@@ -62,19 +62,19 @@ public final class ConnectedState implements ClientState {
     @Override
     public final boolean disconnect() {
         // A disconnect that is already deferred returns false and leaves pending operations alone.
-        if (this.b) {
+        if (this.disconnectDeferred) {
             return false;
         } else {
             // Pending operations are finished first; disconnecting resumes once they are done.
-            Set<zada> pending = a.A.w;
+            Set<zada> pending = manager.client.pendingTransforms;
             if (pending != null && !pending.isEmpty()) {
-                this.b = true;
+                this.disconnectDeferred = true;
                 for (zada pendingOp : pending) {
                     pendingOp.zah();
                 }
                 return false;
             } else {
-                this.a.p(null);
+                this.manager.moveToDisconnected(null);
                 return true;
             }
         }
@@ -86,35 +86,35 @@ public final class ConnectedState implements ClientState {
     @Override
     public final <A extends Api.AnyClient, T extends ApiMethodCall<? extends Result, A>> T execute(T request) {
         try {
-            this.a.A.x.a(request);
-            ApiClientImpl apiManager = this.a.A;
-            Api.ClientKey clientKey = request.t();
-            Api.Client client = apiManager.o.get(clientKey);
+            this.manager.client.waitingCalls.add(request);
+            ApiClientImpl apiClient = this.manager.client;
+            Api.ClientKey clientKey = request.getClientKey();
+            Api.Client client = apiClient.clients.get(clientKey);
             // A request whose client key has no registered client fails here with this message.
             Preconditions.checkNotNull(client, "Appropriate Api was not requested.");
-            // A disconnected client whose key is in t gets status 17 instead of running the
+            // A disconnected client whose key is in failedConnections gets status 17 instead of running the
             // request.
-            if (!client.isConnected() && this.a.t.containsKey(request.t())) {
-                request.x(new Status(17));
+            if (!client.isConnected() && this.manager.failedConnections.containsKey(request.getClientKey())) {
+                request.setFailedResult(new Status(17));
             } else {
-                request.v(client);
+                request.run(client);
             }
         } catch (DeadObjectException e) {
-            // The exception is not rethrown. ReconnectChange is queued instead, and the request is still
+            // The exception is not rethrown. ServiceDiedChange is queued instead, and the request is still
             // returned.
-            this.a.q(new ServiceDiedChange(this, this));
+            this.manager.queue(new ServiceDiedChange(this, this));
         }
 
         return request;
     }
 
     /**
-     * Resumes a deferred disconnect: clear the flag, call b() on x, then try disconnect again.
+     * Resumes a deferred disconnect: clear the flag, call releaseAll() on waitingCalls, then try disconnect again.
      */
-    final void j() {
-        if (this.b) {
-            this.b = false;
-            this.a.A.x.b();
+    final void resumeDisconnect() {
+        if (this.disconnectDeferred) {
+            this.disconnectDeferred = false;
+            this.manager.client.waitingCalls.releaseAll();
             disconnect();
         }
     }

@@ -14,43 +14,43 @@ import com.google.android.gms.common.internal.BaseGmsClient;
  */
 final class ConnectionProgressReporter implements BaseGmsClient.ConnectionProgressReportCallbacks {
 
-    private final WeakReference<ConnectingState> a;
-    private final Api<?>              b;
-    private final                boolean  c;
+    private final WeakReference<ConnectingState> managerRef;
+    private final Api<?>              api;
+    private final                boolean  optional;
 
-    public ConnectionProgressReporter(ConnectingState manager, Api<?> api, boolean retryOnFailure) {
-        this.a = new WeakReference<>(manager);
-        this.b = api;
-        this.c = retryOnFailure;
+    public ConnectionProgressReporter(ConnectingState manager, Api<?> api, boolean optional) {
+        this.managerRef = new WeakReference<>(manager);
+        this.api = api;
+        this.optional = optional;
     }
 
-    static boolean a(ConnectionProgressReporter reporter) {
-        return reporter.c;
+    static boolean isOptional(ConnectionProgressReporter reporter) {
+        return reporter.optional;
     }
 
     @Override
     public final void onReportServiceBinding(ConnectionResult connectionResult) {
-        ConnectingState manager = this.a.get();
+        ConnectingState manager = this.managerRef.get();
         if (manager != null) {
             // This check throws on any other thread before the lock is taken.
-            Preconditions.checkState(Looper.myLooper() == ConnectingState.u(manager).A.j(),
+            Preconditions.checkState(Looper.myLooper() == ConnectingState.holderOf(manager).client.getLooper(),
                     "onReportServiceBinding must be called on the GoogleApiClient handler thread");
-            ConnectingState.z(manager).lock();
+            ConnectingState.lockOf(manager).lock();
 
             try {
-                // Results count only while G(manager, 0) holds. A failure is recorded before E can
+                // Results count only while isAtStep(manager, 0) holds. A failure is recorded before continueConnecting can
                 // run.
-                if (ConnectingState.G(manager, 0)) {
+                if (ConnectingState.isAtStep(manager, 0)) {
                     if (!connectionResult.isSuccess()) {
-                        ConnectingState.D(manager, connectionResult, this.b, this.c);
+                        ConnectingState.recordFailure(manager, connectionResult, this.api, this.optional);
                     }
 
-                    if (ConnectingState.H(manager)) {
-                        ConnectingState.E(manager);
+                    if (ConnectingState.lastConnectionReported(manager)) {
+                        ConnectingState.continueConnecting(manager);
                     }
                 }
             } finally {
-                ConnectingState.z(manager).unlock();
+                ConnectingState.lockOf(manager).unlock();
             }
         }
     }

@@ -21,31 +21,31 @@ import com.google.android.gms.common.util.ArrayUtils;
  */
 final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
 
-    private final ApiManager a;
-    private final int b;
-    private final ApiKey<?>                    c;
-    private final long d;
-    private final long e;
+    private final ApiManager manager;
+    private final int requestId;
+    private final ApiKey<?>                    apiKey;
+    private final long startTime;
+    private final long startElapsedTime;
 
     /**
      * The two trailing strings are not stored.
      */
     InvocationTelemetryListener(ApiManager manager, int requestId, ApiKey<?> apiKey,
                          long startTime, long startElapsedTime, String unusedString1, String unusedString2) {
-        this.a = manager;
-        this.b = requestId;
-        this.c = apiKey;
-        this.d = startTime;
-        this.e = startElapsedTime;
+        this.manager = manager;
+        this.requestId = requestId;
+        this.apiKey = apiKey;
+        this.startTime = startTime;
+        this.startElapsedTime = startElapsedTime;
     }
 
     /**
-     * Returns null when nothing is to be logged: g() is false, invocation telemetry is off, the
+     * Returns null when nothing is to be logged: canLogTelemetry() is false, invocation telemetry is off, the
      * record's client is not a GmsClient, or the connection config rejects the request.
      */
-    static <T> InvocationTelemetryListener<T> b(ApiManager manager, int requestId,
+    static <T> InvocationTelemetryListener<T> create(ApiManager manager, int requestId,
                                               ApiKey<?> apiKey) {
-        if (!manager.g()) {
+        if (!manager.canLogTelemetry()) {
             return null;
         }
 
@@ -58,22 +58,22 @@ final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
             }
 
             withTime = telemetryConfig.getMethodTimingTelemetryEnabled();
-            zabq record = manager.x(apiKey);
+            zabq record = manager.recordFor(apiKey);
             if (record != null) {
                 if (!(record.zaf() instanceof BaseGmsClient)) {
                     return null;
                 }
 
-                BaseGmsClient bmgClient = (BaseGmsClient) record.zaf();
+                BaseGmsClient gmsClient = (BaseGmsClient) record.zaf();
                 // The connection's own config is consulted only once connection info exists and
                 // the client is not connecting.
-                if (bmgClient.hasConnectionInfo() && !bmgClient.isConnecting()) {
-                    ConnectionTelemetryConfiguration configuration = c(record, bmgClient, requestId);
+                if (gmsClient.hasConnectionInfo() && !gmsClient.isConnecting()) {
+                    ConnectionTelemetryConfiguration configuration = loggedConfiguration(record, gmsClient, requestId);
                     if (configuration == null) {
                         return null;
                     }
 
-                    // G() is called only for requests that passed c().
+                    // zaq() is called only for requests that passed loggedConfiguration().
                     record.zaq();
                     withTime = configuration.getMethodTimingTelemetryEnabled();
                 }
@@ -89,7 +89,7 @@ final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
     @Override
     public final void onComplete(Task<T> task) {
         // Settings are read again at completion rather than reused from creation.
-        if (!this.a.g()) {
+        if (!this.manager.canLogTelemetry()) {
             return;
         }
 
@@ -98,36 +98,35 @@ final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
             return;
         }
 
-        zabq record = this.a.x(this.c);
+        zabq record = this.manager.recordFor(this.apiKey);
         if (record != null && record.zaf() instanceof BaseGmsClient) {
-            BaseGmsClient bmgClient = (BaseGmsClient) record.zaf();
-            long startTime = this.d;
-            boolean isWithTimeInit = startTime > 0L;
-            int gCoreServerVersion = bmgClient.getMinApkVersion();
+            BaseGmsClient gmsClient = (BaseGmsClient) record.zaf();
+            long startTime = this.startTime;
+            boolean withTime = startTime > 0L;
+            int minApkVersion = gmsClient.getMinApkVersion();
             int configVersion = 0;
             // These defaults hold only when there is no root config: threshold 100, rate 5000,
             // version 0.
-            int defConnectionThreshold = 100;
-            int defSamplingRate = 5000;
+            int maxBatchSize = 100;
+            int batchPeriod = 5000;
             if (telemetryConfig != null) {
-                isWithTimeInit = isWithTimeInit && telemetryConfig.getMethodTimingTelemetryEnabled();
-                defSamplingRate = telemetryConfig.getBatchPeriodMillis();
-                defConnectionThreshold = telemetryConfig.getMaxMethodInvocationsInBatch();
+                withTime = withTime && telemetryConfig.getMethodTimingTelemetryEnabled();
+                batchPeriod = telemetryConfig.getBatchPeriodMillis();
+                maxBatchSize = telemetryConfig.getMaxMethodInvocationsInBatch();
                 configVersion = telemetryConfig.getVersion();
-                if (bmgClient.hasConnectionInfo() && !bmgClient.isConnecting()) {
-                    ConnectionTelemetryConfiguration configuration = c(record, bmgClient, this.b);
+                if (gmsClient.hasConnectionInfo() && !gmsClient.isConnecting()) {
+                    ConnectionTelemetryConfiguration configuration = loggedConfiguration(record, gmsClient, this.requestId);
                     if (configuration == null) {
                         return;
                     }
 
                     // The connection's own setting replaces the root timing setting.
-                    isWithTimeInit = configuration.getMethodTimingTelemetryEnabled() && this.d > 0L;
+                    withTime = configuration.getMethodTimingTelemetryEnabled() && this.startTime > 0L;
                     // The connection's per-call limit replaces the root batch size.
-                    defConnectionThreshold = configuration.getMaxMethodInvocationsLogged();
+                    maxBatchSize = configuration.getMaxMethodInvocationsLogged();
                 }
             }
 
-            ApiManager bmg = this.a;
             int statusCode;
             int resultCode;
             // Codes: success gives 0/0, canceled gives 100/-1, and a non-ApiException exception
@@ -152,43 +151,43 @@ final class InvocationTelemetryListener<T> implements OnCompleteListener<T> {
                 }
             }
 
-            long startTime2 = 0L;
-            long startRealtime2 = 0L;
-            int retryTime = -1;
+            long startTimeMillis = 0L;
+            long endTimeMillis = 0L;
+            int latencyMillis = -1;
             // Without timing, both times stay 0 and the duration stays -1.
-            if (isWithTimeInit) {
-                startTime2 = this.d;
-                startRealtime2 = System.currentTimeMillis();
+            if (withTime) {
+                startTimeMillis = this.startTime;
+                endTimeMillis = System.currentTimeMillis();
                 // Duration is the elapsed-realtime difference cast to int. For example, a start of
                 // 10000 ms and a current reading of 10250 ms give 250.
-                retryTime = (int) (SystemClock.elapsedRealtime() - this.e);
+                latencyMillis = (int) (SystemClock.elapsedRealtime() - this.startElapsedTime);
             }
 
-            bmg.I(new MethodInvocation(this.b, statusCode,
-                            resultCode, startTime2, startRealtime2, null, null, gCoreServerVersion, retryTime),
-                    configVersion, defSamplingRate, defConnectionThreshold);
+            this.manager.logInvocation(new MethodInvocation(this.requestId, statusCode,
+                            resultCode, startTimeMillis, endTimeMillis, null, null, minApkVersion, latencyMillis),
+                    configVersion, batchPeriod, maxBatchSize);
         }
 
     }
 
     // Returns the connection's telemetry configuration if this request is to be logged, else null.
-    private static ConnectionTelemetryConfiguration c(zabq record,
+    private static ConnectionTelemetryConfiguration loggedConfiguration(zabq record,
                                                       BaseGmsClient<?> gmsClient, int requestId) {
         ConnectionTelemetryConfiguration telemetryConfig = gmsClient.getTelemetryConfiguration();
         if (telemetryConfig != null && telemetryConfig.getMethodInvocationTelemetryEnabled()) {
             // When an allowlist is present, the disallowlist is ignored. For example, allowlist
             // {3, 7} passes requests 3 and 7 and rejects 5.
-            int[] featureEnabled = telemetryConfig.getMethodInvocationMethodKeyAllowlist();
-            if (featureEnabled == null) {
-                featureEnabled = telemetryConfig.getMethodInvocationMethodKeyDisallowlist();
-                if (featureEnabled != null && ArrayUtils.contains(featureEnabled, requestId)) {
+            int[] methodKeys = telemetryConfig.getMethodInvocationMethodKeyAllowlist();
+            if (methodKeys == null) {
+                methodKeys = telemetryConfig.getMethodInvocationMethodKeyDisallowlist();
+                if (methodKeys != null && ArrayUtils.contains(methodKeys, requestId)) {
                     return null;
                 }
-            } else if (!ArrayUtils.contains(featureEnabled, requestId)) {
+            } else if (!ArrayUtils.contains(methodKeys, requestId)) {
                 return null;
             }
 
-            // Logging stops once s() reaches the limit. For example, a limit of 10 accepts counts
+            // Logging stops once zac() reaches the limit. For example, a limit of 10 accepts counts
             // 0 through 9.
             if (record.zac() < telemetryConfig.getMaxMethodInvocationsLogged()) {
                 return telemetryConfig;

@@ -9,57 +9,57 @@ import com.google.android.gms.common.ConnectionResult;
  */
 final class PrimaryConnectionListener implements zabz {
 
-    final TwoSidedApiClient a;
+    final TwoSidedApiClient client;
 
-    PrimaryConnectionListener(TwoSidedApiClient manager, zaw marker) {
-        this.a = manager;
+    PrimaryConnectionListener(TwoSidedApiClient client, zaw marker) {
+        this.client = client;
     }
 
     @Override
     public final void zaa(ConnectionResult connectionResult) {
-        TwoSidedApiClient.s(this.a).lock();
+        TwoSidedApiClient.lockOf(this.client).lock();
 
         try {
-            TwoSidedApiClient.t(this.a, connectionResult);
-            TwoSidedApiClient.y(this.a);
+            TwoSidedApiClient.setPrimaryResult(this.client, connectionResult);
+            TwoSidedApiClient.combineResults(this.client);
         } finally {
-            TwoSidedApiClient.s(this.a).unlock();
+            TwoSidedApiClient.lockOf(this.client).unlock();
         }
 
     }
 
     @Override
     public final void zab(Bundle bundle) {
-        TwoSidedApiClient.s(this.a).lock();
+        TwoSidedApiClient.lockOf(this.client).lock();
 
         try {
-            TwoSidedApiClient.x(this.a, bundle);
-            // The bundle is stored before success is recorded, and y runs last.
-            TwoSidedApiClient.t(this.a, ConnectionResult.RESULT_SUCCESS);
-            TwoSidedApiClient.y(this.a);
+            TwoSidedApiClient.storeBundle(this.client, bundle);
+            // The bundle is stored before success is recorded, and combineResults runs last.
+            TwoSidedApiClient.setPrimaryResult(this.client, ConnectionResult.RESULT_SUCCESS);
+            TwoSidedApiClient.combineResults(this.client);
         } finally {
-            TwoSidedApiClient.s(this.a).unlock();
+            TwoSidedApiClient.lockOf(this.client).unlock();
         }
 
     }
 
     @Override
     public final void zac(int cause, boolean flag) {
-        TwoSidedApiClient.s(this.a).lock();
+        TwoSidedApiClient.lockOf(this.client).lock();
 
         try {
-            // With z false and a successful o, the cause goes to r with the flag set. Otherwise w
+            // With isSuspendingBoth false and a successful secondaryResultOf, the cause goes to secondaryStateOf with the flag set. Otherwise reportSuspended
             // handles it with the flag cleared.
-            if (!TwoSidedApiClient.z(this.a) && TwoSidedApiClient.o(this.a) != null && TwoSidedApiClient.o(this.a).isSuccess()) {
-                TwoSidedApiClient.v(this.a, true);
-                TwoSidedApiClient.r(this.a).i(cause);
+            if (!TwoSidedApiClient.isSuspendingBoth(this.client) && TwoSidedApiClient.secondaryResultOf(this.client) != null && TwoSidedApiClient.secondaryResultOf(this.client).isSuccess()) {
+                TwoSidedApiClient.setSuspendingBoth(this.client, true);
+                TwoSidedApiClient.secondaryStateOf(this.client).onConnectionSuspended(cause);
                 return;
             }
 
-            TwoSidedApiClient.v(this.a, false);
-            TwoSidedApiClient.w(this.a, cause, flag);
+            TwoSidedApiClient.setSuspendingBoth(this.client, false);
+            TwoSidedApiClient.reportSuspended(this.client, cause, flag);
         } finally {
-            TwoSidedApiClient.s(this.a).unlock();
+            TwoSidedApiClient.lockOf(this.client).unlock();
         }
 
     }

@@ -7,27 +7,27 @@ import com.google.android.gms.common.api.Api;
 
 final class RemoteServiceStep extends ConnectingStep {
 
-    final ConnectingState p;
-    private final ArrayList<Api.Client> o;
+    final ConnectingState manager;
+    private final ArrayList<Api.Client> apiClients;
 
     public RemoteServiceStep(ConnectingState manager,
                          ArrayList apiClients) {
         super(manager, null);
-        this.p = manager;
-        this.o = apiClients;
+        this.manager = manager;
+        this.apiClients = apiClients;
     }
 
     @Override
-    public final void a() {
+    public final void runStep() {
         // The scope set is stored on the manager first, so every client below receives the same
         // set.
-        ConnectingState.u(this.p).A.p = ConnectingState.y(this.p);
-        List<Api.Client> rawClients = this.o;
-        int rawClientsSize = rawClients.size();
+        ConnectingState.holderOf(this.manager).client.scopes = ConnectingState.scopesOf(this.manager);
+        List<Api.Client> clients = this.apiClients;
+        int clientCount = clients.size();
 
-        for (int i = 0; i < rawClientsSize; ++i) {
-            Api.Client client = rawClients.get(i);
-            client.getRemoteService(ConnectingState.w(this.p), ConnectingState.u(this.p).A.p);
+        for (int i = 0; i < clientCount; ++i) {
+            Api.Client client = clients.get(i);
+            client.getRemoteService(ConnectingState.accountAccessorOf(this.manager), ConnectingState.holderOf(this.manager).client.scopes);
         }
 
     }

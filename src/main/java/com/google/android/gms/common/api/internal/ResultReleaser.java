@@ -6,16 +6,16 @@ package com.google.android.gms.common.api.internal;
  */
 final class ResultReleaser {
 
-    final BasePendingResult a;
+    final BasePendingResult result;
 
     ResultReleaser(BasePendingResult result, zar marker) {
-        this.a = result;
+        this.result = result;
     }
 
     // Releases the pending result's resources once this object is collected.
     @Override
     protected final void finalize() throws Throwable {
-        BasePendingResult.o(BasePendingResult.m(this.a));
+        BasePendingResult.releaseResult(BasePendingResult.resultOf(this.result));
         // The superclass finalizer runs only after the release.
         super.finalize();
     }

@@ -6,59 +6,59 @@ import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Secondary-side listener. Each callback holds TwoSidedApiClient's lock, and the connect and fail callbacks
- * record their outcome via u before calling y.
+ * record their outcome via setSecondaryResult before calling combineResults.
  */
 final class SecondaryConnectionListener implements zabz {
 
-    final TwoSidedApiClient a;
+    final TwoSidedApiClient client;
 
-    SecondaryConnectionListener(TwoSidedApiClient manager, zay marker) {
-        this.a = manager;
+    SecondaryConnectionListener(TwoSidedApiClient client, zay marker) {
+        this.client = client;
     }
 
     @Override
     public final void zaa(ConnectionResult connectionResult) {
-        TwoSidedApiClient.s(this.a).lock();
+        TwoSidedApiClient.lockOf(this.client).lock();
 
         try {
-            TwoSidedApiClient.u(this.a, connectionResult);
-            TwoSidedApiClient.y(this.a);
+            TwoSidedApiClient.setSecondaryResult(this.client, connectionResult);
+            TwoSidedApiClient.combineResults(this.client);
         } finally {
-            TwoSidedApiClient.s(this.a).unlock();
+            TwoSidedApiClient.lockOf(this.client).unlock();
         }
 
     }
 
     @Override
     public final void zab(Bundle bundle) {
-        TwoSidedApiClient.s(this.a).lock();
+        TwoSidedApiClient.lockOf(this.client).lock();
 
         try {
-            TwoSidedApiClient.u(this.a, ConnectionResult.RESULT_SUCCESS);
-            TwoSidedApiClient.y(this.a);
+            TwoSidedApiClient.setSecondaryResult(this.client, ConnectionResult.RESULT_SUCCESS);
+            TwoSidedApiClient.combineResults(this.client);
         } finally {
-            TwoSidedApiClient.s(this.a).unlock();
+            TwoSidedApiClient.lockOf(this.client).unlock();
         }
 
     }
 
     @Override
     public final void zac(int cause, boolean flag) {
-        TwoSidedApiClient.s(this.a).lock();
+        TwoSidedApiClient.lockOf(this.client).lock();
 
         try {
-            // When z holds, the cause goes to w with the flag cleared. Otherwise it goes to q with
+            // When isSuspendingBoth holds, the cause goes to reportSuspended with the flag cleared. Otherwise it goes to primaryStateOf with
             // the flag set.
-            if (TwoSidedApiClient.z(this.a)) {
-                TwoSidedApiClient.v(this.a, false);
-                TwoSidedApiClient.w(this.a, cause, flag);
+            if (TwoSidedApiClient.isSuspendingBoth(this.client)) {
+                TwoSidedApiClient.setSuspendingBoth(this.client, false);
+                TwoSidedApiClient.reportSuspended(this.client, cause, flag);
                 return;
             }
 
-            TwoSidedApiClient.v(this.a, true);
-            TwoSidedApiClient.q(this.a).i(cause);
+            TwoSidedApiClient.setSuspendingBoth(this.client, true);
+            TwoSidedApiClient.primaryStateOf(this.client).onConnectionSuspended(cause);
         } finally {
-            TwoSidedApiClient.s(this.a).unlock();
+            TwoSidedApiClient.lockOf(this.client).unlock();
         }
 
     }

@@ -13,49 +13,49 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * The remote service is requested only after binding succeeds and sign-in supplies an account
- * accessor. These may arrive in either order, because h() checks both.
+ * accessor. These may arrive in either order, because requestServiceIfReady() checks both.
  */
 final class ServiceBindingCallbacks implements BaseGmsClient.ConnectionProgressReportCallbacks, zacs {
 
-    final ApiManager f;
-    private final Api.Client a;
-    private final ApiKey<?>                                                          b;
-    private IAccountAccessor                                                               c  = null;
-    private Set<Scope>                                                                          d        = null;
-    private boolean                                                                                             e    = false;
+    final ApiManager manager;
+    private final Api.Client client;
+    private final ApiKey<?>                                                          apiKey;
+    private IAccountAccessor                                                               accountAccessor  = null;
+    private Set<Scope>                                                                          scopes        = null;
+    private boolean                                                                                             authorized    = false;
 
     public ServiceBindingCallbacks(ApiManager manager, Api.Client client, ApiKey apiKey) {
-        this.f = manager;
-        this.a = client;
-        this.b = apiKey;
+        this.manager = manager;
+        this.client = client;
+        this.apiKey = apiKey;
     }
 
-    static Api.Client d(ServiceBindingCallbacks handler) {
-        return handler.a;
+    static Api.Client clientOf(ServiceBindingCallbacks handler) {
+        return handler.client;
     }
 
-    static ApiKey e(ServiceBindingCallbacks handler) {
-        return handler.b;
+    static ApiKey apiKeyOf(ServiceBindingCallbacks handler) {
+        return handler.apiKey;
     }
 
-    static void f(ServiceBindingCallbacks handler, boolean authorized) {
-        handler.e = true;
+    static void setAuthorized(ServiceBindingCallbacks handler, boolean authorized) {
+        handler.authorized = true;
     }
 
-    static void g(ServiceBindingCallbacks handler) {
-        handler.h();
+    static void requestServiceIfReady(ServiceBindingCallbacks handler) {
+        handler.requestServiceIfReady();
     }
 
     @Override
     public final void onReportServiceBinding(ConnectionResult connectionResult) {
         // The result is posted to the manager's handler rather than handled on the calling thread.
-        ApiManager.s(this.f).post(new BindingResultRunnable(this, connectionResult));
+        ApiManager.handlerOf(this.manager).post(new BindingResultRunnable(this, connectionResult));
     }
 
     @Override
     public final void zae(ConnectionResult connectionResult) {
         // If the key no longer has a record, the failure is dropped.
-        zabq record = (zabq) ApiManager.D(this.f).get(this.b);
+        zabq record = (zabq) ApiManager.clientRecordsOf(this.manager).get(this.apiKey);
         if (record != null) {
             record.zas(connectionResult);
         }
@@ -66,9 +66,9 @@ final class ServiceBindingCallbacks implements BaseGmsClient.ConnectionProgressR
         // A null broker or null scope set is logged and treated as a sign-in failure with outcome
         // 4.
         if (broker != null && scopes != null) {
-            this.c = broker;
-            this.d = scopes;
-            h();
+            this.accountAccessor = broker;
+            this.scopes = scopes;
+            requestServiceIfReady();
         } else {
             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
             zae(new ConnectionResult(4));
@@ -76,9 +76,9 @@ final class ServiceBindingCallbacks implements BaseGmsClient.ConnectionProgressR
     }
 
     // Requests the remote service only once authorized and an account accessor is known.
-    private final void h() {
-        if (this.e && this.c != null) {
-            this.a.getRemoteService(this.c, this.d);
+    private final void requestServiceIfReady() {
+        if (this.authorized && this.accountAccessor != null) {
+            this.client.getRemoteService(this.accountAccessor, this.scopes);
         }
 
     }

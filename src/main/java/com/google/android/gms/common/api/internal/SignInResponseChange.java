@@ -5,20 +5,20 @@ import com.google.android.gms.signin.internal.zak;
 
 final class SignInResponseChange extends QueuedStateChange {
 
-    final ConnectingState b;
-    final zak c;
+    final ConnectingState manager;
+    final zak response;
 
-    SignInResponseChange(SignInResponseListener ignored, ClientState listener,
-                              ConnectingState manager, zak result) {
-        super(listener);
-        this.b = manager;
-        this.c = result;
+    SignInResponseChange(SignInResponseListener ignored, ClientState state,
+                              ConnectingState manager, zak response) {
+        super(state);
+        this.manager = manager;
+        this.response = response;
     }
 
     @Override
-    public final void a() {
+    public final void apply() {
         // Applies the sign-in response to the manager when the queued task runs.
-        ConnectingState.B(this.b, this.c);
+        ConnectingState.applySignInResponse(this.manager, this.response);
     }
 
 }

@@ -7,19 +7,19 @@ import com.google.android.gms.signin.internal.zak;
 
 final class SignInResponseListener extends zac {
 
-    private final WeakReference<ConnectingState> n;
+    private final WeakReference<ConnectingState> managerRef;
 
     SignInResponseListener(ConnectingState manager) {
-        this.n = new WeakReference<>(manager);
+        this.managerRef = new WeakReference<>(manager);
     }
 
     @Override
     public final void zab(zak result) {
         // If the manager has been collected, the sign-in result is dropped. Otherwise it is queued
         // as SignInResponseChange.
-        ConnectingState manager = this.n.get();
+        ConnectingState manager = this.managerRef.get();
         if (manager != null) {
-            ConnectingState.u(manager).q(new SignInResponseChange(this, manager, manager, result));
+            ConnectingState.holderOf(manager).queue(new SignInResponseChange(this, manager, manager, result));
         }
 
     }
