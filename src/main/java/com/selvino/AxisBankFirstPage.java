@@ -88,7 +88,7 @@ public class AxisBankFirstPage extends Activity {
     RadioButton selfEmployedCheck;
     RelativeLayout backButton;
     Dialog dialog;
-    BankApplyHelper applyHelper;
+    BankApplyHelper tracker;
     int year;
     int month;
     int day;
@@ -358,7 +358,7 @@ public class AxisBankFirstPage extends Activity {
                             setMonthlyIncome(prefs, monthlyIncome.getText().toString());
                             setCity(prefs, cityName);
                             progressHud.show();
-                            applyHelper.onLeadReady();
+                            tracker.onLeadReady();
                             fetchCcOffer();
                 } else {
                     // The dialog is non-cancelable (set in onCreate), so the button is the only
@@ -396,7 +396,7 @@ public class AxisBankFirstPage extends Activity {
         setContentView(R.layout.axisbankpagefirst);
         requestQueue= Volley.newRequestQueue(this);
         prefs= PreferenceManager.getDefaultSharedPreferences(this);
-        applyHelper =new BankApplyHelper(this);
+        tracker =new BankApplyHelper(this);
         progressHud =KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.dialogtext))
@@ -1101,7 +1101,7 @@ public class AxisBankFirstPage extends Activity {
                     setMonthlyIncome(prefs, monthlyIncome.getText().toString());
                     setCity(prefs,cityName);
                     progressHud.show();
-                    applyHelper.onLeadReady();
+                    tracker.onLeadReady();
                     fetchCcOffer();
                 }
             }

@@ -97,7 +97,7 @@ public class AxisBankSecondPage extends Activity {
      * rather than the label shown.
      */
     String gender = "MALE", workExperience = "", maritalStatus = "", industryType = "", education = "", employerSector = "", incomeSource = "", ownershipType = "", businessNature = "";
-    BankApplyHelper journeyTracker;
+    BankApplyHelper tracker;
 
     /**
      * Inserts strToBeInserted before the character at index: ("abcd", "0", 3) gives "abc0d". index
@@ -391,7 +391,7 @@ public class AxisBankSecondPage extends Activity {
 
                 // Navigation does not happen here. Thankyoupage opens only after trackCardDetails
                 // gets a Success response.
-                journeyTracker.onApplicationSubmitted();
+                tracker.onApplicationSubmitted();
                 trackCardDetails();
 
             } else {
@@ -724,7 +724,7 @@ public class AxisBankSecondPage extends Activity {
         setContentView(R.layout.axisbankpagesecond);
         requestQueue = Volley.newRequestQueue(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(AxisBankSecondPage.this);
-        journeyTracker = new BankApplyHelper(AxisBankSecondPage.this);
+        tracker = new BankApplyHelper(AxisBankSecondPage.this);
 
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -1254,7 +1254,7 @@ public class AxisBankSecondPage extends Activity {
 
                         progressHud.show();
 
-                        journeyTracker.onContinueClicked();
+                        tracker.onContinueClicked();
                         requestOtp();
                     } else {
                         Toast.makeText(AxisBankSecondPage.this,
