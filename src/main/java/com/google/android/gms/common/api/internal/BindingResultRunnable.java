@@ -33,7 +33,7 @@ final class BindingResultRunnable implements Runnable {
                 } catch (SecurityException e) {
                     Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                     ServiceBindingCallbacks.clientOf(this.callbacks).disconnect("Failed to get service from broker.");
-                    record.zar(new ConnectionResult(10), null);
+                    record.zar(new ConnectionResult(ConnectionResult.DEVELOPER_ERROR), null);
                 }
             }
         } else {

@@ -20,7 +20,7 @@ final class ClientUnavailableChange extends QueuedStateChange {
 
     @Override
     public final void apply() {
-        this.callback.onReportServiceBinding(new ConnectionResult(16, null));
+        this.callback.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE, null));
     }
 
 }

@@ -3,6 +3,7 @@ package com.google.android.gms.common.api.internal;
 import android.os.Bundle;
 import android.os.DeadObjectException;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Set;
@@ -92,10 +93,10 @@ public final class ConnectedState implements ClientState {
             Api.Client client = apiClient.clients.get(clientKey);
             // A request whose client key has no registered client fails here with this message.
             Preconditions.checkNotNull(client, "Appropriate Api was not requested.");
-            // A disconnected client whose key is in failedConnections gets status 17 instead of running the
+            // A disconnected client whose key is in failedConnections gets API_NOT_CONNECTED instead of running the
             // request.
             if (!client.isConnected() && this.manager.failedConnections.containsKey(request.getClientKey())) {
-                request.setFailedResult(new Status(17));
+                request.setFailedResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
             } else {
                 request.run(client);
             }

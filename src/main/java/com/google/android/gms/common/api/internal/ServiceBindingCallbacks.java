@@ -63,15 +63,14 @@ final class ServiceBindingCallbacks implements BaseGmsClient.ConnectionProgressR
 
     @Override
     public final void zaf(IAccountAccessor broker, Set scopes) {
-        // A null broker or null scope set is logged and treated as a sign-in failure with outcome
-        // 4.
+        // A null broker or null scope set is logged and treated as a sign-in failure.
         if (broker != null && scopes != null) {
             this.accountAccessor = broker;
             this.scopes = scopes;
             requestServiceIfReady();
         } else {
             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-            zae(new ConnectionResult(4));
+            zae(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
         }
     }
 
