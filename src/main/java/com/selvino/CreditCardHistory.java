@@ -34,6 +34,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.VolleyError;
@@ -188,8 +189,8 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
      * Static entry point the adapter uses, passing the enclosing activity via outerActivity(), to
      * start a status lookup for one card.
      */
-    static void forwardCardStatus(CreditCardHistory history, final String obj, final String bankCode, final String card_name, final String cardstage, final String card_img, final String lead_id, final String custType, final String occupation, final String custom_bank_code, final String fullname, final String mincome, final String company) {
-        history.requestCardStatus(obj, bankCode, card_name, cardstage, card_img, lead_id, custType, occupation, custom_bank_code, fullname, mincome, company);
+    static void forwardCardStatus(CreditCardHistory history, final String cardId, final String bankCode, final String card_name, final String cardstage, final String card_img, final String lead_id, final String custType, final String occupation, final String custom_bank_code, final String fullname, final String mincome, final String company) {
+        history.requestCardStatus(cardId, bankCode, card_name, cardstage, card_img, lead_id, custType, occupation, custom_bank_code, fullname, mincome, company);
 
     }
 
@@ -198,10 +199,10 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
      * response lambda, so openCardPage routes with that card's data rather than rereading the
      * list, which parseCardList may have replaced meanwhile.
      */
-    private void requestCardStatus(final String obj, final String bankCode, final String cardName, final String cardStage, final String card_img, final String lead_id, final String custType, final String occupation, final String custom_bank_code, final String fullname, final String mincome, final String company) {
-        String url="https://api.cardservice.example/get-credit-card-status?mobile_number="+ PrefsHelper.getMobile(prefs)+"&bank_code="+bankCode+"&card_id="+obj;
-        requestQueue.add(new StringRequest(0, url,response ->openCardPage(cardStage,bankCode,cardName,obj,card_img,lead_id,custom_bank_code,fullname,mincome,company,custType,occupation,response) ,
-                error ->ignoreError(error)) {
+    private void requestCardStatus(final String cardId, final String bankCode, final String cardName, final String cardStage, final String card_img, final String lead_id, final String custType, final String occupation, final String custom_bank_code, final String fullname, final String mincome, final String company) {
+        String url="https://api.cardservice.example/get-credit-card-status?mobile_number="+ PrefsHelper.getMobile(prefs)+"&bank_code="+bankCode+"&card_id="+cardId;
+        requestQueue.add(new StringRequest(Request.Method.GET, url,response ->openCardPage(cardStage,bankCode,cardName,cardId,card_img,lead_id,custom_bank_code,fullname,mincome,company,custType,occupation,response) ,
+                error ->handleStatusError(error)) {
             // Builds headers fresh on each call, so the bearer token is whatever is in prefs at
             // that moment.
             @Override
@@ -306,7 +307,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
         }
     }
 
-    private void ignoreError(VolleyError volleyError){
+    private void handleStatusError(VolleyError volleyError){
         if (progressHud != null && progressHud.isShowing()) {
             progressHud.dismiss();
         }
@@ -411,7 +412,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
             e.printStackTrace();
         }
     }
-    private void ignoreResponse(VolleyError volleyError) {
+    private void handleJourneyListError(VolleyError volleyError) {
         if (progressHud != null && progressHud.isShowing()) {
             progressHud.dismiss();
         }
@@ -428,8 +429,8 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
             progressHud.dismiss();
         }
         try {
-            JSONObject obj = new JSONObject(response);
-            if (obj.getString("status").equalsIgnoreCase("failed")) {
+            JSONObject json = new JSONObject(response);
+            if (json.getString("status").equalsIgnoreCase("failed")) {
                 PrefsHelper.setHistoricScoreFlag(prefs,"false");
                 bar5Text.setVisibility(View.VISIBLE);
                 if (progressHud != null && progressHud.isShowing()) {
@@ -459,16 +460,16 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
      * card_status is shown verbatim in the popup. A non-success response does nothing beyond what
      * precedes the parse.
      */
-    private void openCardPage(String cardStage, String bankCode, String cardName, String obj, String card_img, String lead_id, String custom_bank_code, String fullname, String mincome, String company, String custType, String occupation, String responseObj){
+    private void openCardPage(String cardStage, String bankCode, String cardName, String cardId, String card_img, String lead_id, String custom_bank_code, String fullname, String mincome, String company, String custType, String occupation, String responseObj){
         Intent intent=null;
         try {
             progressHud.dismiss();
 
-            final JSONObject obj1 = new JSONObject(responseObj);
+            final JSONObject statusJson = new JSONObject(responseObj);
 
-            if (obj1.getString("status").equalsIgnoreCase("success")) {
+            if (statusJson.getString("status").equalsIgnoreCase("success")) {
 
-                final JSONObject detailsObj = obj1.getJSONObject("result");
+                final JSONObject detailsObj = statusJson.getJSONObject("result");
                    if (detailsObj.getString("card_status").equalsIgnoreCase("Not Applied")) {
 
                     // Stage "1" opens the bank's first form page, with no custType or occupation
@@ -486,7 +487,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
                         }
                         intent.putExtra("bank_code", bankCode);
                         intent.putExtra("strcardname", cardName);
-                        intent.putExtra("card_id",obj);
+                        intent.putExtra("card_id",cardId);
                         intent.putExtra("card_image", card_img);
                         intent.putExtra("Lead_id",lead_id);
                         intent.putExtra("custom_bank_code",custom_bank_code);
@@ -517,7 +518,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
                             intent.putExtra("bank_code", bankCode);
                             intent.putExtra("strcardname", cardName);
                             intent.putExtra("cardname", cardName);
-                            intent.putExtra("card_id", obj);
+                            intent.putExtra("card_id", cardId);
                             intent.putExtra("card_image", card_img);
                             intent.putExtra("Lead_id", lead_id);
                             intent.putExtra("custom_bank_code", custom_bank_code);
@@ -545,7 +546,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
 
                             intent.putExtra("bank_code", bankCode);
                             intent.putExtra("strcardname", cardName);
-                            intent.putExtra("card_id",obj);
+                            intent.putExtra("card_id",cardId);
                             intent.putExtra("card_image", card_img);
                             intent.putExtra("Lead_id", "" + lead_id);
                             intent.putExtra("custom_bank_code", custom_bank_code);
@@ -564,7 +565,7 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
                         intent.putExtra("bank_code", "" + bankCode);
                         intent.putExtra("status", "NA");
                         intent.putExtra("cardname", "" + cardName);
-                        intent.putExtra("card_id", "" + obj);
+                        intent.putExtra("card_id", "" + cardId);
                         intent.putExtra("custom_bank_code", ""+custom_bank_code);
                         intent.putExtra("fullname",fullname);
                         intent.putExtra("mincome",mincome);
@@ -597,13 +598,13 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
     }
 
     /**
-     * Despite the name, this GET loads the user's card journey list, handled by parseCardList.
+     * This GET loads the user's card journey list, handled by parseCardList.
      * An error only takes the progress spinner down.
      */
-    public void saveJourneyStage() {
-        String URL = "https://api.cardservice.example/track-card-details?mobile_number=" + PrefsHelper.getMobile(prefs) + "&api_type=savejourneyStage";
-        requestQueue.add(new StringRequest(0, URL, response -> parseCardList(response),
-                volleyError -> ignoreResponse(volleyError)) {
+    public void fetchJourneyList() {
+        String url = "https://api.cardservice.example/track-card-details?mobile_number=" + PrefsHelper.getMobile(prefs) + "&api_type=savejourneyStage";
+        requestQueue.add(new StringRequest(Request.Method.GET, url, response -> parseCardList(response),
+                volleyError -> handleJourneyListError(volleyError)) {
             @Override
             public Map<String, String> getHeaders() {
                 String auth = "Bearer " + PrefsHelper.getAuthToken(prefs);
@@ -620,13 +621,13 @@ public class CreditCardHistory extends Activity  implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         progressHud.show();
-        saveJourneyStage();
+        fetchJourneyList();
     }
     public void fetchHistoricScore() {
 
-        String URL = "https://api.cardservice.example/historic-score?mobile=" + PrefsHelper.getMobile(prefs);
+        String url = "https://api.cardservice.example/historic-score?mobile=" + PrefsHelper.getMobile(prefs);
 
-        requestQueue.add(new StringRequest(0, URL, response -> handleHistoricScore(response),
+        requestQueue.add(new StringRequest(Request.Method.GET, url, response -> handleHistoricScore(response),
                 volleyError -> onHistoricError(volleyError)) {
             @Override
             public Map<String, String> getHeaders() {

@@ -14,11 +14,11 @@ public class FormState {
     public static String phoneNumber = "";
     public static String userToken = "";
     public static String otpCode = "";
-    static String bankCode = "";
+    static String latitude = "";
     static int index;
     static List<String> bankCodes;
-    static String applicationStatus = "";
-    static String cardName = "";
+    static String longitude = "";
+    static String address = "";
     static String emailAddress = "";
     static String fullName = "";
     static String panNumber = "";

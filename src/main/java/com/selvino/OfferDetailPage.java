@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
@@ -221,7 +222,7 @@ public class OfferDetailPage extends Activity {
                 + "&user_latitude=" + userLatitude + "&user_longitude=" + userLongitude
                 + "&offer_code=" + offerCodeValue + "&brand_code=" + outletCodeValue + "&iso=in";
 
-        requestQueue.add(new StringRequest(0, endpoint,
+        requestQueue.add(new StringRequest(Request.Method.GET, endpoint,
                 response -> parseOnlineOffer(response),
                 error -> onOnlineOfferError(error)));
     }
@@ -234,7 +235,7 @@ public class OfferDetailPage extends Activity {
                 + "&user_latitude=" + userLatitude + "&user_longitude=" + userLongitude
                 + "&offer_code=" + offerCodeValue + "&outlet_code=" + outletCodeValue + "&iso=in";
 
-        requestQueue.add(new StringRequest(0, endpoint,
+        requestQueue.add(new StringRequest(Request.Method.GET, endpoint,
                 response -> parseOutletOffer(response),
                 error -> onOutletOfferError(error)));
     }

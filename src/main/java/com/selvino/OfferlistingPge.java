@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -108,16 +109,16 @@ startActivity(homeIntent);
 finish();
 break;
 case R.id.line2 :
-Intent newIntent = new Intent(this, ExploreCreditCard.class);
-newIntent.putExtra("type", "ExploreAll");
-newIntent.putExtra("bank", "");
-newIntent.putExtra("desc", "");
-newIntent.putExtra("card_code", "");
-startActivity(newIntent);
+Intent exploreIntent = new Intent(this, ExploreCreditCard.class);
+exploreIntent.putExtra("type", "ExploreAll");
+exploreIntent.putExtra("bank", "");
+exploreIntent.putExtra("desc", "");
+exploreIntent.putExtra("card_code", "");
+startActivity(exploreIntent);
 break;
 case R.id.line5 :
-Intent fbIntent = new Intent(this, Profilepage.class);
-startActivity(fbIntent);
+Intent profileIntent = new Intent(this, Profilepage.class);
+startActivity(profileIntent);
 finish();
 break;
 default :
@@ -216,20 +217,19 @@ locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 locationRequest.setFastestInterval(100);
 locationRequest.setInterval(100);
 locationCallback = new LocationUpdateCallback();
-// An empty FormState.cardName means no address has been resolved yet. In that case the device
+// An empty FormState.address means no address has been resolved yet. In that case the device
 // location is read after a one-second delay; otherwise the stored coordinates are reused.
-if (FormState.cardName.equalsIgnoreCase("")) {
+if (FormState.address.equalsIgnoreCase("")) {
 locationHandler.postDelayed(new Runnable() {
 public void run() {
 fetchLastLocation();
 }
 }, 1000);
 } else {
-headingText.setText(FormState.cardName);
-// FormState.bankCode and FormState.applicationStatus hold the latitude and longitude here. They
-// are written in onLocationReceived and parseAddress.
-latitude = FormState.bankCode;
-longitude = FormState.applicationStatus;
+headingText.setText(FormState.address);
+// FormState.latitude and FormState.longitude are written in onLocationReceived and parseAddress.
+latitude = FormState.latitude;
+longitude = FormState.longitude;
 if (!latitude.equalsIgnoreCase("") && !longitude.equalsIgnoreCase("")) {
 progressHud.show();
 fetchAllQuotes();
@@ -250,10 +250,9 @@ super.onDestroy();
 }
 
 private void fetchLastLocation() {
-// 0 is PackageManager.PERMISSION_GRANTED, and either fine or coarse permission suffices. Without
-// either, no location is requested and no quotes load from here.
-if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0
-|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+// Either fine or coarse permission suffices. Without either, no location is requested and no quotes load from here.
+if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 // getLastLocation can deliver null when no fix is cached; onLocationReceived handles that case.
 locationClient.getLastLocation().addOnSuccessListener(this, location -> onLocationReceived(location));
 }
@@ -263,8 +262,8 @@ private void onLocationReceived(Location location) {
 if (location != null) {
 latitude = String.valueOf(location.getLatitude());
 longitude = String.valueOf(location.getLongitude());
-FormState.bankCode = latitude;
-FormState.applicationStatus = longitude;
+FormState.latitude = latitude;
+FormState.longitude = longitude;
 // Save to prefs before calling fetchAddressFromLocation, which reads the coordinates back from
 // prefs rather than from these fields.
 PrefsHelper.saveLongitude(prefs, String.valueOf(location.getLongitude()));
@@ -337,10 +336,10 @@ String url = "https://mtuzo.net/api/v4/offers/find?"
 requestQueue.add(new StringRequest(com.android.volley.Request.Method.GET, url, response -> {
 
 parseOffers(response);
-}, error -> ignoreOfferError(error)));
+}, error -> handleOfferError(error)));
 }
 
-private void ignoreOfferError(VolleyError ignoredError) {
+private void handleOfferError(VolleyError error) {
 if (this.progressHud != null && this.progressHud.isShowing()) {
 this.progressHud.dismiss();
 }
@@ -407,10 +406,10 @@ String url = "https://mtuzo.net/api/v4/offers/find?"
 + "&startid=" + 0
 + "&count=50"
 + "&cardcodes[]=" + this.cardCode + "&iso=in";
-requestQueue.add(new StringRequest(com.android.volley.Request.Method.GET, url, response -> parseBrandOffers(response), error -> ignoreBrandError(error)));
+requestQueue.add(new StringRequest(com.android.volley.Request.Method.GET, url, response -> parseBrandOffers(response), error -> handleBrandError(error)));
 }
 
-private void ignoreBrandError(VolleyError ignoredError) {
+private void handleBrandError(VolleyError error) {
 if (this.progressHud != null && this.progressHud.isShowing()) {
 this.progressHud.dismiss();
 }
@@ -508,7 +507,7 @@ WindowManager.LayoutParams.FLAG_SECURE);
 OfferlistingPge.this.noInternetDialog.setContentView(R.layout.nointernet);
 OfferlistingPge.this.noInternetDialog.show();
 ((TextView) OfferlistingPge.this.noInternetDialog
-.findViewById(R.id.btnsubmit)).setOnClickListener(view1 -> {
+.findViewById(R.id.btnsubmit)).setOnClickListener(retryView -> {
 if (OfferlistingPge.this.isNetworkAvailable()) {
 if (OfferlistingPge.this.noInternetDialog != null && OfferlistingPge.this.noInternetDialog.isShowing()) {
 OfferlistingPge.this.noInternetDialog.dismiss();
@@ -709,19 +708,18 @@ return headers;
 
 private void parseAddress(String responseBody) {
 try {
-JSONObject response = new JSONObject(responseBody.toString());
-JSONObject secondResponseObject = new JSONObject(response.toString());
-JSONArray jsonArray = secondResponseObject.getJSONArray("results");
+JSONObject response = new JSONObject(responseBody);
+JSONArray jsonArray = response.getJSONArray("results");
 // Only the first result is used. An empty results array throws, and the catch falls back to
 // "Current location" without changing the heading.
 JSONObject jsonObject = jsonArray.getJSONObject(0);
-FormState.cardName = jsonObject.getString("formatted_address");
-FormState.bankCode = PrefsHelper.getLatitude(this.prefs);
-FormState.applicationStatus = PrefsHelper.getLongitude(this.prefs);
-headingText.setText(FormState.cardName);
+FormState.address = jsonObject.getString("formatted_address");
+FormState.latitude = PrefsHelper.getLatitude(this.prefs);
+FormState.longitude = PrefsHelper.getLongitude(this.prefs);
+headingText.setText(FormState.address);
 } catch (Exception e) {
-// A non-empty cardName makes onResume reuse the stored coordinates next time.
-FormState.cardName = "Current location";
+// A non-empty address makes onResume reuse the stored coordinates next time.
+FormState.address = "Current location";
 e.printStackTrace();
 }
 }
@@ -784,7 +782,7 @@ Picasso.get()
 // The view must be added to the container here, because ViewPager matches it by identity in
 // isViewFromObject.
 container.addView(view);
-detailsText.setOnClickListener(view7 -> {
+detailsText.setOnClickListener(detailsView -> {
 Intent intent = new Intent(OfferlistingPge.this, CardDetailPage.class);
 intent.putExtra("bank_code", "" + this.offerCards.get(position).getBankCode());
 intent.putExtra("status", "Apply Now");

@@ -53,9 +53,9 @@ public class OffersTest {
     public void boot() throws Exception {
         Host.boot();
         // The listing keeps the resolved address, its coordinates and the shown card in FormState.
-        FormState.cardName = "";
-        FormState.bankCode = "";
-        FormState.applicationStatus = "";
+        FormState.address = "";
+        FormState.latitude = "";
+        FormState.longitude = "";
         FormState.index = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
